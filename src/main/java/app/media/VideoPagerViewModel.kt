@@ -1,0 +1,283 @@
+package app.media
+
+import app.player.AppPlayer
+import im.cryptogram.messenger.R
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.filterNot
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
+import player.AnimationEffect
+import player.AppPlayerResult
+import player.AttachPlayerToViewResult
+import player.LoadVideoDataResult
+import player.MediaIdChangedResult
+import player.OnNewPageSettledResult
+import player.OnPageSelectedEvent
+import player.OnPageSelectedResult
+import player.OnPageSettledEvent
+import player.PlayerErrorEffect
+import player.PlayerErrorResult
+import player.PlayerEvent
+import player.PlayerIdleResult
+import player.PlayerMessage
+import player.PlayerPauseEvent
+import player.PlayerPlayCommand
+import player.PlayerReleaseEvent
+import player.PlayerReleaseResult
+import player.PlayerResult
+import player.StopEvent
+import player.TappedPlayerResult
+import player.ViewState
+import repository.MediaRepository
+
+class VideoPagerViewModel(
+    private val repository: MediaRepository,
+    private val appPlayerFactory: AppPlayer.Factory,
+    private val handle: PlayerStateStore,
+    private val mediaId: String?,
+    initialState: ViewState,
+) : MviViewModel<PlayerEvent, PlayerResult, ViewState, PlayerMessage>(initialState) {
+
+    private var pageIndex = 0
+
+    private fun toTappedPlayerEffects(results: Flow<TappedPlayerResult>):
+            Flow<PlayerMessage> {
+        return results.map {
+            AnimationEffect(drawable = it.drawable)
+        }
+    }
+
+    private fun toTappedPlayerResults(events: Flow<PlayerPauseEvent>):
+            Flow<PlayerResult> {
+        return events.map {
+            // A tap with no player in state throws here; play or pause is toggled from the
+            // player's current isPlaying flag.
+            val playerState = requireNotNull(state.value.appPlayer)
+            val drawableRes = if (playerState.playerState.isPlaying) {
+                playerState.pause()
+                R.drawable.pause
+            } else {
+                playerState.play()
+                R.drawable.play
+            }
+            TappedPlayerResult(
+                drawable = drawableRes
+            )
+        }
+    }
+
+    private fun toLoadVideoDataResults(events: Flow<PlayerReleaseEvent>): Flow<PlayerResult> {
+        return events
+            .flatMapLatest {
+                // flatMapLatest drops an in-flight load when a newer release event arrives, so
+                // only the latest media list is applied.
+                repository.loadMediaData()
+            }
+            .map { mediaData ->
+              if (mediaId != null) {
+                  // pageIndex is not reset when mediaId is null, so the last resolved index
+                  // carries over to later loads.
+                  pageIndex = mediaData.indexOfFirst { it.id == mediaId }
+              }
+
+                val appPlayer = state.value.appPlayer
+
+                // With no player yet, the items are applied later in createPlayer from
+                // state.mediaData.
+                if (appPlayer != null) {
+                    appPlayer.setMediaItems(
+                        items = mediaData,
+                        playerState = handle.playerState
+                    )
+                }
+
+                val pagerPosition = appPlayer?.playerState?.currentMediaItemIndex ?: 0
+                // indexOfFirst yields -1 when mediaId is absent from the loaded list; that case
+                // falls back to the player's restored item index, or 0 when there is no player.
+                val resolvedPageIndex = if (pageIndex != -1) pageIndex else pagerPosition
+                // Reads the media list held in state, which is the previous load's list until the
+                // reducer applies this result, so on the first load currentItem is null.
+                val currentItem = state.value.mediaData?.get(resolvedPageIndex)
+
+                // type 2 marks a video item
+                if (currentItem?.type == 2 && appPlayer != null) {
+                    appPlayer.setCurrentItemIndex(resolvedPageIndex)
+                }
+
+                LoadVideoDataResult(
+                    mediaData = mediaData,
+                    currentMediaItemIndex = resolvedPageIndex
+                )
+            }
+    }
+
+    private fun toNewPageSettledEffects(results: Flow<OnNewPageSettledResult>):
+            Flow<PlayerMessage> {
+        return results.map {
+            PlayerPlayCommand
+        }
+    }
+
+    private fun toPageSelectedResults(events: Flow<OnPageSelectedEvent>): Flow<PlayerResult> {
+        return events.map {
+            val playerState = requireNotNull(state.value.appPlayer)
+            // Pausing on selection stops the old page's playback before the new page settles and a
+            // play command follows.
+            playerState.pause()
+            OnPageSelectedResult(
+                currentMediaItemIndex = it.page
+            )
+        }
+    }
+
+    private fun toPageSettledResults(events: Flow<OnPageSettledEvent>): Flow<PlayerResult> {
+        return events.map {
+            val appPlayer = requireNotNull(state.value.appPlayer)
+            val mediaData = state.value.mediaData
+            // Uses the page from state, which OnPageSelectedResult has already set, while the
+            // player is moved to the page carried by the event.
+            val currentItem = mediaData?.get(state.value.page)
+
+            // type 2 marks a video item
+            if (currentItem?.type == 2) {
+                appPlayer.setCurrentItemIndex(it.page)
+            }
+            OnNewPageSettledResult(it.page)
+        }
+    }
+
+    private fun toPlayerErrorEffects(results: Flow<PlayerErrorResult>): Flow<PlayerMessage> {
+        return results.map {
+            PlayerErrorEffect(throwable = it.throwable)
+        }
+    }
+
+    private fun toPlayerLifecycleResults(events: Flow<StopEvent>): Flow<PlayerResult> {
+        return merge(
+            events.map {
+                AttachPlayerToViewResult(doAttach = it is StopEvent.StopEventDefault)
+            },
+            events
+                .filterNot {
+                    // Skips creating a second player when one already exists, and skips saving and
+                    // releasing during a configuration change so the player survives it; the
+                    // attach result above is still emitted for every stop event.
+                    state.value.appPlayer != null && it is StopEvent.StopEventDefault ||
+                            it is StopEvent.StopEventChangingConfig && it.isChangingConfigurations
+                }
+                .flatMapLatest {
+                    when (it) {
+                        is StopEvent.StopEventDefault -> createPlayer()
+                        is StopEvent.StopEventChangingConfig -> savePlayerState()
+                    }
+                }
+        )
+    }
+
+    private suspend fun createPlayer(): Flow<PlayerResult> {
+        // Creating a player while one is held would leak the old one, so this fails fast; the
+        // filter upstream keeps default stop events from reaching here when a player exists.
+        check(state.value.appPlayer == null) { "Tried to create a player when one already exists" }
+        val player = appPlayerFactory.create(AppPlayer.Factory.Config(loop = false))
+
+        // When media has already loaded, the new player gets the items and restores the saved
+        // playback state from the store, then moves to the current page only if that page is a
+        // video.
+        state.value.mediaData?.let {
+            player.setMediaItems(
+                items = it,
+                playerState = handle.playerState
+            )
+
+            val pagerPosition = state.value.page
+
+            // type 2 marks a video item
+            if (state.value.mediaData?.get(pagerPosition)?.type == 2) {
+                player.setCurrentItemIndex(pagerPosition)
+            }
+        }
+
+        return merge(
+            flowOf(AppPlayerResult(player)),
+            player.releaseEvents().map { PlayerReleaseResult },
+            player.mediaIdChanges().map { MediaIdChangedResult(it) },
+            player.errors().map { PlayerErrorResult(it) },
+        )
+    }
+
+    private fun savePlayerState(): Flow<PlayerResult> {
+        val playerState = requireNotNull(state.value.appPlayer)
+        // Player state is written to the store before release so a later createPlayer or load can
+        // restore the position.
+        handle.playerState = playerState.playerState
+        playerState.release()
+
+        return flowOf(PlayerIdleResult)
+    }
+
+    override fun onActive() {
+        // Each activation reloads media data through the same path that runs after the player is
+        // released.
+        processEvent(PlayerReleaseEvent)
+    }
+
+    override fun Flow<PlayerResult>.emptyEffects():
+            Flow<PlayerMessage> {
+        return merge(
+            toTappedPlayerEffects(filterIsInstance<TappedPlayerResult>()),
+            toNewPageSettledEffects(filterIsInstance<OnNewPageSettledResult>()),
+            toPlayerErrorEffects(filterIsInstance<PlayerErrorResult>()),
+        )
+    }
+
+    override fun Flow<PlayerEvent>.mapEventsToResults(): Flow<PlayerResult> {
+        return merge(
+            toLoadVideoDataResults(filterIsInstance<PlayerReleaseEvent>()),
+            toPlayerLifecycleResults(filterIsInstance<StopEvent>()),
+            toTappedPlayerResults(filterIsInstance<PlayerPauseEvent>()),
+            toPageSettledResults(filterIsInstance<OnPageSettledEvent>()),
+            toPageSelectedResults(filterIsInstance<OnPageSelectedEvent>())
+        )
+    }
+
+    override fun PlayerResult.reduce(state: ViewState): ViewState {
+        var newState = state
+        when (this) {
+            is LoadVideoDataResult -> newState = newState.copy(
+                page = this.currentMediaItemIndex,
+                mediaData = this.mediaData
+            )
+
+            is AppPlayerResult -> newState = newState.copy(appPlayer = this.appPlayer)
+
+            is PlayerIdleResult -> newState = newState.copy(appPlayer = null)
+
+            is OnPageSelectedResult -> newState = newState.copy(page = this.currentMediaItemIndex)
+
+            is OnNewPageSettledResult -> newState = newState.copy(
+                page = this.page,
+                showPlayer = false
+            )
+
+            is PlayerReleaseResult -> newState = newState.copy(showPlayer = true)
+
+            is MediaIdChangedResult -> newState = newState.copy(
+                page = newState.mediaData?.indexOfFirst { mediaData ->
+                    mediaData.id == this.mediaId
+                } ?: newState.page
+            )
+
+            is AttachPlayerToViewResult -> {
+                newState = newState.copy(
+                    attachPlayer = this.doAttach
+                )
+            }
+
+            is TappedPlayerResult -> {}
+        }
+        return newState
+    }
+}

@@ -1,0 +1,106 @@
+package app.profile
+
+import app.core.ContactRepository
+import app.core.MessageManager
+import app.core.ProfileManager
+import app.session.Session
+import app.ui.formatLastSeen
+import ed.b_2
+import fd.m_2
+import im.cryptogram.messenger.App
+import im.cryptogram.messenger.R
+import io.reactivex.rxjava3.schedulers.Schedulers
+import protocol.Contact2
+import protocol.ProfileUpdateRequest
+import timber.log.Timber
+import ui.base.BasePresenter
+
+/**
+ * A null profile means the signed-in user's own profile.
+ */
+class ProfilePresenter(private var profile: Contact2?) : BasePresenter<ProfileScreen>(), ProfileView {
+
+	override fun clearHistory() {
+		disposables.b(m_2
+			.k { MessageManager.deleteChat(profile!!.id) }
+			.s(Schedulers.io())
+			.n(b_2.e())
+			.q({
+				view?.showMessage(App.context!!.getString(R.string.hint_history_cleared))
+				view?.finish()
+			}
+			) { Timber.e(it, "Failed to clear history from Profile screen") })
+	}
+
+	override fun sendPacket(array: ByteArray) {
+		// Only the own profile's avatar can be changed
+		if (isOwnProfile()) {
+			ProfileManager.updateProfile(
+				ProfileUpdateRequest().also {
+					it.avatar = array
+				}).o()
+		}
+	}
+
+	override fun blockUser() {
+		disposables.b(m_2
+			.k { ContactRepository.requestBlacklistAdd(profile!!.id) }
+			.s(Schedulers.io())
+			.n(b_2.e())
+			.q({
+				view?.showMessage(App.context!!.getString(R.string.hint_added_to_blacklist))
+				view?.finish()
+			}
+			) { Timber.e(it, "Failed to blacklist user from Profile screen") })
+	}
+
+	override fun loadProfile() {
+		// A null profile falls back to the session id, so profile!! runs only for another user.
+		val id = if (isOwnProfile()) Session.selfId() else profile!!.id
+		// The fetched contact replaces the stored profile before rendering, so later actions use
+		// it.
+		disposables.b(ProfileManager
+			.fetchProfile(id)
+			.n(b_2.e())
+			.f { setProfile(it) }
+			.q({ profile -> renderProfile(profile) },
+				{ error -> view?.showMessage(error.message ?: "Unknown Error") }
+			))
+	}
+
+	override fun attachView(view: ProfileScreen) {
+		super.attachView(view)
+		// The own profile gets setBlocked(true) and others false; both branches then load the
+		// profile.
+		if (isOwnProfile()) {
+			view.setBlocked(true)
+			loadProfile()
+		} else {
+			view.setBlocked(false)
+			loadProfile()
+		}
+	}
+
+	fun isOwnProfile(): Boolean {
+		// A null profile counts as own, matching the fallback in loadProfile.
+		return profile == null || profile?.id == Session.selfId()
+	}
+
+	fun setProfile(profile: Contact2?) {
+		this.profile = profile
+	}
+
+	/**
+	 * A missing lastSeen is shown as an empty string.
+	 */
+	private fun renderProfile(profile: Contact2) =
+		view?.showProfile(
+			profile.name,
+			profile.username,
+			profile.status,
+			profile.phone,
+			profile.avatar,
+			profile.lastSeen?.let { lastSeen->
+				lastSeen.formatLastSeen()
+			}?:"")
+}

@@ -1,0 +1,15 @@
+package app.profile
+
+import ui.base.ActivityView
+
+interface ProfileScreen: ActivityView{
+
+    fun showMessage(message: String)
+
+    fun setBlocked(blocked: Boolean)
+
+    /**
+     * lastSeen comes already formatted, and is empty when the contact has none.
+     */
+    fun showProfile(name: String, username: String, status: String, phone: String, avatar: ByteArray, lastSeen: String)
+}

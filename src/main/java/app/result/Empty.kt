@@ -1,0 +1,6 @@
+package app.result
+
+/**
+ * A plain class, so two Empty instances are never equal.
+ */
+class Empty : ResultState

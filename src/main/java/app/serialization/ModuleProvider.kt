@@ -1,0 +1,8 @@
+package app.serialization
+
+/**
+ * Every call returns the same shared instance held in defaultModule.
+ */
+fun getDefaultModule(): SerializersModuleBuilder {
+  return defaultModule
+}

@@ -1,0 +1,12 @@
+package app.serialization
+
+import kotlinx.serialization.KSerializer
+
+/**
+ * Only classes declared inside this body can subclass it, because the constructor is private.
+ */
+abstract class PolymorphicModule
+private constructor() {
+
+  abstract fun getSerializers(serializers: List<KSerializer<*>>): KSerializer<*>?
+}

@@ -1,0 +1,16 @@
+package chat2
+
+import java.util.Date
+
+/**
+ * Object to represent basic conversations
+ *
+ * @property id Conversation id of the contact
+ * @property name Display name of the contact
+ * @property image Image of the contact
+ * @property imageSmall Image thumbnail of the contact
+ * @property lastUpdated Date of last update of contact
+ */
+class BasicConversation(id: String, name: String, image: ByteArray,
+                        imageSmall: ByteArray, lastUpdated: Date) : UiContact(id, name, image, imageSmall,
+    lastUpdated)

@@ -1,0 +1,238 @@
+package im.cryptogram.messenger.ui
+
+import android.annotation.SuppressLint
+import android.app.ActivityManager
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.Window
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
+import app.core.AuthManager
+import crypto.ContactCrypto
+import crypto.KeyEncoder
+import app.ui.binding.StartBinding
+import app.ui.binding.StartSplashBinding
+import id.e_2
+import id.f_2
+import im.cryptogram.messenger.R
+import im.cryptogram.messenger.data.network.model.Packet
+import im.cryptogram.messenger.data.network.model.PacketType
+import im.cryptogram.messenger.data.network.model.ProfilePayload
+import im.cryptogram.messenger.ui.contacts.ContactListActivity
+import io.reactivex.rxjava3.schedulers.Schedulers
+import settings.UserSettings
+import timber.log.Timber
+import views.hide
+import views.show
+import app.websocket.PacketRequester
+import app.websocket.PacketTypeFilter
+import app.websocket.WebSocketManager
+import java.util.Timer
+import java.util.TimerTask
+import java.util.concurrent.TimeUnit
+
+class StartActivity : AppCompatActivity() {
+    private lateinit var binding: StartBinding
+    private var splashShown: Boolean = false
+    private val disposables = gd.a_2()
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+    }
+
+    override fun onBackPressed() {
+        WebSocketManager.disconnect()
+        super.onBackPressed()
+    }
+
+    @SuppressLint("CheckResult")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        var taskDescription: ActivityManager.TaskDescription
+        // API 33 and up use the builder; API 28 to 32 use the icon-resource constructor; older
+        // versions set only the label.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            taskDescription = ActivityManager.TaskDescription.Builder()
+                .setIcon(R.mipmap.ic_launcher)
+                .setLabel(getString(R.string.app_name))
+                .setNavigationBarColor(
+                    this.getColor(R.color.gray_primary)
+                )
+                .build()
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            taskDescription = ActivityManager.TaskDescription(
+                this.getString(R.string.app_name), R.mipmap.ic_launcher,
+                this.getColor(R.color.gray_primary)
+            )
+        } else {
+            taskDescription = ActivityManager.TaskDescription(this.getString(R.string.app_name))
+        }
+        setTaskDescription(taskDescription)
+
+        // With settings and keys already present the splash is shown and login starts at once,
+        // skipping the start screen.
+        if (UserSettings.isInitialized().and(KeyEncoder.hasKeys())) {
+            splashShown = true
+            supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
+            val splashBinding = StartSplashBinding.inflate(layoutInflater)
+            setContentView(splashBinding.root)
+            connectAndAuthenticate()
+        } else {
+            binding = StartBinding.inflate(layoutInflater)
+            setTheme(R.style.AppTheme)
+            setContentView(binding.root)
+            setSupportActionBar(binding.toolbarBinding.toolbarView)
+            title = getString(R.string.app_name) + " v1.1"
+            binding.startBtn.setOnClickListener {
+                hide(binding.startBtn)
+                show(binding.startProgress)
+                // Setup runs on the io scheduler; the connection step is called back on the
+                // scheduler given to c.
+                fd.a_2.b { initNewUser() }
+                    .c(ed.b_2.e())
+                    .f(Schedulers.io())
+                    .d(
+                        { connectAndAuthenticate() },
+                        ThrowableLogger()
+                    )
+            }
+            binding.tosText.setOnClickListener {
+                val intent = Intent(this, TosActivity::class.java)
+                startActivity(intent)
+            }
+            // The alpha byte is masked off so the colour becomes a six-digit RGB hex for the HTML
+            // string, e.g. 0xFF757575 becomes "757575".
+            val linkColor = ContextCompat.getColor(this, R.color.text_secondary_light) and 0xFFFFFF
+            val hexColor = Integer.toHexString(linkColor)
+            val tosText = HtmlCompat.fromHtml(
+                getString(R.string.start_tos_text, hexColor),
+                HtmlCompat.FROM_HTML_MODE_LEGACY
+            )
+            binding.tosText.text = tosText
+        }
+    }
+
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
+    }
+
+    private fun saveProfile(profile: ProfilePayload) {
+        UserSettings.saveUserId(profile.id)
+        UserSettings.saveNickname(profile.nickname)
+        UserSettings.saveAvatar(profile.avatar)
+    }
+
+    private fun connectAndAuthenticate() {
+        if (AuthManager.isAuthenticated()) {
+            openContactListDelayed()
+        } else {
+            // Wait for auth reply packet
+            disposables.b(
+                fd.g_2.D(
+                    (PacketRequester.observePackets(true))
+                        .p(PacketTypeFilter(PacketType.AUTH_REPLY))
+                        .C(AuthReplyProfileMapper)
+                        .N(Schedulers.io()),
+                    (PacketRequester.observePackets(true))
+                        .p(PacketTypeFilter(PacketType.AUTH_REGISTER_REPLY))
+                        .C(AuthRegisterReplyProfileMapper)
+                        .N(Schedulers.io())
+                )
+                    .q()
+                    .t(15, TimeUnit.SECONDS)
+                    .f(e_2<ProfilePayload> { this.saveProfile(it) })
+                    .n(ed.b_2.e())
+                    .q(
+                        e_2<ProfilePayload> {
+                            Timber.d("${it.id}: ${it.status}")
+                            openContactListDelayed()
+                        },
+                        e_2<Throwable> {
+                            Toast.makeText(this, R.string.err_connection_retry, Toast.LENGTH_SHORT).show()
+                            // Open the contacts anyway when a user ID is already stored
+                            val lastNumber = UserSettings.storedUserId()
+                            // With no stored user id, a retry is scheduled after 10 seconds
+                            // instead of opening the contact list.
+                            if (lastNumber.isNotEmpty()) {
+                                openContactListDelayed()
+                            } else {
+                                setTitle(getString(R.string.err_network))
+                                val timer = Timer()
+                                timer.schedule(RetryConnectionTask(this), 10000)
+                            }
+                        }
+                    )
+            )
+        }
+    }
+
+    private fun openContactListDelayed() {
+        // The 300 ms delay lets the fade animation start before this activity finishes.
+        Handler(Looper.getMainLooper()).postDelayed({
+            ActivityOptionsCompat.makeCustomAnimation(this, android.R.anim.fade_in, android.R.anim.fade_out).b()
+            startActivity(Intent(this, ContactListActivity::class.java))
+            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
+            finish()
+        }, 300L)
+    }
+
+    private fun initNewUser() {
+        // Each setup step is skipped if already done, so the button can be pressed again without
+        // regenerating keys.
+        if (!UserSettings.isInitialized()) {
+            UserSettings.initialize()
+        }
+        if (!KeyEncoder.hasKeys()) {
+            KeyEncoder.generateKeys()
+        }
+        ContactCrypto.prepare()
+        if (!WebSocketManager.isConnected()) {
+            WebSocketManager.connect()
+        }
+        Timber.i("New user registration")
+    }
+
+    private class RetryConnectionTask(activity: StartActivity) : TimerTask() {
+        internal var activity: StartActivity
+
+        init {
+            this.activity = activity
+        }
+
+        override fun run() {
+            // Earlier subscriptions are disposed before reconnecting so a stale timeout or error
+            // cannot fire a second retry; this runs on the Timer thread.
+            activity.disposables.dispose()
+            activity.connectAndAuthenticate()
+        }
+    }
+
+    private class ThrowableLogger : e_2<Throwable> {
+        @Throws(Throwable::class)
+        override fun accept(throwable: Throwable) {
+            Timber.e(throwable)
+        }
+    }
+
+    private object AuthReplyProfileMapper :
+        f_2<Packet, ProfilePayload> {
+        override fun apply(packet: Packet): ProfilePayload {
+            return packet.payload as ProfilePayload
+        }
+    }
+
+    private object AuthRegisterReplyProfileMapper :
+        f_2<Packet, ProfilePayload> {
+        override fun apply(packet: Packet): ProfilePayload {
+            return packet.payload as ProfilePayload
+        }
+    }
+}

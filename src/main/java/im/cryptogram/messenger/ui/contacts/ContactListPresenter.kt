@@ -1,0 +1,13 @@
+package im.cryptogram.messenger.ui.contacts
+
+import ui.base.Presenter
+
+interface ContactListPresenter : Presenter {
+    fun sendRequest(contactId: String)
+    fun addContact(contactId: String)
+    /**
+     * refresh is true for a pull-to-refresh and false for the initial load.
+     */
+    fun loadContactList(refresh: Boolean = false)
+    fun searchContacts(userId: String)
+}

@@ -1,0 +1,6 @@
+package player
+
+/**
+ * Sealed, so every command subclass must live in this module and package.
+ */
+sealed class PlayerCommand: PlayerMessage()

@@ -1,0 +1,6 @@
+package player
+
+/**
+ * Singleton result: every release result is the same instance.
+ */
+object PlayerReleaseResult: PlayerResult()
