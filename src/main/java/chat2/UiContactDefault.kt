@@ -14,7 +14,9 @@ class UiContactDefault(
     val time: String,
     val message: String,
     val messagePrefix: String,
-    val timestamp: Long,
+    val unreadCount: Long,
     val muted: Boolean = false,
-    val hidden: Boolean = false
+    val hidden: Boolean = false,
+    val messageStatusOutgoing: Boolean = false,
+    val messageStatusIncoming: Boolean = false
 ) : UiContact(id, name, image, imageSmall, lastUpdated)

@@ -11,7 +11,7 @@ import java.util.Date
  * @property imageSmall the user's thumbnail image
  * @property lastUpdated Date the user was last updated
  * @property message message of the request
- * @property read whether the request has been read
+ * @property isIncoming whether the request came from the other user
  */
-class UiContactRequest(id: String, name: String, image: ByteArray, imageSmall: ByteArray, lastUpdated: Date, val message: String, val read: Boolean)
+class UiContactRequest(id: String, name: String, image: ByteArray, imageSmall: ByteArray, lastUpdated: Date, val message: String, val isIncoming: Boolean)
     : UiContact(id, name, image, imageSmall, lastUpdated)

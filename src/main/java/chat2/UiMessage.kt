@@ -3,31 +3,34 @@ package chat2
 import java.util.Date
 
 /**
+ * direction is 0 incoming, 1 outgoing, 2 event; type is the attachment type (0 none, 1 image,
+ * 2 video, 3 location, 4 link); mediaStatus is 255 once the media is local, 1 in transfer, -1 failed.
  *
  * @property status Message status, can change
- * @property mediathumbnail Media thumbnail, can change
  * @property progress Media progress, can change
  */
 class UiMessage(
-    val messageId: Long,
-    private val date: Date,
+    val id: Long,
+    val date: Date,
     val time: String,
-    val mediaSize: Long,
+    val size: Long,
     val text: String,
     val mediaId: String,
     var status: Int,
     val type: Int,
-    var mediathumbnail: String,
-    val mediaPath: String,
-    val mediaUrl: String,
-    val mediaTitle: String,
-    val mediaType: Int,
-    val deadline: Long,
-    val retryCount: Int,
+    val thumbnail: String,
+    val data: String,
+    val url: String,
+    val metadata: String,
+    val mediaStatus: Int,
+    val day: Long,
+    val direction: Int,
     var progress: Int
 ) : UiItem() {
+    var caption: String = ""
+
     /**
      * Whether the media type is one of the playable types
      */
-    val isPlayable: Boolean get() = mediaType == 1 || mediaType == 2
+    val hasMedia: Boolean get() = type == 1 || type == 2
 }

@@ -1,7 +1,7 @@
 package ui.base
 
-import delegates.AdapterDelegate
-import delegates.AdapterDelegatesManager
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 

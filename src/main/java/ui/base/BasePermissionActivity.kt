@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import app.sync.AccessibilityUtils
 import app.ui.dialog.BinaryChoiceDialog
 import permissions.PermissionHelper
-import disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import im.cryptogram.messenger.R
 
 abstract class BasePermissionActivity : AppCompatActivity() {

@@ -1,6 +1,6 @@
 package ui.base
 
-import disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 abstract class BasePresenter<V : ActivityView> : Presenter<V> {
     private var view: V? = null

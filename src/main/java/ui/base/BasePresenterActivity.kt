@@ -18,7 +18,7 @@ abstract class BasePresenterActivity<P : Presenter<in V>, V : ActivityView>
         get() = this as V
     protected val presenter: P?
         get() = mPresenter
-    abstract val presenterFactory: PresenterFactory<P>
+    abstract fun createPresenterFactory(): PresenterFactory<P>
     abstract fun onPresenterLoaded()
     final override fun onLoadFinished(loader: Loader<P>, presenter: P) {
         // A presenter already held is kept, and the delivered one is ignored; the view is attached
@@ -42,7 +42,7 @@ abstract class BasePresenterActivity<P : Presenter<in V>, V : ActivityView>
     final override fun onCreateLoader(id: Int, args: Bundle?): Loader<P> {
         return PresenterLoader(
             this,
-            presenterFactory
+            createPresenterFactory()
         )
     }
 

@@ -1,11 +1,11 @@
 package ui.base
 
-import model.UiItem
+import chat2.UiItem
 
 /**
  * showEmpty covers the case of no items, separate from showItems.
  */
-interface ItemsView : BaseView {
+interface ItemsView : ActivityView {
     fun showItems(items: List<UiItem>)
     fun showEmpty()
 }
