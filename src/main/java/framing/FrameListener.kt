@@ -1,6 +1,8 @@
 package framing
 
-import stream.ByteSource
+import okhttp3.internal.http2.ErrorCode
+import okhttp3.internal.http2.Header
+import okio.BufferedSource as ByteSource
 
 /** Receives callbacks for incoming stream data, headers and resets. */
 interface FrameListener {

@@ -1,6 +1,7 @@
 package framing
 
 import java.io.IOException
+import okhttp3.internal.http2.ErrorCode
 
 /** Signals that a stream was reset with [errorCode].  */
 class StreamResetException(@JvmField val errorCode: ErrorCode) :

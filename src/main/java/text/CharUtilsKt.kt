@@ -18,4 +18,4 @@ internal fun Char.isSurrogate() =
     this in '\uD800'..'\uDFFF'
 
 fun Char.toRepresentation() =
-    CharStringifier.stringify(this)
+    Character.toString(this)

@@ -1,5 +1,8 @@
 package time
 
+import io.ktor.util.date.Month
+import io.ktor.util.date.WeekDay as DayOfWeek
+
 class GmtDate(
     private val seconds: Int,
     private val minutes: Int,

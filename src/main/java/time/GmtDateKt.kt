@@ -1,5 +1,8 @@
 package time
 
+import io.ktor.util.date.Month
+import io.ktor.util.date.WeekDay as DayOfWeek
+
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
@@ -23,10 +26,10 @@ internal fun Calendar.fromCalendar(baseTimestamp: Long?): GmtDate {
         seconds     = this[Calendar.SECOND],
         minutes     = this[Calendar.MINUTE],
         hours       = this[Calendar.HOUR_OF_DAY],
-        dayOfWeek   = DayOfWeek.fromInt((this[Calendar.DAY_OF_WEEK] + 7 - 2) % 7),
+        dayOfWeek   = DayOfWeek.from((this[Calendar.DAY_OF_WEEK] + 7 - 2) % 7),
         dayOfMonth  = this[Calendar.DATE],
         dayOfYear   = this[Calendar.DAY_OF_YEAR],
-        month       = Month.fromInt(this[Calendar.MONTH]),
+        month       = Month.from(this[Calendar.MONTH]),
         year        = this[Calendar.YEAR],
         timestamp   = timeInMillis
     )

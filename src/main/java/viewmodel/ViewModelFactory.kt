@@ -12,8 +12,11 @@ class ViewModelFactory(
 ) : ViewModelProvider.Factory {
     private val factories: Array<out ViewModelInitializer<*>> = initializers
 
+    // lifecycle 2.3.1's Factory has only this create: it runs the initializers with no extras.
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = create(modelClass, ViewModelExtras.EmptyExtras)
+
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>, extras: ViewModelExtras): T {
+    fun <T : ViewModel> create(modelClass: Class<T>, extras: ViewModelExtras): T {
         var viewModel: T? = null
 
         // Every initializer is checked, so when two share a class the last one wins, and each

@@ -3,82 +3,84 @@ package app.text
 import java.nio.charset.CharsetDecoder
 import java.nio.charset.CharsetEncoder
 import kotlin.math.min
-import app.text.a_2
-import xc.i_2
-import xc.j_2
-import xc.m_2
-import xc.q_2
-import yc.g_2
+import io.ktor.utils.io.charsets.decode
+import io.ktor.utils.io.charsets.encodeComplete
+import io.ktor.utils.io.charsets.encodeImpl
+import io.ktor.utils.io.core.BytePacketBuilder
+import io.ktor.utils.io.core.ByteReadPacket
+import io.ktor.utils.io.core.Input
+import io.ktor.utils.io.core.Output
+import io.ktor.utils.io.core.internal.prepareWriteHead
 
 /**
  * Compared as Long, then clamped to max, so the estimate fits an Int; max 10 with 100 bytes
  * reserves 10.
  */
-fun CharsetDecoder.decodeString(input: m_2, max: Int = Int.MAX_VALUE): String =
+fun CharsetDecoder.decodeString(input: Input, max: Int = Int.MAX_VALUE): String =
 	buildString(min(max.toLong(), input.estimateSize()).toInt()) {
-		a_2.a(this@decodeString, input, this, max)
+		this@decodeString.decode(input, this, max)
 	}
 
-internal fun CharsetEncoder.encodeToPacket(input: CharSequence, start: Int = 0, end: Int = input.length): j_2 {
-	val builder = i_2()
+internal fun CharsetEncoder.encodeToPacket(input: CharSequence, start: Int = 0, end: Int = input.length): ByteReadPacket {
+	val builder = BytePacketBuilder()
 	try {
 		encodeChunks(builder, input, start, end)
-		return builder.f1()
+		return builder.build()
 	} catch (t: Throwable) {
-		// B0 is called on the partial builder before the error is rethrown.
-		builder.B0()
+		// release is called on the partial builder before the error is rethrown.
+		builder.release()
 		throw t
 	}
 }
 
 // Writes whatever the encoder still holds into destination; returns the number of bytes written.
-private fun CharsetEncoder.flushEncoder(destination: q_2): Int {
-	// Starts at 1 and grows by one each pass until a_2.e reports the flush is done.
+private fun CharsetEncoder.flushEncoder(destination: Output): Int {
+	// Starts at 1 and grows by one each pass until encodeComplete reports the flush is done.
 	var estimatedSize = 1
 	var written = 0
-	var view = g_2.d(destination, 1, null)
+	var view = destination.prepareWriteHead(1, null)
 	try {
 		while (true) {
-			val before = view.f() - view.j()
+			val before = view.limit - view.writePosition
 
-			estimatedSize = if (a_2.e(this, view)) {
+			estimatedSize = if (encodeComplete(view)) {
 				0
 			} else {
 				estimatedSize + 1
 			}
 
-			val after = view.f() - view.j()
+			val after = view.limit - view.writePosition
 			written += before - after
 
 			if (estimatedSize <= 0) break
 
-			view = g_2.d(destination, 1, view)
+			view = destination.prepareWriteHead(1, view)
 		}
 	} finally {
-		// destination.d() runs even when encoding throws.
-		destination.d()
+		// afterHeadWrite runs even when encoding throws.
+		destination.afterHeadWrite()
 	}
 
 	return written
 }
 
-internal fun CharsetEncoder.encodeChunks(destination: q_2, input: CharSequence, start: Int, end: Int): Int {
+internal fun CharsetEncoder.encodeChunks(destination: Output, input: CharSequence, start: Int, end: Int): Int {
 	// An empty or reversed range writes nothing and skips the flush.
 	if (start >= end) return 0
 
 	var written = 0
 	var position = start
-	var view = g_2.d(destination, 1, null)
+	var view = destination.prepareWriteHead(1, null)
 	try {
 		while (true) {
-			val before = view.f() - view.j()
+			val before = view.limit - view.writePosition
 
-			val chunkAdded = a_2.f(this, input, position, end, view)
+			val chunkAdded = encodeImpl(input, position, end, view)
 			// A negative count would move position backwards.
 			check(chunkAdded >= 0)
 			position += chunkAdded
 
-			val after = view.f() - view.j()
+			val after = view.limit - view.writePosition
 			written += before - after
 
 			// Ask for a larger buffer when nothing fit into the current one
@@ -92,10 +94,10 @@ internal fun CharsetEncoder.encodeChunks(destination: q_2, input: CharSequence, 
 
 			if (estimatedSize <= 0) break
 
-			view = g_2.d(destination, estimatedSize, view)
+			view = destination.prepareWriteHead(estimatedSize, view)
 		}
 	} finally {
-		destination.d()
+		destination.afterHeadWrite()
 	}
 
 	// The flush runs only after every char is encoded, and its bytes add to the total.
@@ -103,7 +105,7 @@ internal fun CharsetEncoder.encodeChunks(destination: q_2, input: CharSequence, 
 }
 
 // Packets report their exact size; other inputs are assumed to hold at least 16 bytes.
-internal fun m_2.estimateSize(): Long = when (this) {
-	is j_2 -> O0()
-	else -> O0().coerceAtLeast(16)
+internal fun Input.estimateSize(): Long = when (this) {
+	is ByteReadPacket -> remaining
+	else -> remaining.coerceAtLeast(16)
 }

@@ -1,8 +1,8 @@
 package app.tls.adapter
 
-import app.tls.Protocol
-import app.tls.platform.BouncyCastlePlatform
-import app.tls.platform.ProtocolConverter
+import okhttp3.Protocol
+import okhttp3.internal.platform.BouncyCastlePlatform
+import okhttp3.internal.platform.Platform
 import javax.net.ssl.SSLSocket
 import org.bouncycastle.jsse.BCSSLSocket
 
@@ -10,7 +10,7 @@ class BouncyCastleSocketAdapter : SocketAdapter {
 
     override fun isSupported(sslSocket: SSLSocket) = sslSocket is BCSSLSocket
 
-    override fun isPlatformSupported() = BouncyCastlePlatform.isSupported()
+    override fun isPlatformSupported() = BouncyCastlePlatform.isSupported
 
     override fun getSelectedProtocol(sslSocket: SSLSocket): String? {
         val protocol = (sslSocket as BCSSLSocket).applicationProtocol
@@ -25,7 +25,7 @@ class BouncyCastleSocketAdapter : SocketAdapter {
             // The parameters are set back on the socket after editing, so the change takes effect
             // whether or not getParameters returns a copy.
             val bcParams = socket.getParameters()
-            bcParams.setApplicationProtocols(ProtocolConverter.convert(protocols).toTypedArray())
+            bcParams.setApplicationProtocols(Platform.alpnProtocolNames(protocols).toTypedArray())
             socket.setParameters(bcParams)
         }
     }
@@ -40,7 +40,7 @@ class BouncyCastleSocketAdapter : SocketAdapter {
 
             // The platform check runs first, so BCSSLSocket is only tested when the provider is
             // reported supported.
-            override fun matchesSocket(sslSocket: SSLSocket) = BouncyCastlePlatform.isSupported() && sslSocket is BCSSLSocket
+            override fun matchesSocket(sslSocket: SSLSocket) = BouncyCastlePlatform.isSupported && sslSocket is BCSSLSocket
 
             override fun createAdapter(sslSocket: SSLSocket): SocketAdapter {
                 return BouncyCastleSocketAdapter()

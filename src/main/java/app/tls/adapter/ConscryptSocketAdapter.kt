@@ -1,8 +1,8 @@
 package app.tls.adapter
 
-import app.tls.Protocol
-import app.tls.platform.ConscryptPlatform
-import app.tls.platform.ProtocolConverter
+import okhttp3.Protocol
+import okhttp3.internal.platform.ConscryptPlatform
+import okhttp3.internal.platform.Platform
 import javax.net.ssl.SSLSocket
 import org.conscrypt.Conscrypt
 
@@ -10,7 +10,7 @@ class ConscryptSocketAdapter : SocketAdapter {
 
     override fun isSupported(sslSocket: SSLSocket) = Conscrypt.isConscrypt(sslSocket)
 
-    override fun isPlatformSupported() = ConscryptPlatform.isSupported()
+    override fun isPlatformSupported() = ConscryptPlatform.isSupported
 
     override fun getSelectedProtocol(sslSocket: SSLSocket): String? {
         // Non-Conscrypt sockets yield null without calling into Conscrypt.
@@ -23,7 +23,7 @@ class ConscryptSocketAdapter : SocketAdapter {
             // Session tickets are enabled on every Conscrypt socket configured here, before the
             // protocol list is set.
             Conscrypt.setUseSessionTickets(sslSocket, true)
-            Conscrypt.setApplicationProtocols(sslSocket, ProtocolConverter.convert(protocols).toTypedArray())
+            Conscrypt.setApplicationProtocols(sslSocket, Platform.alpnProtocolNames(protocols).toTypedArray())
         }
     }
 
@@ -37,7 +37,7 @@ class ConscryptSocketAdapter : SocketAdapter {
 
             // The platform check runs first, so Conscrypt is only asked about the socket when it
             // is reported supported.
-            override fun matchesSocket(sslSocket: SSLSocket) = ConscryptPlatform.isSupported() && Conscrypt.isConscrypt(sslSocket)
+            override fun matchesSocket(sslSocket: SSLSocket) = ConscryptPlatform.isSupported && Conscrypt.isConscrypt(sslSocket)
 
             override fun createAdapter(sslSocket: SSLSocket): SocketAdapter {
                 return ConscryptSocketAdapter()

@@ -1,6 +1,6 @@
 package app.tls.adapter
 
-import app.tls.Protocol
+import okhttp3.Protocol
 import javax.net.ssl.SSLSocket
 
 class DelegatingSocketAdapter(private val socketAdapterFactory: SocketAdapterFactory) : SocketAdapter {
