@@ -7,8 +7,8 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Function
 import im.cryptogram.messenger.data.db.Contact
 import im.cryptogram.messenger.data.network.model.Packet
-import crypto.ContactCrypto
-import crypto.KeyEncoder
+import app.crypto.ContactCrypto
+import app.crypto.KeyEncoder
 import database.DatabaseProvider
 import protocol.Contact2
 import protocol.MessageType

@@ -1,18 +1,18 @@
 package app.websocket
 
-import ha.h0_2
-import ha.i0_2
-import ha.j0_2
-import ha.k0_2
-import ha.m0_2
-import ha.n0_2
-import ha.r0_2
+import com.neovisionaries.ws.client.WebSocket
+import com.neovisionaries.ws.client.WebSocketAdapter
+import com.neovisionaries.ws.client.WebSocketError
+import com.neovisionaries.ws.client.WebSocketException
+import com.neovisionaries.ws.client.WebSocketFactory
+import com.neovisionaries.ws.client.WebSocketFrame
+import com.neovisionaries.ws.client.WebSocketState
 import timber.log.Timber
 
 class WebSocketClient(
     host: String
 ) : AgentInfoBase() {
-    private var webSocket: h0_2
+    private var webSocket: WebSocket
     private val connectTimeout = 10000
 
     /**
@@ -20,33 +20,33 @@ class WebSocketClient(
      */
     private var onConnected: () -> Unit = {}
     private var onMessage: (message: ByteArray) -> Unit = {}
-    private var onError: (e: k0_2) -> Unit = {}
+    private var onError: (e: WebSocketException) -> Unit = {}
     private var onConnectionChanged: (bySelf: Boolean) -> Unit = {}
 
     fun connect() {
         // Only a CREATED socket is opened; a CLOSED one is replaced through recreate, other states
         // only log.
-        when (webSocket.A()) {
-            r0_2.CREATED -> {
-                webSocket.h()
+        when (webSocket.state) {
+            WebSocketState.CREATED -> {
+                webSocket.connectAsynchronously()
             }
 
-            r0_2.CLOSED -> {
+            WebSocketState.CLOSED -> {
                 recreate()
             }
 
             else -> {
-                Timber.d("connection.state = " + webSocket.A().name)
+                Timber.d("connection.state = " + webSocket.state.name)
             }
         }
     }
 
     fun disconnect() {
-        webSocket.i()
+        webSocket.disconnect()
     }
 
     fun isConnected(): Boolean {
-        return webSocket.H()
+        return webSocket.isOpen
     }
 
     fun setOnConnected(f: () -> Unit) {
@@ -57,7 +57,7 @@ class WebSocketClient(
         onConnectionChanged = f
     }
 
-    fun setOnError(f: (e: k0_2) -> Unit) {
+    fun setOnError(f: (e: WebSocketException) -> Unit) {
         onError = f
     }
 
@@ -66,28 +66,28 @@ class WebSocketClient(
     }
 
     /**
-     * Replaces webSocket with the result of R().h(); later calls act on the new instance.
+     * Replaces webSocket with a recreated, connecting copy; later calls act on the new instance.
      */
     fun recreate() {
-        webSocket = webSocket.R().h()
+        webSocket = webSocket.recreate().connectAsynchronously()
     }
 
-    @Throws(k0_2::class)
+    @Throws(WebSocketException::class)
     fun send(bytes: ByteArray) {
-        // Throws k0_2 instead of passing bytes to T when not connected.
+        // Throws WebSocketException instead of passing bytes to sendBinary when not connected.
         if (!isConnected()) {
-            throw k0_2(j0_2.NO_MORE_FRAME, "Cannot send a message")
+            throw WebSocketException(WebSocketError.NO_MORE_FRAME, "Cannot send a message")
         }
-        webSocket.T(bytes)
+        webSocket.sendBinary(bytes)
     }
 
     /**
      * An inner class reads the callback fields at event time, so setters called after construction
      * still apply.
      */
-    inner class SocketListener : i0_2() {
-        override fun r(
-            websocket: h0_2,
+    inner class SocketListener : WebSocketAdapter() {
+        override fun onConnected(
+            websocket: WebSocket,
             headers: Map<String, List<String>>
         ) {
             Timber.d("WS___onConnected")
@@ -95,65 +95,65 @@ class WebSocketClient(
         }
 
         /**
-         * Only r, h, p and x reach the callbacks; the other overrides only log.
+         * Only onConnected/onError/onBinaryMessage/onDisconnected reach callbacks; others only log.
          */
-        override fun v(
-            websocket: h0_2?,
-            cause: k0_2?,
-            frame: n0_2?
+        override fun onFrameError(
+            websocket: WebSocket?,
+            cause: WebSocketException?,
+            frame: WebSocketFrame?
         ) {
             Timber.d("WS___onFrameError")
         }
 
-        override fun t(
-            websocket: h0_2?,
-            cause: k0_2?,
-            frame: n0_2?
+        override fun onSendError(
+            websocket: WebSocket?,
+            cause: WebSocketException?,
+            frame: WebSocketFrame?
         ) {
             Timber.d("WS___onSendError")
         }
 
-        override fun i(
-            websocket: h0_2?,
-            cause: k0_2?,
-            frames: MutableList<n0_2>?
+        override fun onMessageError(
+            websocket: WebSocket?,
+            cause: WebSocketException?,
+            frames: MutableList<WebSocketFrame>?
         ) {
             Timber.d("WS___onMessageError")
         }
 
-        override fun b(
-            websocket: h0_2?,
-            cause: k0_2?
+        override fun onConnectError(
+            websocket: WebSocket?,
+            cause: WebSocketException?
         ) {
             Timber.d("WS___onConnectError")
         }
 
-        override fun h(
-            websocket: h0_2,
-            cause: k0_2
+        override fun onError(
+            websocket: WebSocket,
+            cause: WebSocketException
         ) {
-            Timber.d("WS___onError: " + cause.a().name)
+            Timber.d("WS___onError: " + cause.error.name)
             onError.invoke(cause)
         }
 
-        override fun p(
-            websocket: h0_2,
+        override fun onBinaryMessage(
+            websocket: WebSocket,
             binary: ByteArray
         ) {
             onMessage.invoke(binary)
         }
 
-        override fun k(
-            websocket: h0_2?,
-            cause: k0_2?
+        override fun onUnexpectedError(
+            websocket: WebSocket?,
+            cause: WebSocketException?
         ) {
             Timber.d("WS___onUnexpectedError")
         }
 
-        override fun x(
-            websocket: h0_2,
-            serverCloseFrame: n0_2,
-            clientCloseFrame: n0_2,
+        override fun onDisconnected(
+            websocket: WebSocket,
+            serverCloseFrame: WebSocketFrame,
+            clientCloseFrame: WebSocketFrame,
             closedByServer: Boolean
         ) {
             Timber.d("WS___onDisconnected")
@@ -164,11 +164,11 @@ class WebSocketClient(
     }
 
     init {
-        webSocket = m0_2()
-            .m(connectTimeout)
-            .d(host)
-            .X(60_000)
-            .b("User-Agent", getUserAgent())
-            .c(SocketListener())
+        webSocket = WebSocketFactory()
+            .setConnectionTimeout(connectTimeout)
+            .createSocket(host)
+            .setPingInterval(60_000)
+            .addHeader("User-Agent", getUserAgent())
+            .addListener(SocketListener())
     }
 }

@@ -1,6 +1,7 @@
 package app.websocket
 
-import ha.k0_2
+import com.neovisionaries.ws.client.WebSocketException
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 class WebSocketSession(
@@ -18,26 +19,26 @@ class WebSocketSession(
      * Running this block again overwrites the client's callbacks, so earlier subscribers stop
      * receiving events.
      */
-    fun observeMessages(): fd.g_2<ByteArray> {
-        return fd.g_2.f<ByteArray> { subscriber ->
+    fun observeMessages(): Observable<ByteArray> {
+        return Observable.create<ByteArray> { subscriber ->
             client.setOnConnected { onConnectedListener() }
-            client.setOnMessage { subscriber.d(it) }
+            client.setOnMessage { subscriber.onNext(it) }
             client.setOnError { subscriber.onError(it) }
             // Closed by the server: reconnect; otherwise the stream completes
             client.setOnConnectionChanged { bySelf: Boolean ->
                 if (bySelf) client.recreate()
-                else subscriber.a()
+                else subscriber.onComplete()
             }
             client.connect()
         }
-        .N(Schedulers.io())
+        .subscribeOn(Schedulers.io())
     }
 
     fun isConnected(): Boolean {
         return client.isConnected()
     }
 
-    @Throws(k0_2::class)
+    @Throws(WebSocketException::class)
     fun send(bytes: ByteArray) {
         // Serializes sends from several threads on one session.
         synchronized(this) {

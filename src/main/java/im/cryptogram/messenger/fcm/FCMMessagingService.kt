@@ -8,7 +8,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import im.cryptogram.messenger.App
 import im.cryptogram.messenger.R
-import security.KeyEncoder
+import app.crypto.KeyEncoder
 import app.websocket.WebSocketManager
 import timber.log.Timber
 import y1.f_2

@@ -12,7 +12,7 @@ import c9.n_2
 import app.core.ContactRepository
 import app.core.ProfileManager
 import app.core.QrCodeGenerator
-import crypto.KeyEncoder
+import app.crypto.KeyEncoder
 import app.ui.dialog.ContactRequestDialog
 import id.e_2
 import im.cryptogram.messenger.R

@@ -14,8 +14,8 @@ import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import app.core.AuthManager
-import crypto.ContactCrypto
-import crypto.KeyEncoder
+import app.crypto.ContactCrypto
+import app.crypto.KeyEncoder
 import app.ui.binding.StartBinding
 import app.ui.binding.StartSplashBinding
 import id.e_2
@@ -26,7 +26,7 @@ import im.cryptogram.messenger.data.network.model.PacketType
 import im.cryptogram.messenger.data.network.model.ProfilePayload
 import im.cryptogram.messenger.ui.contacts.ContactListActivity
 import io.reactivex.rxjava3.schedulers.Schedulers
-import settings.UserSettings
+import app.sync.AccessibilityUtils as UserSettings
 import timber.log.Timber
 import views.hide
 import views.show
