@@ -53,7 +53,7 @@ class PacketBsonMapper : ReflectiveBsonMapper<Packet>(Packet::class.java) {
 
         // Raw payload bytes are kept even when the type has no mapper.
         if (value is BinaryData) {
-            packet.setData(value.getData())
+            packet.data = value.getData()
         }
 
         // An unknown type or a missing payload leaves packet.payload unset.

@@ -2,7 +2,7 @@ package im.cryptogram.messenger.data.network.model
 
 import protocol.MessageType
 import protocol.Payload
-import json.JsonField
+import app.bson.JsonField
 import java.io.Serializable
 import java.util.UUID
 
@@ -15,21 +15,21 @@ class Packet : Serializable {
   /**
    * Packet signature
    */
-  @JsonField(name = ["sig"])
+  @JsonField(name = "sig")
   var signature: ByteArray? = null
   /**
    * Filled from MessageType.title by the payload constructors, and empty otherwise.
    */
   @JsonField
   var type = ""
-  @JsonField(name = ["from"])
+  @JsonField(name = "from")
   var senderId = ""
   /**
    * Private, so only the three-argument constructor can set the recipient.
    */
-  @JsonField(name = ["rcpt"])
+  @JsonField(name = "rcpt")
   private var recipientId = ""
-  @JsonField(name = ["reply-to"])
+  @JsonField(name = "reply-to")
   var replyTo = ""
   /**
    * Unix time in seconds, fixed when the packet object is created.
@@ -40,7 +40,7 @@ class Packet : Serializable {
    * Always a fresh random UUID, so two packets never share an id even when built in the same
    * second.
    */
-  @JsonField(name = ["msgid"])
+  @JsonField(name = "msgid")
   var id = generateMessageId(timestamp)
   /**
    * Raw payload content

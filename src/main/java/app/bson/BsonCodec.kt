@@ -1,0 +1,23 @@
+package app.bson
+
+import org.bson.BsonBinaryReader
+import org.bson.BsonBinaryWriter
+import org.bson.codecs.DecoderContext
+import org.bson.codecs.DocumentCodec
+import org.bson.codecs.EncoderContext
+import org.bson.io.BasicOutputBuffer
+import java.nio.ByteBuffer
+
+/** Converts a document to and from its BSON bytes. */
+object BsonCodec {
+    private val codec = DocumentCodec()
+
+    fun encode(document: BsonDocument): ByteArray {
+        val buffer = BasicOutputBuffer()
+        codec.encode(BsonBinaryWriter(buffer), document, EncoderContext.builder().build())
+        return buffer.toByteArray()
+    }
+
+    fun decode(bytes: ByteArray): BsonDocument =
+        codec.decode(BsonBinaryReader(ByteBuffer.wrap(bytes)), DecoderContext.builder().build())
+}

@@ -1,0 +1,3 @@
+package im.cryptogram.messenger.data.network.model
+
+typealias PacketType = protocol.MessageType

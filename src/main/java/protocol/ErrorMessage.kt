@@ -1,0 +1,11 @@
+package protocol
+
+import app.bson.JsonField
+
+typealias ErrorPayload = ErrorMessage
+
+/** Codes: 2004 unknown fingerprint, 1004 blacklisted. */
+class ErrorMessage : Payload {
+    @JsonField("code")
+    var code = 0
+}

@@ -1,0 +1,6 @@
+package protocol
+
+typealias ListPayload = MessageList
+
+/** A payload sent as a BSON array, one item per element. */
+class MessageList : ArrayList<Payload>(), Payload

@@ -1,0 +1,16 @@
+package protocol
+
+import app.bson.JsonField
+
+/** A request for the whole profile: no field list. */
+typealias ProfileGetRequest = ProfileFieldsRequest
+
+/** Asks for a user's profile, only the listed wire fields when fields is given. */
+class ProfileFieldsRequest(
+    @JsonField("user_id") var userId: String = "",
+    fields: List<String>? = null
+) : Payload {
+    /** An ArrayList, the list type the mapper writes. */
+    @JsonField("fields")
+    var fields = fields?.let { ArrayList(it) }
+}
