@@ -1,13 +1,21 @@
 package app.bson
 
+import android.app.Application
 import app.bson.mapper.PacketBsonMapper
+import app.crypto.KeyEncoder
+import app.sync.AccessibilityUtils
 import im.cryptogram.messenger.data.network.model.Packet
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import protocol.AttachmentPayload
 import protocol.Contact2
 import protocol.EmptyMessage
@@ -21,7 +29,15 @@ import protocol.SetStatusMessage
 import java.util.Date
 
 /** Packets through PacketBsonMapper and BsonCodec, as the socket sends and reads them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class WireFormatTest {
+    @Before
+    fun keys() {
+        AccessibilityUtils.init(RuntimeEnvironment.getApplication())
+        KeyEncoder.generateKeys()
+    }
+
     private val mapper = PacketBsonMapper()
 
     private fun bytes(packet: Packet) = BsonCodec.encode(mapper.toBson(packet))
