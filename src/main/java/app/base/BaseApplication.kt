@@ -1,0 +1,5 @@
+package app.base
+
+import android.app.Application
+
+open class BaseApplication : Application()

@@ -1,0 +1,4 @@
+package app.db
+
+/** Base of the ORMLite entities. */
+abstract class BaseEntity

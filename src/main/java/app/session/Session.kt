@@ -1,0 +1,9 @@
+package app.session
+
+import app.sync.AccessibilityUtils
+
+/** The signed-in user. */
+object Session {
+    /** The user's own id, empty before the first sign-in. */
+    fun selfId(): String = AccessibilityUtils.getUserId()
+}

@@ -1,0 +1,20 @@
+package app.sync
+
+import java.util.Date
+import java.util.concurrent.TimeUnit
+
+object DateConverter {
+    private val url = Regex("https?://\\S+")
+
+    fun toDate(millis: Long): Date = Date(millis)
+
+    fun convert(millis: Long?): Date? = millis?.let(::toDate)
+
+    /** Messages older than this date vanish; null for NONE, which keeps them all. */
+    fun cutoffDate(mode: VanishMode): Date? =
+        if (mode.hours == 0) null
+        else Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(mode.hours.toLong()))
+
+    /** The first http(s) link in the text, or null. */
+    fun extractUrl(text: String): String? = url.find(text)?.value
+}
