@@ -1,10 +1,11 @@
 package network
 
 import app.sync.EventBus
+import app.websocket.AgentInfoBase
 
 import im.cryptogram.messenger.data.db.Attachment
 
-import app.websocket.HttpClient
+import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.plugins.HttpRequestRetry
@@ -18,10 +19,11 @@ import io.ktor.client.request.prepareGet
 import io.ktor.client.request.setBody
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsText
+import io.ktor.http.ContentType
 import io.ktor.http.HttpHeaders
 import io.ktor.http.contentLength
 import io.ktor.http.isSuccess
-import io.ktor.util.cio.readChannel
+import io.ktor.client.content.LocalFileContent
 import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.core.*
 
@@ -47,11 +49,11 @@ object ClientHttp : AgentInfoBase() {
     private val client = HttpClient(OkHttp) {
         engine {
             config {
-                e(true)
+                followRedirects(true)
             }
         }
         install(UserAgent) {
-            agent = userAgent
+            agent = getUserAgent()
         }
         // Retry unsuccessful responses up to 5 times, waiting 3 seconds per retry number
         install(HttpRequestRetry) {
@@ -201,15 +203,12 @@ object ClientHttp : AgentInfoBase() {
         // A non-null Date marks success; every failure path yields null.
         val svcUpload: Date? = client.post(attachment.uploadUrl!!) {
             headers {
-                append(HttpHeaders.ContentType, attachment.mimeType)
-                // Content-Length comes from the attachment record, not from the file on disk.
-                append(HttpHeaders.ContentLength, attachment.size.toString())
                 append("Attachment-Secret", attachment.secret)
                 append("Attachment-ID", attachment.attId)
                 append("Attachment-Filename", file.name)
             }
 
-            val fileData = file.readChannel()
+            val fileData = LocalFileContent(file, ContentType.parse(attachment.mimeType))
             setBody(body = fileData)
 
             onUpload { bytesSentTotal: Long, contentLength: Long ->

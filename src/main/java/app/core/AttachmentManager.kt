@@ -1,14 +1,14 @@
 package app.core
 
 import app.crypto.KeyEncoder
-import app.database.DatabaseProvider
+import app.db.DatabaseProvider
 import app.sync.AccessibilityUtils
 import app.sync.MediaDownload
 import app.websocket.ConnectivityMonitor
-import app.websocket.HttpClient
+import network.ClientHttp
 import app.websocket.PacketRequester
 import com.j256.ormlite.dao.Dao
-import fd.m_2
+import io.reactivex.rxjava3.core.Single
 import im.cryptogram.messenger.App
 import im.cryptogram.messenger.data.db.Attachment
 import im.cryptogram.messenger.data.db.Message
@@ -20,14 +20,14 @@ import java.util.Date
 import player.MediaData
 import protocol.AttachmentPayload
 import protocol.MessageType
-import te.e1_2
+import kotlinx.coroutines.Dispatchers
 import timber.log.Timber
 
 object AttachmentManager {
 
     // Attachment status values: 0 new, 1 transfer in progress, 255 done, -1 failed
     private val attachmentDao: Dao<Attachment, Long>
-        get() = DatabaseProvider.helper.attachmentDao
+        get() = DatabaseProvider.helper.getAttachmentDao()
 
     // ==================================================================================
     // PUBLIC API
@@ -41,7 +41,7 @@ object AttachmentManager {
         // A URL attachment always starts as type 4 and status 0 with a fresh id.
         type = 4
         status = 0
-        setDate(Date())
+        date = Date()
         uploadUrl = url
     }
 
@@ -52,7 +52,7 @@ object AttachmentManager {
         attId = p.id
         url = p.url
         text = p.filename
-        type = Attachment.typeOfName(p.type)
+        type = Attachment.typeFromName(p.type)
         size = p.size
         secret = p.secret
     }
@@ -84,7 +84,7 @@ object AttachmentManager {
     }
 
     fun getAttachmentsForContact(contactId: String): List<MediaData> {
-        val qb = DatabaseProvider.helper.messageDao.queryBuilder()
+        val qb = DatabaseProvider.helper.getMessageDao().queryBuilder()
         qb.where().eq("contact_id", contactId).and().isNotNull("attachment_id")
         qb.orderBy("date", true)
         val result = qb.query() ?: emptyList()
@@ -105,14 +105,14 @@ object AttachmentManager {
      * Main entry point for downloading attachments. Media files are downloaded when the
      * download setting and connection allow it; other attachments get their URL details fetched.
      */
-    fun downloadAttachment(attachment: Attachment, contactId: String): m_2<Attachment> {
+    fun downloadMedia(attachment: Attachment, contactId: String): Single<Attachment> {
         return if (attachment.isMedia) {
             // Media is left undownloaded and returned unchanged unless the setting is ALWAYS or
             // Wi-Fi is connected.
             if (AccessibilityUtils.mediaDownload != MediaDownload.ALWAYS &&
-                !ConnectivityMonitor.isWifiConnected(App.appContext!!)
+                !ConnectivityMonitor.hasWifi(App.getContext()!!)
             ) {
-                m_2.l(attachment)
+                Single.just(attachment)
             } else {
                 downloadAttachmentMedia(attachment, contactId)
             }
@@ -121,8 +121,8 @@ object AttachmentManager {
         }
     }
 
-    fun uploadAttachment(attachment: Attachment): m_2<Attachment> {
-        return ye.e_2.b(e1_2.b()) {
+    fun uploadAttachment(attachment: Attachment): Single<Attachment> {
+        return kotlinx.coroutines.rx3.rxSingle(Dispatchers.IO) {
             val file = File(attachment.filePath!!)
             // A missing local file is recorded as failed (-1) in the database before the error is
             // raised, so the stored row never stays at 0 or 1.
@@ -135,9 +135,9 @@ object AttachmentManager {
             // Status 1 is only held in memory during the upload; the single update below stores
             // either 255 or -1.
             attachment.status = 1
-            val response = HttpClient.uploadFile(attachment)
+            val response = ClientHttp.uploadAttachment(attachment)
 
-            if (response is HttpClient.HttpResult.Success) {
+            if (response is ClientHttp.HttpResult.Success) {
                 attachment.status = 255
             } else {
                 attachment.status = -1
@@ -145,15 +145,15 @@ object AttachmentManager {
 
             attachmentDao.update(attachment)
             attachment
-        }.s(Schedulers.io())
+        }.subscribeOn(Schedulers.io())
     }
 
-    fun requestAttachmentCreate(type: Int, filePath: String?): m_2<Attachment> {
+    fun requestAttachmentCreate(type: Int, filePath: String?): Single<Attachment> {
         val p = AttachmentPayload()
-        p.type = Attachment.nameOfType(type)
+        p.type = Attachment.typeToName(type)
 
         return PacketRequester.request(p, MessageType.ATTACHMENT_CREATE_REQ, MessageType.ATTACHMENT_CREATE_REPLY)
-            .m { packet ->
+            .map { packet ->
                 val payload = packet.payload as AttachmentPayload
                 // If the local insert fails, an unsaved attachment carrying only the file path and
                 // upload URL is still emitted so the caller can continue with the upload.
@@ -171,21 +171,20 @@ object AttachmentManager {
             }
     }
 
-    private fun fetchAttachmentUrlDetails(a: Attachment, contactId: String): m_2<Attachment> {
+    private fun fetchAttachmentUrlDetails(a: Attachment, contactId: String): Single<Attachment> {
         // Status is set before the request is built, so it reads 1 even while the request waits;
         // it becomes 255 only on success.
         a.status = 1
-        return ye.e_2.b(e1_2.b()) {
-            HttpClient.fetchUrlDetails(a)
-        }.m { attachment ->
-            attachment.status = 255
+        return kotlinx.coroutines.rx3.rxSingle(Dispatchers.IO) {
+            ClientHttp.getUrlAttachmentData(a)
+        }.map { attachment ->
             attachmentDao.update(attachment)
             attachment
-        }.s(Schedulers.io())
+        }.subscribeOn(Schedulers.io())
     }
 
-    fun downloadAttachmentMedia(attachment: Attachment, contactId: String): m_2<Attachment> {
-        return ye.e_2.b(e1_2.b()) {
+    fun downloadAttachmentMedia(attachment: Attachment, contactId: String): Single<Attachment> {
+        return kotlinx.coroutines.rx3.rxSingle(Dispatchers.IO) {
             attachment.status = 1
             val directory = attachmentDirectory(contactId)
             // The extension comes from the attachment's filename text, so a name with "../"
@@ -193,7 +192,7 @@ object AttachmentManager {
             // status becomes -1.
             val path = directory + attachment.attId + "." + File(attachment.text).extension
             val downloadedFile = if (isInsideDirectory(directory, path)) {
-                HttpClient.downloadFile(attachment, path)
+                ClientHttp.downloadAttachment(attachment, path)
             } else {
                 null
             }
@@ -207,7 +206,7 @@ object AttachmentManager {
 
             attachmentDao.update(attachment)
             attachment
-        }.s(Schedulers.io())
+        }.subscribeOn(Schedulers.io())
     }
 
     // ==================================================================================
@@ -220,9 +219,9 @@ object AttachmentManager {
     ): Attachment {
         val a = Attachment().apply {
             this.attId = attId
-            this.isReceived = isReceived
+            this.isIncoming = isReceived
             this.type = type
-            setDate(Date())
+            date = Date()
             status = 0
             this.text = text
             this.url = url
@@ -249,7 +248,7 @@ object AttachmentManager {
     fun attachmentDirectory(contactId: String): String {
         // If the images directory is null the path starts with "null/", since string concatenation
         // renders null as text.
-        val folder = MediaFiles.getImagesDir(App.appContext!!)?.absolutePath + '/' + contactId + '/'
+        val folder = MediaFiles.getImagesDir(App.getContext()!!)?.absolutePath + '/' + contactId + '/'
         MediaStoreHelper.ensureDirectory(folder)
         return folder
     }

@@ -1,6 +1,6 @@
 package app.core
 
-import app.database.DatabaseProvider
+import app.db.DatabaseProvider
 import app.sync.MessageSyncRouter
 import com.j256.ormlite.dao.Dao
 import im.cryptogram.messenger.data.db.Chat
@@ -13,13 +13,13 @@ import im.cryptogram.messenger.data.db.Message
 object ChatManager {
 
     private val chatDao: Dao<Chat, Long>
-        get() = DatabaseProvider.helper.chatDao
+        get() = DatabaseProvider.helper.getChatDao()
 
     private val contactDao: Dao<Contact, String>
-        get() = DatabaseProvider.helper.contactDao
+        get() = DatabaseProvider.helper.getContactDao()
 
     private val messageDao: Dao<Message, Long>
-        get() = DatabaseProvider.helper.messageDao
+        get() = DatabaseProvider.helper.getMessageDao()
 
     /* ==================================================================================
      * PUBLIC API

@@ -7,9 +7,9 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Function
 import im.cryptogram.messenger.data.db.Contact
 import im.cryptogram.messenger.data.network.model.Packet
-import crypto.ContactCrypto
-import crypto.KeyEncoder
-import database.DatabaseProvider
+import app.crypto.ContactCrypto
+import app.crypto.KeyEncoder
+import app.db.DatabaseProvider
 import protocol.Contact2
 import protocol.MessageType
 import protocol.UserIdRequest
@@ -18,7 +18,7 @@ import java.sql.SQLException
 
 /** Contact persistence and contact-request side effects. */
 object ContactRepository {
-    private val contactDao: Dao<Contact, String> get() = DatabaseProvider.helper.contactDao
+    private val contactDao: Dao<Contact, String> get() = DatabaseProvider.helper.getContactDao()
 
     /**
      * Creates an outgoing contact (type 1), persists it, then prepares keys so selfPublicKey is

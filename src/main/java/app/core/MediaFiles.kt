@@ -53,7 +53,7 @@ object MediaFiles {
         fitSize(size, max)
 
         val bitmap = ImageLoader.loadScaledBitmap(
-            App.getAppContext()!!,
+            App.getContext()!!,
             Uri.fromFile(file),
             max.toFloat(),
             max.toFloat(),
@@ -101,7 +101,7 @@ object MediaFiles {
                         imagesDir = File(dir, "images")
                         break
                     } catch (error: Exception) {
-                        Timber.e("Failed to check if storage is external", error)
+                        Timber.e(error, "Failed to check if storage is external")
                     }
                 }
             }
@@ -135,7 +135,7 @@ object MediaFiles {
     }
 
     fun saveFile(filename: String, bytes: ByteArray): File {
-        val appContext = App.getAppContext()!!
+        val appContext = App.getContext()!!
         // A null images dir makes File resolve the filename as a relative path.
         val file = File(getImagesDir(appContext), filename)
         try {
@@ -187,7 +187,7 @@ object MediaFiles {
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true)
     }
 
-    private fun thumbnailPath(file: File): String {
+    fun thumbnailPath(file: File): String {
         // Removes every occurrence of the file name in the path, not only the final one.
         return file.absolutePath.replace(file.name, "") + "thumb_" + file.nameWithoutExtension + ".jpg"
     }

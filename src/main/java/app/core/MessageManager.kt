@@ -3,7 +3,7 @@ package app.core
 import android.location.Location
 import android.net.Uri
 import androidx.core.net.toFile
-import app.database.DatabaseProvider
+import app.db.DatabaseProvider
 import app.sync.DateConverter
 import app.sync.MessageSyncRouter
 import app.sync.VanishMode
@@ -12,7 +12,7 @@ import com.j256.ormlite.dao.Dao
 import com.j256.ormlite.stmt.DeleteBuilder
 import com.j256.ormlite.stmt.QueryBuilder
 import com.j256.ormlite.stmt.Where
-import fd.m_2
+import io.reactivex.rxjava3.core.Single
 import im.cryptogram.messenger.App
 import im.cryptogram.messenger.data.db.Attachment
 import im.cryptogram.messenger.data.db.Contact
@@ -47,13 +47,13 @@ object MessageManager {
         val sLng: String = Location.convert(lon, Location.FORMAT_DEGREES)
 
         val attachment = Attachment()
-        attachment.attId = Packet.generateId()
+        attachment.attId = Packet.generateUuid()
         attachment.type = 3
         // Location attachments are created already at status 255, the same value the media paths
         // check before sending, since there is nothing to upload.
         attachment.status = 255
         attachment.text = String.format("%s, %s", sLat, sLng)
-        attachment.extra = mapOf<String, Any>("lat" to lat, "lon" to lon)
+        attachment.extras = mapOf<String, Any>("lat" to lat, "lon" to lon)
 
         // The attachment row is created before the message so the message can reference its
         // generated id.
@@ -101,10 +101,10 @@ object MessageManager {
         name.replace('/', '_').replace('\\', '_').replace(File.separatorChar, '_')
 
     private val messageDao: Dao<Message, Long>
-        get() = DatabaseProvider.helper.messageDao
+        get() = DatabaseProvider.helper.getMessageDao()
 
     private val attachmentDao: Dao<Attachment, Long>
-        get() = DatabaseProvider.helper.attachmentDao
+        get() = DatabaseProvider.helper.getAttachmentDao()
 
     private fun saveMessage(packetId: String, contactId: String, text: String): Message {
         val msg = newOutgoingMessage(packetId, contactId, text)
@@ -238,7 +238,7 @@ object MessageManager {
             }
 
             else -> {
-                payload.msgType = "image"
+                payload.msgType = msg.attachment!!.typeName
                 payload.msgBody = msg.attachment!!.thumbnail?.let {
                     File(it).readBytes()
                 }!!
@@ -266,10 +266,10 @@ object MessageManager {
 
     fun createMessageObservable(
         packetId: String, timestamp: Long, contact: Contact, payload: Message2
-    ): m_2<Message> {
-        return m_2.l(Message())
-            .n(Schedulers.io())
-            .m { msg: Message ->
+    ): Single<Message> {
+        return Single.just(Message())
+            .observeOn(Schedulers.io())
+            .map { msg: Message ->
 
                 msg.contact = contact
                 // Messages from contacts of type 3 or 4 get status 4 and skip all of the filling
@@ -453,7 +453,7 @@ object MessageManager {
         PacketRequester.send(packet)
     }
 
-    fun saveImage(contactId: String, imgPath: String): m_2<Message> {
+    fun saveImage(contactId: String, imgPath: String): Single<Message> {
 
         val origFile = File(imgPath)
         // The temporary file sits in the contact's attachment directory, so deleteChat also
@@ -462,16 +462,16 @@ object MessageManager {
                 "tmp_${origFile.name}"
 
         // Compress and save bitmap
-        val job = m_2.l(origFile)
-            .n(Schedulers.io())
-            .i { file ->
+        val job = Single.just(origFile)
+            .observeOn(Schedulers.io())
+            .flatMap { file ->
                 val bitmap = MediaFiles.saveSourceImage(
                     App.getContext()!!, Uri.fromFile(file), tmpPath
                 )
 
-                m_2.l(bitmap)
+                Single.just(bitmap)
             }
-            .j(
+            .flatMap(
                 {
                     AttachmentManager.requestAttachmentCreate(
                         1, tmpPath
@@ -486,7 +486,7 @@ object MessageManager {
                     // Save image in a new directory
                     attachment.filePath = tmpPath
                     val imgPathInAttDir = AttachmentManager.attachmentDirectory(contactId) +
-                            attachment.attId + origFile.extension
+                            attachment.attId + "." + origFile.extension
                     val imgFileInAttDir = File(imgPathInAttDir)
                     if (origFile.exists()) {
                         // If the rename fails, filePath still points at the temporary file, and
@@ -518,7 +518,7 @@ object MessageManager {
                     messageDao.create(message)
                     MessageSyncRouter.EventBus.messagePublisher.publish(message)
                     message
-                }).m { msg: Message ->
+                }).map { msg: Message ->
 
                     // 5. Request attachment upload + send
                     val attachment = msg.attachment
@@ -526,30 +526,30 @@ object MessageManager {
                     // leaves the attachment at status 255.
                     AttachmentManager.uploadAttachment(attachment!!).blockingGet()
                     msg
-                }.i { msg ->
+                }.flatMap { msg ->
                     if (msg.attachment != null && msg.attachment?.status == 255) {
                         sendMessage(msg)
                     }
-                    m_2.l(msg)
+                    Single.just(msg)
                 }
         return job
     }
 
-    fun sendLocationAsync(contactId: String, lat: Double, lon: Double): m_2<Message> {
-        return m_2.k {
+    fun sendLocationAsync(contactId: String, lat: Double, lon: Double): Single<Message> {
+        return Single.fromCallable {
             buildLocationMessage(lat, lon, contactId)
         }
-            .m {
+            .map {
                 sendMessage(it)
                 it
             }
     }
 
-    fun sendTextAsync(contactId: String, text: String): m_2<Message> {
-        return m_2.k {
+    fun sendTextAsync(contactId: String, text: String): Single<Message> {
+        return Single.fromCallable {
             buildTextMessage(contactId, text)
         }
-            .s(Schedulers.io())
+            .subscribeOn(Schedulers.io())
     }
 
     fun sendTyping(contactId: String) {
@@ -559,11 +559,11 @@ object MessageManager {
         PacketRequester.send(packet, false)
     }
 
-    fun sendVideo(contactId: String, videoUri: Uri): m_2<Message> {
+    fun sendVideo(contactId: String, videoUri: Uri): Single<Message> {
         val job =
             AttachmentManager.requestAttachmentCreate(2, videoUri.toFile().absolutePath)
-                .n(Schedulers.io())
-                .m { attachment ->
+                .observeOn(Schedulers.io())
+                .map { attachment ->
                     // 2. Put attachment properties
                     val origFile = File(attachment.filePath!!)
                     attachment.text = origFile.name
@@ -603,7 +603,7 @@ object MessageManager {
                     messageDao.create(message)
                     MessageSyncRouter.EventBus.messagePublisher.publish(message)
                     message
-                }.m { msg ->
+                }.map { msg ->
                     // 5. Request attachment upload + send
                     val attachment = msg.attachment
                     // This blocks the io thread until the upload finishes. Only status 255 below
@@ -611,11 +611,11 @@ object MessageManager {
                     AttachmentManager.uploadAttachment(attachment!!).blockingGet()
 
                     msg
-                }.i { msg: Message ->
+                }.flatMap { msg: Message ->
                     if (msg.attachment != null && msg.attachment?.status == 255) {
                         sendMessage(msg)
                     }
-                    m_2.l(msg)
+                    Single.just(msg)
                 }
         return job
     }

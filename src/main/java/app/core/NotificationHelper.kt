@@ -131,7 +131,7 @@ object NotificationHelper {
 
         // Request code 0 is shared by every chat, so with FLAG_UPDATE_CURRENT the newest contactId
         // overwrites the extras of earlier chat notifications.
-        return builder.getPendingIntent(0, getIntentFlags())
+        return builder.getPendingIntent(0, getIntentFlags())!!
     }
 
     /**

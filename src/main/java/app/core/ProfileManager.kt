@@ -139,7 +139,7 @@ object ProfileManager {
             // wiped before the socket closes, leaving no local trace of the account.
             KeyEncoder.clearKeys()
             ContactCrypto.deleteAll()
-            DatabaseProvider.getDatabase().clearAllTables()
+            DatabaseProvider.getDatabase().clearTables()
             AccessibilityUtils.clearAll()
             setCachedProfile(null)
 

@@ -62,7 +62,7 @@ object QrCodeGenerator {
      * Decode ISO-8859-1 string from Base64 string.
      * @param base64str Base64 string
      */
-    fun decodeBase64ToString(base64str: String): String {
+    fun decode(base64str: String): String {
         val data = Base64.decode(base64str, Base64.DEFAULT)
         val iso88591Str = String(data, Charset.forName("ISO-8859-1"))
 

@@ -28,13 +28,13 @@ class ApplicationLifecycleObserver : DefaultLifecycleObserver {
         Timber.tag("AppLifecycle").d("app paused")
 
         // Needs App.onCreate to have run first; a null context here throws.
-        ConnectivityMonitor.pause(App.getContext()!!)
+        ConnectivityMonitor.unregister(App.getContext()!!)
     }
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
         Timber.tag("AppLifecycle").d("app resumed")
-        ConnectivityMonitor.resume(App.getContext()!!)
+        ConnectivityMonitor.register(App.getContext()!!)
     }
 
     override fun onStart(owner: LifecycleOwner) {

@@ -10,6 +10,6 @@ import app.websocket.ConnectivityMonitor
  */
 class NetworkChangedReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        ConnectivityMonitor.onNetworkChanged(context)
+        ConnectivityMonitor.refresh(context)
     }
 }

@@ -1,6 +1,6 @@
 package im.cryptogram.messenger.fcm
 
-import a7.Task
+import com.google.android.gms.tasks.Task
 import app.core.NotificationHelper
 import app.core.PushTokenRegistrar
 import com.google.firebase.messaging.FirebaseMessaging
@@ -8,12 +8,12 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import im.cryptogram.messenger.App
 import im.cryptogram.messenger.R
-import security.KeyEncoder
+import app.crypto.KeyEncoder
 import app.websocket.WebSocketManager
 import timber.log.Timber
-import y1.f_2
-import y1.n_2
-import y1.w_2
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import java.io.IOException
 
 class FCMMessagingService : FirebaseMessagingService() {
@@ -23,11 +23,11 @@ class FCMMessagingService : FirebaseMessagingService() {
     /**
      * Requests the FCM token and registers it when Google services are available
      */
-    fun registerFcmToken() {
+    fun refreshToken() {
       try {
         // Only IOException is caught here, so any other failure goes to the caller.
-        if (App.AppCompanion.isPlayServicesAvailable(App.AppCompanion.context!!)) {
-          FirebaseMessaging.getInstance().token.b { task -> handleTokenTask(task) }
+        if (App.isPlayServicesAvailable(App.getContext()!!)) {
+          FirebaseMessaging.getInstance().token.addOnCompleteListener { task -> handleTokenTask(task) }
         } else {
           Timber.tag("FCM").i("Google services not available, skip FCM registration")
         }
@@ -37,13 +37,13 @@ class FCMMessagingService : FirebaseMessagingService() {
     }
 
     private fun handleTokenTask(task: Task<String>) {
-      if (!task.p()) {
-        Timber.tag("FCM").w(task.k(), "Fetching FCM registration token failed")
+      if (!task.isSuccessful) {
+        Timber.tag("FCM").w(task.exception, "Fetching FCM registration token failed")
         return
       }
       // Get new FCM registration token
-      val token = task.l()
-      PushTokenRegistrar.instance.registerDeviceToken(token)
+      val token = task.result
+      PushTokenRegistrar.registerDeviceToken(token)
     }
   }
 
@@ -85,19 +85,19 @@ class FCMMessagingService : FirebaseMessagingService() {
     // A push that arrives while offline schedules a background connect so pending data can be
     // fetched.
     if (!WebSocketManager.isConnected()) {
-      val bgFetchWork = n_2.a_2(BackgroundFetcherWorker::class.java).a("BgFetchWorker").b()
+      val bgFetchWork = OneTimeWorkRequest.Builder(BackgroundFetcherWorker::class.java).addTag("BgFetchWorker").build()
       // The unique name with KEEP means a fetch already queued is not duplicated by repeated
       // pushes.
-      w_2.f(this).e("BgFetchWorker", y1.f_2.KEEP, bgFetchWork)
+      WorkManager.getInstance(this).enqueueUniqueWork("BgFetchWorker", ExistingWorkPolicy.KEEP, bgFetchWork)
     }
   }
 
   override fun onNewToken(token: String) {
     super.onNewToken(token)
-    // A token that arrives before KeyEncoder is ready is not registered here. registerFcmToken can
+    // A token that arrives before KeyEncoder is ready is not registered here. refreshToken can
     // fetch and register it later.
     if (KeyEncoder.isReady()) {
-      PushTokenRegistrar.instance.registerDeviceToken(token)
+      PushTokenRegistrar.registerDeviceToken(token)
     }
   }
 

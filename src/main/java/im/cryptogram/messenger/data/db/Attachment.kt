@@ -40,7 +40,7 @@ class Attachment : BaseEntity() {
     private var id: Long? = null
 
     @DatabaseField
-    var bincoming = false
+    var isIncoming = false
 
     @DatabaseField
     var status = 0
@@ -85,7 +85,7 @@ class Attachment : BaseEntity() {
     /**
      * Types 3 and 4 share text/plain; anything above 4 or negative falls back to octet-stream.
      */
-    fun getMimeType(): String {
+    val mimeType: String get() {
         return when (type) {
             0 -> ""
             1 -> "image/jpeg"
@@ -96,11 +96,11 @@ class Attachment : BaseEntity() {
         }
     }
 
-    fun isTextType(): Boolean {
+    val isTextType: Boolean get() {
         return type == 3 || type == 4
     }
 
-    fun isMedia(): Boolean {
+    val isMedia: Boolean get() {
         return type == 1 || type == 2
     }
 }

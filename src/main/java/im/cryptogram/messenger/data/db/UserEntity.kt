@@ -2,7 +2,7 @@ package im.cryptogram.messenger.data.db
 
 import com.j256.ormlite.field.DataType
 import com.j256.ormlite.field.DatabaseField
-import orm.BaseEntity
+import app.db.BaseEntity
 import java.util.Date
 
 /**
