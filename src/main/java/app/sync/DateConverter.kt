@@ -11,9 +11,15 @@ object DateConverter {
     fun convert(millis: Long?): Date? = millis?.let(::toDate)
 
     /** Messages older than this date vanish; null for NONE, which keeps them all. */
-    fun cutoffDate(mode: VanishMode): Date? =
-        if (mode.hours == 0) null
-        else Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(mode.hours.toLong()))
+    fun cutoffDate(mode: VanishMode): Date? {
+        val days = when (mode) {
+            VanishMode.NONE -> return null
+            VanishMode.DAY -> 1L
+            VanishMode.WEEK -> 7L
+            VanishMode.MONTH -> 30L
+        }
+        return Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(days))
+    }
 
     /** The first http(s) link in the text, or null. */
     fun extractUrl(text: String): String? = url.find(text)?.value

@@ -6,22 +6,28 @@ import com.google.android.gms.maps.model.LatLng
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-/** Locations as the messages carry them: "lat,lon" or "lat, lon" in degrees. */
+/**
+ * Reads the "lat, lon" text of a location message, and looks up a point's address.
+ */
 object LatLngParser {
-    /** Throws NumberFormatException when the text is not a location. */
+
+    /**
+     * Throws NumberFormatException when a part of the text is not a number.
+     */
     fun parse(text: String): LatLng {
-        val parts = text.split(',')
-        if (parts.size != 2) throw NumberFormatException("Not a location: $text")
-        return LatLng(parts[0].trim().toDouble(), parts[1].trim().toDouble())
+        val (lat, lon) = text.split(",").map { it.trim().toDouble() }
+        return LatLng(lat, lon)
     }
 
     fun defaultLatLng(): LatLng = LatLng(0.0, 0.0)
 
-    /** The address line of the place, or its coordinates when none is known. */
-    fun resolveAddress(context: Context, latLng: LatLng): Single<String> = Single.fromCallable {
-        @Suppress("DEPRECATION")
-        val address = Geocoder(context).getFromLocation(latLng.latitude, latLng.longitude, 1)
+    /**
+     * The first address line the Geocoder finds for the point, looked up on the IO scheduler; an
+     * error when there is none.
+     */
+    fun resolveAddress(context: Context, point: LatLng): Single<String> = Single.fromCallable {
+        Geocoder(context).getFromLocation(point.latitude, point.longitude, 1)
             ?.firstOrNull()?.getAddressLine(0)
-        address ?: "${latLng.latitude}, ${latLng.longitude}"
+            ?: throw NoSuchElementException("No address for $point")
     }.subscribeOn(Schedulers.io())
 }

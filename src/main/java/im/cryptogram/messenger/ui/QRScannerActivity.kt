@@ -48,7 +48,7 @@ class QRScannerActivity : BasePermissionActivity(), jf.a_2.b_2 {
             // Only the "SNWD" format is accepted; any other value is reported as an invalid code.
             if (format == "SNWD") {
                 disposables.b(
-                    ProfileManager.fetchProfile(address)
+                    ProfileManager.requestProfile(address)
                         .f(HashVerifier(hash))
                         .n(ed.b_2.e())
                         .q(e_2<ProfilePayload> { this.showRequestDialog(it) }, e_2<Throwable> {
