@@ -237,6 +237,9 @@ class MessageServer(port: Int, private val httpPort: Int = port + 1) : WebSocket
             user.profile.username = name
         }
         request.avatar?.let { user.profile.avatarSmall = it }
+        request.displayName?.let { user.profile.displayName = it }
+        request.email?.let { user.profile.email = it }
+        request.phone?.let { user.profile.phone = it }
         user.profile.updatedAt = Date()
         reply(conn, packet, PROFILE_UPDATE_REPLY, user.profile)
     }

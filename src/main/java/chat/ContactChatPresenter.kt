@@ -7,9 +7,9 @@ import app.core.ContactRepository
 import app.core.MediaStoreHelper
 import app.core.MessageManager
 import app.core.ProfileManager
-import app.model.DateHeaderItem
-import app.model.UiItem
-import app.model.UiMessage
+import chat2.DateHeaderItem
+import chat2.UiItem
+import chat2.UiMessage
 import app.sync.AccessibilityUtils
 import app.sync.DateConverter
 import app.sync.MessageSyncRouter
@@ -52,7 +52,7 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
 
         // The cached display name is shown at once with no subtitle and an empty avatar. The
         // fetched profile replaces it when it arrives.
-        view.showProfile(contact.displayName2, "", ByteArray(0))
+        view.showContactHeader(contact.displayName2, "", ByteArray(0))
 
         disposables.add(ProfileManager
             .fetchProfileFields(contact.id)
@@ -62,7 +62,7 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
                 profile = it
             }
             .subscribe({ profile ->
-                view.showProfile(profile.name.ifEmpty { contact.displayName2 }, profile.lastSeen?.let { formatLastSeen(it) }.orEmpty(), profile.avatar)
+                view.showContactHeader(profile.name.ifEmpty { contact.displayName2 }, profile.lastSeen?.let { it.formatLastSeen() }.orEmpty(), profile.avatar)
             }, { WebSocketManager.logError(it, "Error requesting profile short info") }))
 
         disposables.add(MessageSyncRouter
@@ -87,7 +87,7 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
             .filter { message -> message.contact?.id == contact.id }
             .subscribe({ message ->
                 val item = buildMessageItem(message)
-                view.updateMessage(item)
+                view.replaceMessage(item)
             }, { Timber.e(it) }))
 
         disposables.add(MessageSyncRouter.messageReadAcks
@@ -95,7 +95,7 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
             .filter { message -> message.contact?.id == contact.id }
             .subscribe({ message ->
                 val item = buildMessageItem(message)
-                view.updateMessage(item)
+                view.replaceMessage(item)
             }, { Timber.e(it) }))
 
         disposables.add(MessageSyncRouter
@@ -112,7 +112,7 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
             .debounce(100, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ httpRes ->
-                view.showAttachment(httpRes.attachment.attId, httpRes.attachment.position, httpRes.attachment.thumbnail)
+                view.updateMediaProgress(httpRes.attachment.attId, httpRes.attachment.position, httpRes.attachment.thumbnail)
             }, { Timber.e(it) }))
 
         disposables.add(MessageSyncRouter
@@ -130,7 +130,7 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
             .filter { packet -> packet.senderId == contact.id }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                view.showTyping()
+                view.showOnlineStatus()
             }, { Timber.e(it) }))
 
 
@@ -141,9 +141,9 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
             .subscribe({
                 // error code 1004 is shown as BLACKLISTED
                 if (it.code == 1004) {
-                    view.showError("BLACKLISTED")
+                    view.showToast("BLACKLISTED")
                 } else {
-                    view.showError("Unknown Error")
+                    view.showToast("Unknown Error")
                 }
             }, {
                 Timber.e(it)
@@ -156,7 +156,7 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    view?.finish()
+                    getView()?.finish()
                 }, { Timber.e(it) }))
 
     }
@@ -166,7 +166,7 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
     }
 
     override fun start() {
-        super.start()
+        super<BasePresenter>.start()
 
         // The first poll fires 30 seconds after start and then every 59 seconds. These
         // subscriptions are kept in disposables2 so that stop() can cancel the polling without
@@ -176,13 +176,13 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
             .flatMap { ProfileManager.fetchProfileLastSeen(contact.id).toObservable() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                view?.setSubtitle(it.lastSeen?.let{ formatLastSeen(it)}.orEmpty())
+                getView()?.setLastSeen(it.lastSeen?.let{ it.formatLastSeen()}.orEmpty())
             }, { WebSocketManager.logError(it, "Error requesting profile last_seen") }))
     }
 
     override fun showMessage(message: UiMessage) {
         MessageManager.deleteMessage(message.id)
-        view?.insertMessage(message)
+        getView()?.removeMessage(message)
     }
 
     override fun hideKeyboard() {
@@ -202,19 +202,19 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
                 // gives midnight UTC of that day for the "dd MMMM" header. groupBy keeps the order
                 // in which keys first appear, so the ascending sort by date also puts the headers
                 // in date order.
-                items.add(DateHeaderItem(formatDate(Date(date * DateUtils.DAY_IN_MILLIS), "dd MMMM")))
+                items.add(DateHeaderItem(Date(date * DateUtils.DAY_IN_MILLIS).formatDate("dd MMMM")))
                 items.addAll(messages)
             }
             items
         }.subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ items ->
-                view?.showItems(items)
+                getView()?.showMessages(items)
                 // An empty result sets hasMore to false for good, because nothing in this class
                 // sets it back to true.
                 if (items.isEmpty()) {
                     hasMore = false
-                    view?.onLastPageLoaded()
+                    getView()?.setLoading(false)
                 } else {
                     // This counts the built list, and that list holds one DateHeaderItem per day
                     // as well as the messages. A page of 50 messages spread over two days gives 52
@@ -224,7 +224,7 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
                     } else {
                         hasMore = false
                     }
-                    view?.onPageLoaded()
+                    getView()?.setLoading(false)
                 }
             }))
     }
@@ -240,12 +240,12 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    view?.finish()
+                    getView()?.finish()
                 }, { Timber.e(it) }))
     }
 
     override fun stop() {
-        super.stop()
+        super<BasePresenter>.stop()
         // Only the last-seen polling stops here. The streams set up in attachView stay active
         // until detachView clears disposables.
         disposables2.clear()
@@ -290,7 +290,7 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
 
     override fun updateTitle() {
         disposables.add(ContactRepository.requestBlacklistAdd(contact.id).subscribe({
-            view?.finish()
+            getView()?.finish()
         }, { Timber.e(it) }))
     }
 
@@ -298,8 +298,7 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
         // Before the profile fetch succeeds, this builds the value from the cached contact fields.
         return profile ?: Contact2().also {
             it.id = contact.id
-            it.name = contact.name
-            it.lastSeen = contact.lastSeen
+            it.name = contact.displayName2
         }
     }
 
@@ -328,7 +327,7 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
         message?.let {
             // If the ack call returns null, the view is left unchanged.
             val item = MessageManager.sendReadAck(it.packetId, contact.id) ?: return@let
-            view?.updateMessage(buildMessageItem(item))
+            getView()?.replaceMessage(buildMessageItem(item))
         }
     }
 
@@ -336,20 +335,20 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
         return UiMessage(
             id = message.id!!,
             date = message.date,
-            dateLabel = formatDate(message.date, "HH:mm"),
+            time = message.date.formatDate("HH:mm"),
             day = message.date.time / DateUtils.DAY_IN_MILLIS,
             text = message.displayText,
-            attId = message.attachment?.attId ?: "",
-            position = message.attachment?.position ?: 0,
-            status = message.attachment?.status ?: 0,
+            mediaId = message.attachment?.attId ?: "",
+            progress = message.attachment?.position ?: 0,
+            mediaStatus = message.attachment?.status ?: 0,
             thumbnail = message.attachment?.thumbnail ?: "",
-            filePath = message.attachment?.filePath ?: message.attachment?.thumbnail ?: message.attachment?.text ?: "",
-            uploadUrl = message.attachment?.uploadUrl ?: "",
+            data = message.attachment?.filePath ?: message.attachment?.thumbnail ?: message.attachment?.text ?: "",
+            url = message.attachment?.uploadUrl ?: "",
             metadata = message.attachment?.text ?: "",
             type = message.attachment?.type ?: 0,
             size = message.attachment?.size ?: 0L,
-            messageType = message.type,
-            messageStatus = message.status
+            direction = message.type,
+            status = message.status
         )
     }
 

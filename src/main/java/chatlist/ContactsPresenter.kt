@@ -20,14 +20,14 @@ import common.Clock
 import app.sync.DateConverter
 import app.sync.MessageSyncRouter
 
-import util.formatDate
+import app.ui.formatDate
 
-import model.UiContact
-import model.UiContactDefault
-import model.UiContactEmpty
-import model.UiContactRemoved
-import model.UiContactRequest
-import model.UiContactSearch
+import chat2.UiContact
+import chat2.UiContactDefault
+import chat2.EmptyConversation as UiContactEmpty
+import chat2.UiContactRemoved
+import chat2.UiContactRequest
+import chat2.UiContactSearch
 
 import app.websocket.PacketRequester
 import app.websocket.WebSocketManager
@@ -59,7 +59,7 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
         loadContactList(true)
 
         disposables.add(
-                MessageSyncRouter.getContactAdded()
+                MessageSyncRouter.EventBus.getForegroundState()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(ContactStateConsumer(view), ContactsLoadErrorHandler.logError()))
 
@@ -103,7 +103,7 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                                { contact -> getView()?.showChat(toRow(ChatManager.getOrCreateChat(contact)), true) },
+                                { contact -> getView()?.updateContact(toRow(ChatManager.getOrCreateChat(contact)), true) },
                                 ChatLoadErrorHandler.logError()
                         ))
     }
@@ -115,13 +115,13 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                                { contact -> getView()?.setSearching(false) },
+                                { contact -> getView()?.setSearchMode(false) },
                                 ContactsLoadErrorHandler.logError()
                         ))
     }
 
     override fun loadContactList(refresh: Boolean) {
-        getView()?.setSearching(false)
+        getView()?.setSearchMode(false)
 
         if (refresh) {
             // Reconnects when the socket is down or a reconnect timer is pending, rather than
@@ -139,15 +139,15 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                     { result ->
-                                        getView()?.showEmpty()
+                                        getView()?.clearContacts()
                                         // showEmpty runs first on every result; a non-empty list
                                         // then replaces it with items and content, otherwise the
                                         // placeholder is shown.
                                         if (result.isNotEmpty()) {
-                                            getView()?.showItems(result)
-                                            getView()?.showContent()
+                                            getView()?.showContacts(result)
+                                            getView()?.showContactList(true)
                                         } else {
-                                            getView()?.showPlaceholder()
+                                            getView()?.showEmptyState(true)
                                         }
                                     },
                             ))
@@ -155,8 +155,8 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
     }
 
     override fun searchContacts(q: String) {
-        getView()?.hideEmptyState()
-        getView()?.enterSearchMode()
+        getView()?.showEmptyState(false)
+        getView()?.setSearchMode(true)
         // Sends SEARCH_REQ and expects SEARCH_REPLY as the answering packet type.
         var observable = PacketRequester.request(
                 SearchRequest(q),
@@ -171,11 +171,11 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
                         .subscribe(
                                 { result ->
                                     getView()?.showSearchResults(result)
-                                    getView()?.hideEmptyState()
-                                    getView()?.showSearching(false)
+                                    getView()?.showEmptyState(false)
+                                    getView()?.setSearchProgress(false)
                                 },
                                 { error ->
-                                    getView()?.showSearching(false)
+                                    getView()?.setSearchProgress(false)
                                     Timber.e(error)
                                 }
                         ))
@@ -312,8 +312,8 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
 
         @Throws(Exception::class)
         override fun accept(t: UiContact) {
-            this.view?.showContent()
-            this.view?.showChat(t, true)
+            this.view?.showContactList(true)
+            this.view?.updateContact(t, true)
         }
     }
 
@@ -321,8 +321,8 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
 
         @Throws(Exception::class)
         override fun accept(t: UiContact) {
-            this.view?.showContent()
-            this.view?.showChat(t, true)
+            this.view?.showContactList(true)
+            this.view?.updateContact(t, true)
         }
     }
 
@@ -333,8 +333,8 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
 
         @Throws(Exception::class)
         override fun accept(t: UiContact) {
-            this.view.showContent()
-            this.view.showChat(t, true)
+            this.view.showContactList(true)
+            this.view.updateContact(t, true)
         }
     }
 
@@ -348,7 +348,7 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
             }
 
             // Display is left to the view, which is expected to skip chats that hold a draft.
-            this.view?.showChatUnlessDraft(t)
+            this.view?.updateContact(t, true)
         }
     }
 
@@ -356,8 +356,8 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
 
         @Throws(Exception::class)
         override fun accept(t: Boolean) {
-            // The boolean emitted by getContactAdded toggles the loading indicator directly.
-            this.view?.showLoading(t)
+            // The boolean emitted by getForegroundState shows or hides the offline label.
+            this.view?.updateOnlineStatus(t)
         }
     }
 }

@@ -8,4 +8,10 @@ class ProfileUpdateRequest : Payload {
     var username: String? = null
     @JsonField("avatar")
     var avatar: ByteArray? = null
+    @JsonField("display_name")
+    var displayName: String? = null
+    @JsonField("email")
+    var email: String? = null
+    @JsonField("phone")
+    var phone: String? = null
 }

@@ -5,10 +5,10 @@ import app.core.MessageManager
 import app.core.ProfileManager
 import app.session.Session
 import app.ui.formatLastSeen
-import ed.b_2
-import fd.m_2
 import im.cryptogram.messenger.App
 import im.cryptogram.messenger.R
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import protocol.Contact2
 import protocol.ProfileUpdateRequest
@@ -21,13 +21,13 @@ import ui.base.BasePresenter
 class ProfilePresenter(private var profile: Contact2?) : BasePresenter<ProfileScreen>(), ProfileView {
 
 	override fun clearHistory() {
-		disposables.b(m_2
-			.k { MessageManager.deleteChat(profile!!.id) }
-			.s(Schedulers.io())
-			.n(b_2.e())
-			.q({
-				view?.showMessage(App.context!!.getString(R.string.hint_history_cleared))
-				view?.finish()
+		disposables.add(Single
+			.fromCallable { MessageManager.deleteChat(profile!!.id) }
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe({
+				getView()?.showMessage(App.getContext()!!.getString(R.string.hint_history_cleared))
+				getView()?.finish()
 			}
 			) { Timber.e(it, "Failed to clear history from Profile screen") })
 	}
@@ -38,18 +38,18 @@ class ProfilePresenter(private var profile: Contact2?) : BasePresenter<ProfileSc
 			ProfileManager.updateProfile(
 				ProfileUpdateRequest().also {
 					it.avatar = array
-				}).o()
+				}).subscribe()
 		}
 	}
 
 	override fun blockUser() {
-		disposables.b(m_2
-			.k { ContactRepository.requestBlacklistAdd(profile!!.id) }
-			.s(Schedulers.io())
-			.n(b_2.e())
-			.q({
-				view?.showMessage(App.context!!.getString(R.string.hint_added_to_blacklist))
-				view?.finish()
+		disposables.add(Single
+			.defer { ContactRepository.requestBlacklistAdd(profile!!.id) }
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe({
+				getView()?.showMessage(App.getContext()!!.getString(R.string.hint_added_to_blacklist))
+				getView()?.finish()
 			}
 			) { Timber.e(it, "Failed to blacklist user from Profile screen") })
 	}
@@ -59,24 +59,24 @@ class ProfilePresenter(private var profile: Contact2?) : BasePresenter<ProfileSc
 		val id = if (isOwnProfile()) Session.selfId() else profile!!.id
 		// The fetched contact replaces the stored profile before rendering, so later actions use
 		// it.
-		disposables.b(ProfileManager
+		disposables.add(ProfileManager
 			.fetchProfile(id)
-			.n(b_2.e())
-			.f { setProfile(it) }
-			.q({ profile -> renderProfile(profile) },
-				{ error -> view?.showMessage(error.message ?: "Unknown Error") }
+			.observeOn(AndroidSchedulers.mainThread())
+			.doOnSuccess { setProfile(it) }
+			.subscribe({ profile -> renderProfile(profile) },
+				{ error -> getView()?.showMessage(error.message ?: "Unknown Error") }
 			))
 	}
 
 	override fun attachView(view: ProfileScreen) {
 		super.attachView(view)
-		// The own profile gets setBlocked(true) and others false; both branches then load the
+		// The own profile gets setLoading(true) and others false; both branches then load the
 		// profile.
 		if (isOwnProfile()) {
-			view.setBlocked(true)
+			view.setLoading(true)
 			loadProfile()
 		} else {
-			view.setBlocked(false)
+			view.setLoading(false)
 			loadProfile()
 		}
 	}
@@ -94,7 +94,7 @@ class ProfilePresenter(private var profile: Contact2?) : BasePresenter<ProfileSc
 	 * A missing lastSeen is shown as an empty string.
 	 */
 	private fun renderProfile(profile: Contact2) =
-		view?.showProfile(
+		getView()?.showProfile(
 			profile.name,
 			profile.username,
 			profile.status,

@@ -6,7 +6,7 @@ interface ProfileScreen: ActivityView{
 
     fun showMessage(message: String)
 
-    fun setBlocked(blocked: Boolean)
+    fun setLoading(loading: Boolean)
 
     /**
      * lastSeen comes already formatted, and is empty when the contact has none.

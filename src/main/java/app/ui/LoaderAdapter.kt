@@ -2,7 +2,7 @@ package app.ui
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.model.UiItem
+import chat2.UiItem
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import im.cryptogram.messenger.R
 

@@ -23,7 +23,7 @@ fun ViewGroup.inflateView(@LayoutRes res: Int, attachToRoot: Boolean = false): V
 
 fun ImageView.setImageBytes(img: ByteArray?, idle: Int = R.drawable.pic_dlg_guy_fawkes) {
     // Null or empty bytes show the placeholder drawable.
-    if (img.isNullOrEmpty())
+    if (img == null || img.isEmpty())
         setImageResource(idle)
     else
         setImageBitmap(BitmapFactory.decodeByteArray(img, 0, img.size))

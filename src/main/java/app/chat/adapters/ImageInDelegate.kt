@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 
-import aa.a_2
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 
 import app.core.MediaStoreHelper
 
@@ -18,12 +18,12 @@ import app.ui.binding.ItemMsgImageInBinding
 
 import im.cryptogram.messenger.R
 
-import l2.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
-import model.UiItem
-import model.UiMessage
+import chat2.UiItem
+import chat2.UiMessage
 
-class ImageInDelegate : a_2<List<UiItem>>() {
+class ImageInDelegate : AdapterDelegate<List<UiItem>>() {
 
     private val layoutRes = R.layout.item_msg_image_in
     private var clickListener: ((Int) -> Unit) = {}
@@ -33,14 +33,14 @@ class ImageInDelegate : a_2<List<UiItem>>() {
      * Claims incoming (direction 0) messages that carry media. Location messages go to
      * LocationInDelegate only if they are not flagged hasMedia, since both checks could match.
      */
-    override fun a(items: List<UiItem>, position: Int): Boolean {
+    override fun isForViewType(items: List<UiItem>, position: Int): Boolean {
         val item = items[position]
         return item is UiMessage &&
                 item.direction == 0 &&
                 item.hasMedia
     }
 
-    override fun c(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val binding = ItemMsgImageInBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
@@ -49,13 +49,13 @@ class ImageInDelegate : a_2<List<UiItem>>() {
         return ImageInHolder(binding)
     }
 
-    override fun b(
+    override fun onBindViewHolder(
         items: List<UiItem>,
         position: Int,
         holder: RecyclerView.ViewHolder,
         payloads: List<Any>
     ) {
-        // The cast holds only while a() gates this delegate, so a() and this cast must change
+        // The cast holds only while isForViewType() gates this delegate, so the two must change
         // together.
         val item = items[position] as UiMessage
         val vh = holder as ImageInHolder
@@ -63,7 +63,7 @@ class ImageInDelegate : a_2<List<UiItem>>() {
         val context = vh.itemView.context
         Glide.with(context)
             .load(item.data)
-            .f(j_2.b)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(vh.binding.thumbnail)
     }
 
@@ -145,7 +145,7 @@ class ImageInDelegate : a_2<List<UiItem>>() {
                     binding.progress.setTrackColor(
                         ContextCompat.getColor(itemView.context, R.color.pink_normal)
                     )
-                    binding.progress.o(0, true)
+                    binding.progress.setProgressCompat(0, true)
                     binding.actionIcon.setImageDrawable(
                         ResourcesCompat.getDrawable(
                             itemView.resources,
@@ -155,7 +155,7 @@ class ImageInDelegate : a_2<List<UiItem>>() {
                     )
                 }
                 1 -> {
-                    binding.progress.o(item.progress, true)
+                    binding.progress.setProgressCompat(item.progress, true)
                     binding.actionIcon.setImageDrawable(null)
                 }
                 255 -> {
@@ -171,7 +171,7 @@ class ImageInDelegate : a_2<List<UiItem>>() {
                     }
                 }
                 else -> {
-                    binding.progress.o(item.progress, false)
+                    binding.progress.setProgressCompat(item.progress, false)
                     binding.actionIcon.setImageDrawable(
                         ResourcesCompat.getDrawable(
                             itemView.resources,

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 
-import aa.a_2
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 
 import app.core.MediaStoreHelper
 
@@ -18,12 +18,12 @@ import app.ui.binding.ItemMsgImageOutBinding
 
 import im.cryptogram.messenger.R
 
-import l2.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
-import model.UiItem
-import model.UiMessage
+import chat2.UiItem
+import chat2.UiMessage
 
-class ImageOutDelegate : a_2<List<UiItem>>() {
+class ImageOutDelegate : AdapterDelegate<List<UiItem>>() {
 
     private val layoutRes = R.layout.item_msg_image_out
     private var clickListener: ((Int) -> Unit) = {}
@@ -32,14 +32,14 @@ class ImageOutDelegate : a_2<List<UiItem>>() {
     /**
      * Claims outgoing (direction 1) messages with media, mirroring ImageInDelegate.
      */
-    override fun a(items: List<UiItem>, position: Int): Boolean {
+    override fun isForViewType(items: List<UiItem>, position: Int): Boolean {
         val item = items[position]
         return item is UiMessage &&
                 item.direction == 1 &&
                 item.hasMedia
     }
 
-    override fun c(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val binding = ItemMsgImageOutBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
@@ -48,13 +48,13 @@ class ImageOutDelegate : a_2<List<UiItem>>() {
         return ImageOutHolder(binding)
     }
 
-    override fun b(
+    override fun onBindViewHolder(
         items: List<UiItem>,
         position: Int,
         holder: RecyclerView.ViewHolder,
         payloads: List<Any>
     ) {
-        // The cast relies on a() having accepted this position.
+        // The cast relies on isForViewType() having accepted this position.
         val item = items[position] as UiMessage
         val vh = holder as ImageOutHolder
         vh.bind(item, position, clickListener, longClickListener)
@@ -65,8 +65,8 @@ class ImageOutDelegate : a_2<List<UiItem>>() {
 
         Glide.with(context)
             .load(imgPath)
-            .f(j_2.b)
-            .g()
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .dontAnimate()
             .into(vh.binding.thumbnail)
     }
 
@@ -134,7 +134,7 @@ class ImageOutDelegate : a_2<List<UiItem>>() {
                             R.color.pink_normal
                         )
                     )
-                    binding.progress.o(0, true)
+                    binding.progress.setProgressCompat(0, true)
                     binding.actionIcon.setImageDrawable(
                         ResourcesCompat.getDrawable(
                             itemView.resources,
@@ -144,7 +144,7 @@ class ImageOutDelegate : a_2<List<UiItem>>() {
                     )
                 }
                 1 -> {
-                    binding.progress.o(item.progress, true)
+                    binding.progress.setProgressCompat(item.progress, true)
                     binding.actionIcon.setImageDrawable(null)
                 }
                 255 -> {
@@ -160,7 +160,7 @@ class ImageOutDelegate : a_2<List<UiItem>>() {
                     }
                 }
                 else -> {
-                    binding.progress.o(item.progress, false)
+                    binding.progress.setProgressCompat(item.progress, false)
                     binding.actionIcon.setImageDrawable(ResourcesCompat.getDrawable(
                             itemView.resources,
                             R.drawable.ic_cloud_upload,

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.gms.maps.model.MarkerOptions
 
-import aa.a_2
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 
 import app.core.MediaFiles
 
@@ -18,13 +18,13 @@ import im.cryptogram.messenger.R
 
 import app.sync.LatLngParser
 
-import model.UiItem
-import model.UiMessage
+import chat2.UiItem
+import chat2.UiMessage
 
 import u6.b_2
 import u6.d_2
 
-class LocationInDelegate : a_2<List<UiItem>>() {
+class LocationInDelegate : AdapterDelegate<List<UiItem>>() {
 
     private val layoutRes = R.layout.item_msg_location_in
     private var clickListener: ((Int) -> Unit) = {}
@@ -33,14 +33,14 @@ class LocationInDelegate : a_2<List<UiItem>>() {
     /**
      * Claims incoming messages of type 3 (location).
      */
-    override fun a(items: List<UiItem>, position: Int): Boolean {
+    override fun isForViewType(items: List<UiItem>, position: Int): Boolean {
         val item = items[position]
         return item is UiMessage &&
                 item.direction == 0 &&
                 item.type == 3
     }
 
-    override fun c(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val binding = ItemMsgLocationInBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
@@ -49,13 +49,13 @@ class LocationInDelegate : a_2<List<UiItem>>() {
         return LocationInHolder(binding)
     }
 
-    override fun b(
+    override fun onBindViewHolder(
         items: List<UiItem>,
         position: Int,
         holder: RecyclerView.ViewHolder,
         payloads: List<Any>
     ) {
-        // Safe only for positions that a() accepted.
+        // Safe only for positions that isForViewType() accepted.
         val item = items[position] as UiMessage
         (holder as LocationInHolder).bind(item, position, clickListener, longClickListener)
     }

@@ -5,12 +5,12 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.core.MediaFiles
 import app.sync.MapUtils
-import app.ui.adapter.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import app.ui.binding.ItemMsgLocationOutBinding
 import app.ui.map.CameraUpdates
 import app.ui.map.ImageLoader
-import app.ui.model.UiItem
-import app.ui.model.UiMessage
+import chat2.UiItem
+import chat2.UiMessage
 import com.google.android.gms.maps.model.MarkerOptions
 import im.cryptogram.messenger.R
 import timber.log.Timber
@@ -88,7 +88,7 @@ class LocationMessageDelegate : AdapterDelegate<List<UiItem>>() {
             binding.mapView.onCreate(null)
             binding.mapView.getMapAsync { map ->
                 val locationPoint = try {
-                    MapUtils.decodeLocation(item.content)
+                    MapUtils.decodeLocation(item.data)
                 } catch (error: NumberFormatException) {
                     Timber.e(error, "Failed to decode location coordinates")
                     MapUtils.defaultLocation()

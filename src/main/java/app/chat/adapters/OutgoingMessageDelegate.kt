@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.sync.AccessibilityUtils
-import app.ui.adapter.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import app.ui.binding.ItemMsgOutBinding
-import app.ui.model.UiItem
-import app.ui.model.UiMessage
+import chat2.UiItem
+import chat2.UiMessage
 import im.cryptogram.messenger.R
 
 /**

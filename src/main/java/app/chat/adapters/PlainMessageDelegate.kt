@@ -3,10 +3,10 @@ package app.chat.adapters
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.adapter.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import app.ui.binding.MsgEventBinding
-import app.ui.model.UiItem
-import app.ui.model.UiMessage
+import chat2.UiItem
+import chat2.UiMessage
 import im.cryptogram.messenger.R
 
 /**

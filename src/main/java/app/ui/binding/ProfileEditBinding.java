@@ -45,23 +45,23 @@ public final class ProfileEditBinding implements ViewBinding {
      * Each lookup sets i first, so a failure reports the id of the view that was not found.
      */
     public static ProfileEditBinding bind(View view) {
-        int i = R.id_2.profile_edit_btn_delete;
-        Button button = (Button) ViewBindings.findChildViewById(view, R.id_2.profile_edit_btn_delete);
+        int i = R.id.profile_edit_btn_delete;
+        Button button = (Button) ViewBindings.findChildViewById(view, R.id.profile_edit_btn_delete);
         if (button != null) {
-            i = R.id_2.profile_edit_display_name;
-            TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(view, R.id_2.profile_edit_display_name);
+            i = R.id.profile_edit_display_name;
+            TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.profile_edit_display_name);
             if (textInputEditText != null) {
-                i = R.id_2.profile_edit_email;
-                TextInputEditText textInputEditText2 = (TextInputEditText) ViewBindings.findChildViewById(view, R.id_2.profile_edit_email);
+                i = R.id.profile_edit_email;
+                TextInputEditText textInputEditText2 = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.profile_edit_email);
                 if (textInputEditText2 != null) {
-                    i = R.id_2.profile_edit_phone;
-                    TextInputEditText textInputEditText3 = (TextInputEditText) ViewBindings.findChildViewById(view, R.id_2.profile_edit_phone);
+                    i = R.id.profile_edit_phone;
+                    TextInputEditText textInputEditText3 = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.profile_edit_phone);
                     if (textInputEditText3 != null) {
-                        i = R.id_2.profile_edit_username;
-                        TextInputEditText textInputEditText4 = (TextInputEditText) ViewBindings.findChildViewById(view, R.id_2.profile_edit_username);
+                        i = R.id.profile_edit_username;
+                        TextInputEditText textInputEditText4 = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.profile_edit_username);
                         if (textInputEditText4 != null) {
-                            i = R.id_2.support_toolbar;
-                            View toolbarView = ViewBindings.findChildViewById(view, R.id_2.support_toolbar);
+                            i = R.id.support_toolbar;
+                            View toolbarView = ViewBindings.findChildViewById(view, R.id.support_toolbar);
                             if (toolbarView != null) {
                                 // The toolbar is found as a plain View and then wrapped;
                                 // SupportToolbarBinding.bind casts it to Toolbar.

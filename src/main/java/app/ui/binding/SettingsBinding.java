@@ -41,11 +41,11 @@ public final class SettingsBinding implements ViewBinding {
      * i follows each lookup so that the exception names the first view that is missing.
      */
     public static SettingsBinding bind(View view) {
-        int i = R.id_2.settings_container;
-        FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(view, R.id_2.settings_container);
+        int i = R.id.settings_container;
+        FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(view, R.id.settings_container);
         if (fragmentContainerView != null) {
-            i = R.id_2.support_toolbar;
-            View toolbarView = ViewBindings.findChildViewById(view, R.id_2.support_toolbar);
+            i = R.id.support_toolbar;
+            View toolbarView = ViewBindings.findChildViewById(view, R.id.support_toolbar);
             if (toolbarView != null) {
                 // The cast requires the layout root to be a LinearLayout.
                 return new SettingsBinding((LinearLayout) view, fragmentContainerView, SupportToolbarBinding.bind(toolbarView));

@@ -45,17 +45,17 @@ public final class StartBinding implements ViewBinding {
      * missing view is ever reported.
      */
     public static StartBinding bind(View view) {
-        int i = R.id_2.start_btn;
-        Button button = (Button) ViewBindings.findChildViewById(view, R.id_2.start_btn);
+        int i = R.id.start_btn;
+        Button button = (Button) ViewBindings.findChildViewById(view, R.id.start_btn);
         if (button != null) {
-            i = R.id_2.start_progress;
-            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id_2.start_progress);
+            i = R.id.start_progress;
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.start_progress);
             if (progressBar != null) {
-                i = R.id_2.start_tos;
-                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id_2.start_tos);
+                i = R.id.start_tos;
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.start_tos);
                 if (textView != null) {
-                    i = R.id_2.support_toolbar;
-                    View toolbarView = ViewBindings.findChildViewById(view, R.id_2.support_toolbar);
+                    i = R.id.support_toolbar;
+                    View toolbarView = ViewBindings.findChildViewById(view, R.id.support_toolbar);
                     if (toolbarView != null) {
                         // The toolbar view is wrapped in its own binding and the root is cast to
                         // LinearLayout.

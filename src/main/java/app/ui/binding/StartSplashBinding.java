@@ -39,12 +39,12 @@ public final class StartSplashBinding implements ViewBinding {
      * variable.
      */
     public static StartSplashBinding bind(View view) {
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id_2.imageView);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.imageView);
         if (imageView != null) {
             // The cast requires the layout root to be a MotionLayout.
             return new StartSplashBinding((MotionLayout) view, imageView);
         }
-        String resourceName = view.getResources().getResourceName(R.id_2.imageView);
+        String resourceName = view.getResources().getResourceName(R.id.imageView);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 

@@ -39,17 +39,17 @@ public final class TosBinding implements ViewBinding {
      * a failure names the right view.
      */
     public static TosBinding bind(View view) {
-        int i = R.id_2.support_toolbar;
-        View toolbarView = ViewBindings.findChildViewById(view, R.id_2.support_toolbar);
+        int i = R.id.support_toolbar;
+        View toolbarView = ViewBindings.findChildViewById(view, R.id.support_toolbar);
         if (toolbarView != null) {
             // The toolbar is wrapped before the WebView lookup; if the WebView is missing, this
             // binding is thrown away.
             SupportToolbarBinding bind = SupportToolbarBinding.bind(toolbarView);
-            WebView webView = (WebView) ViewBindings.findChildViewById(view, R.id_2.tos_web_view);
+            WebView webView = (WebView) ViewBindings.findChildViewById(view, R.id.tos_web_view);
             if (webView != null) {
                 return new TosBinding((LinearLayout) view, bind, webView);
             }
-            i = R.id_2.tos_web_view;
+            i = R.id.tos_web_view;
         }
         String resourceName = view.getResources().getResourceName(i);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

@@ -16,10 +16,10 @@ import im.cryptogram.messenger.R
 
 import app.sync.AccessibilityUtils
 import app.ui.binding.ContactDefaultBinding
-import ui.setImageBytes
+import app.ui.setImageBytes
 
-import model.UiContactDefault
-import model.UiItem
+import chat2.UiContactDefault
+import chat2.UiItem
 
 /**
  * Delegate for UiContactDefault rows. isForViewType selects only those items, which is what makes
@@ -75,15 +75,15 @@ class ContactDefaultAdapter : AdapterDelegate<List<UiItem>>() {
         )
       }
       binding.contactNameText.text = item.name
-      binding.contactImage.setImageBytes(item.photo)
+      binding.contactImage.setImageBytes(item.image)
       binding.contactTimeText.text = item.time
 
       // The sender name is shown in bold in front of the message text
-      val msgSubtext = if (item.subtextSender.isNotEmpty()) "<b>${TextUtils.htmlEncode(item.subtextSender)}:</b> " else ""
+      val msgSubtext = if (item.messagePrefix.isNotEmpty()) "<b>${TextUtils.htmlEncode(item.messagePrefix)}:</b> " else ""
       // Sender and body are both HTML-encoded, so only the added bold tag is parsed as markup. For
       // example, sender "Ann" and body "a<b" become "<b>Ann:</b> a&lt;b". An empty sender drops
       // the prefix entirely.
-      binding.contactMsgText.text = HtmlCompat.fromHtml(msgSubtext + TextUtils.htmlEncode(item.subtextBody), HtmlCompat.FROM_HTML_MODE_LEGACY)
+      binding.contactMsgText.text = HtmlCompat.fromHtml(msgSubtext + TextUtils.htmlEncode(item.message), HtmlCompat.FROM_HTML_MODE_LEGACY)
 
       val status = resolveStatus(item.messageStatusOutgoing, item.messageStatusIncoming)
       binding.contactMsgStatus.setImageResource(status)

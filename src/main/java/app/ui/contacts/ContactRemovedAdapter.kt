@@ -13,10 +13,10 @@ import im.cryptogram.messenger.R
 
 import app.sync.AccessibilityUtils
 import app.ui.binding.ContactRemovedBinding
-import ui.setImageBytes
+import app.ui.setImageBytes
 
-import model.UiContactRemoved
-import model.UiItem
+import chat2.UiContactRemoved
+import chat2.UiItem
 
 /**
  * Delegate for UiContactRemoved rows. isForViewType picks only those items, which keeps the cast
@@ -72,7 +72,7 @@ class ContactRemovedAdapter : AdapterDelegate<List<UiItem>>() {
         )
       }
       binding.contactNameText.text = item.name
-      binding.contactImage.setImageBytes(item.photo)
+      binding.contactImage.setImageBytes(item.image)
 
       // The position reported is the one this holder had when it was last bound.
       view.setOnClickListener { listener(position) }

@@ -14,10 +14,10 @@ import im.cryptogram.messenger.R
 
 import app.sync.AccessibilityUtils
 import app.ui.binding.ContactRequestBinding
-import ui.setImageBytes
+import app.ui.setImageBytes
 
-import model.UiContactRequest
-import model.UiItem
+import chat2.UiContactRequest
+import chat2.UiItem
 
 /**
  * Delegate for UiContactRequest rows. isForViewType restricts it to those items, so the cast in
@@ -74,12 +74,12 @@ class ContactRequestAdapter : AdapterDelegate<List<UiItem>>() {
       }
 
       binding.contactNameText.text = item.name
-      binding.contactImage.setImageBytes(item.photo)
+      binding.contactImage.setImageBytes(item.image)
       binding.contactMsgText.text = item.message
       // Label and icon are set for both states, since a recycled holder may still show them from
       // an earlier requested row.
-      binding.requestLabel.visibility = if (item.isRequested) View.VISIBLE else View.GONE
-      binding.requestIcon.visibility = if (item.isRequested) View.VISIBLE else View.GONE
+      binding.requestLabel.visibility = if (item.isIncoming) View.VISIBLE else View.GONE
+      binding.requestIcon.visibility = if (item.isIncoming) View.VISIBLE else View.GONE
 
       // The position passed on is the one captured at bind time.
       view.setOnClickListener { listener(position) }

@@ -14,10 +14,10 @@ import im.cryptogram.messenger.R
 
 import app.sync.AccessibilityUtils
 import app.ui.binding.ContactDefaultBinding
-import ui.setImageBytes
+import app.ui.setImageBytes
 
-import model.UiContactSearch
-import model.UiItem
+import chat2.UiContactSearch
+import chat2.UiItem
 
 /**
  * Delegate for UiContactSearch rows. It inflates the same binding as the default contact row but
@@ -73,8 +73,8 @@ class ContactSearchAdapter : AdapterDelegate<List<UiItem>>() {
       }
 
       binding.contactNameText.text = item.name
-      binding.contactImage.setImageBytes(item.contactPhoto)
-      binding.contactMsgText.text = item.message
+      binding.contactImage.setImageBytes(item.image)
+      binding.contactMsgText.text = item.displayName
 
       // Search results reuse the default contact layout without time, status and unread count
       binding.contactTimeText.visibility = View.GONE

@@ -5,7 +5,7 @@ import androidx.fragment.app.DialogFragment
 abstract class BaseResultDialog<RESULT> : DialogFragment() {
 
 	/**
-	 * Both callbacks are optional. If one is unset, finishing or cancelling only calls k().
+	 * Both callbacks are optional. If one is unset, finishing or cancelling only calls dismiss().
 	 */
 	private var resultCallback: ResultCallback<RESULT>? = null
 
@@ -24,19 +24,19 @@ abstract class BaseResultDialog<RESULT> : DialogFragment() {
 	}
 
 	/**
-	 * The cancel callback always receives null, and k() runs after it.
+	 * The cancel callback always receives null, and dismiss() runs after it.
 	 */
 	protected fun cancelDialog() {
 		cancelCallback?.onResult(null)
-		k()
+		dismiss()
 	}
 
 	/**
-	 * The callback runs before k(), so it sees the result while the dialog still exists.
+	 * The callback runs before dismiss(), so it sees the result while the dialog still exists.
 	 */
 	protected fun finishWithResult(result: RESULT) {
 		resultCallback?.onResult(result)
-		k()
+		dismiss()
 	}
 
 	fun setCancelCallback(f: () -> Unit) {

@@ -25,7 +25,7 @@ class ConfirmDialog : BaseResultDialog<Boolean>() {
 		return AlertDialog.Builder(requireContext())
 			.setTitle(arguments?.getString("title", ""))
 			.setMessage(arguments?.getString("message", ""))
-			.j(
+			.setPositiveButton(
 				arguments?.getString("confirmBtn") ?: getString(R.string.common_confirm)
 			) { dialog, which -> onPositiveClicked(dialog, which) }
 			.setNegativeButton(R.string.common_cancel) { dialog, which ->

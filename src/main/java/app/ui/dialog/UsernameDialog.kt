@@ -13,7 +13,7 @@ import app.error.ValidationException
 import protocol.ProfileUpdateRequest
 import app.sync.AccessibilityUtils
 import app.ui.binding.DialogFillProfileBinding
-import ed.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import im.cryptogram.messenger.R
 
 class UsernameDialog : BaseResultDialog<String>() {
@@ -48,8 +48,8 @@ class UsernameDialog : BaseResultDialog<String>() {
 		// that was typed.
 		ProfileManager
 			.updateProfile(updateRequest)
-			.n(b_2.e())
-			.q(
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(
 				{ finishWithResult(it.username) },
 				{
 					// Validation errors show their own message, and any other failure shows the
@@ -67,10 +67,10 @@ class UsernameDialog : BaseResultDialog<String>() {
 	}
 
 	/**
-	 * Every path that calls k() on this dialog also re-enables accessibility.
+	 * Every path that calls dismiss() on this dialog also re-enables accessibility.
 	 */
-	override fun k() {
-		super.k()
+	override fun dismiss() {
+		super.dismiss()
 		AccessibilityUtils.setAccessibilityEnabled(true)
 	}
 

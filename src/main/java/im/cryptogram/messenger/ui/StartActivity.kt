@@ -18,18 +18,22 @@ import app.crypto.ContactCrypto
 import app.crypto.KeyEncoder
 import app.ui.binding.StartBinding
 import app.ui.binding.StartSplashBinding
-import id.e_2
-import id.f_2
 import im.cryptogram.messenger.R
 import im.cryptogram.messenger.data.network.model.Packet
 import im.cryptogram.messenger.data.network.model.PacketType
 import im.cryptogram.messenger.data.network.model.ProfilePayload
 import im.cryptogram.messenger.ui.contacts.ContactListActivity
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.sync.AccessibilityUtils as UserSettings
 import timber.log.Timber
-import views.hide
-import views.show
+import app.ui.hide
+import app.ui.show
 import app.websocket.PacketRequester
 import app.websocket.PacketTypeFilter
 import app.websocket.WebSocketManager
@@ -40,7 +44,7 @@ import java.util.concurrent.TimeUnit
 class StartActivity : AppCompatActivity() {
     private lateinit var binding: StartBinding
     private var splashShown: Boolean = false
-    private val disposables = gd.a_2()
+    private val disposables = CompositeDisposable()
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -88,17 +92,17 @@ class StartActivity : AppCompatActivity() {
             binding = StartBinding.inflate(layoutInflater)
             setTheme(R.style.AppTheme)
             setContentView(binding.root)
-            setSupportActionBar(binding.toolbarBinding.toolbarView)
+            setSupportActionBar(binding.toolbarBinding.toolbar)
             title = getString(R.string.app_name) + " v1.1"
-            binding.startBtn.setOnClickListener {
-                hide(binding.startBtn)
-                show(binding.startProgress)
+            binding.startButton.setOnClickListener {
+                binding.startButton.hide()
+                binding.progressBar.show()
                 // Setup runs on the io scheduler; the connection step is called back on the
-                // scheduler given to c.
-                fd.a_2.b { initNewUser() }
-                    .c(ed.b_2.e())
-                    .f(Schedulers.io())
-                    .d(
+                // scheduler given to observeOn.
+                Completable.fromAction { initNewUser() }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(
                         { connectAndAuthenticate() },
                         ThrowableLogger()
                     )
@@ -135,27 +139,27 @@ class StartActivity : AppCompatActivity() {
             openContactListDelayed()
         } else {
             // Wait for auth reply packet
-            disposables.b(
-                fd.g_2.D(
+            disposables.add(
+                Observable.merge(
                     (PacketRequester.observePackets(true))
-                        .p(PacketTypeFilter(PacketType.AUTH_REPLY))
-                        .C(AuthReplyProfileMapper)
-                        .N(Schedulers.io()),
+                        .filter(PacketTypeFilter(PacketType.AUTH_REPLY))
+                        .map(AuthReplyProfileMapper)
+                        .subscribeOn(Schedulers.io()),
                     (PacketRequester.observePackets(true))
-                        .p(PacketTypeFilter(PacketType.AUTH_REGISTER_REPLY))
-                        .C(AuthRegisterReplyProfileMapper)
-                        .N(Schedulers.io())
+                        .filter(PacketTypeFilter(PacketType.AUTH_REGISTER_REPLY))
+                        .map(AuthRegisterReplyProfileMapper)
+                        .subscribeOn(Schedulers.io())
                 )
-                    .q()
-                    .t(15, TimeUnit.SECONDS)
-                    .f(e_2<ProfilePayload> { this.saveProfile(it) })
-                    .n(ed.b_2.e())
-                    .q(
-                        e_2<ProfilePayload> {
+                    .firstOrError()
+                    .timeout(15, TimeUnit.SECONDS)
+                    .doOnSuccess(Consumer<ProfilePayload> { this.saveProfile(it) })
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
+                        Consumer<ProfilePayload> {
                             Timber.d("${it.id}: ${it.status}")
                             openContactListDelayed()
                         },
-                        e_2<Throwable> {
+                        Consumer<Throwable> {
                             Toast.makeText(this, R.string.err_connection_retry, Toast.LENGTH_SHORT).show()
                             // Open the contacts anyway when a user ID is already stored
                             val lastNumber = UserSettings.storedUserId()
@@ -177,7 +181,7 @@ class StartActivity : AppCompatActivity() {
     private fun openContactListDelayed() {
         // The 300 ms delay lets the fade animation start before this activity finishes.
         Handler(Looper.getMainLooper()).postDelayed({
-            ActivityOptionsCompat.makeCustomAnimation(this, android.R.anim.fade_in, android.R.anim.fade_out).b()
+            ActivityOptionsCompat.makeCustomAnimation(this, android.R.anim.fade_in, android.R.anim.fade_out).toBundle()
             startActivity(Intent(this, ContactListActivity::class.java))
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
             finish()
@@ -215,7 +219,7 @@ class StartActivity : AppCompatActivity() {
         }
     }
 
-    private class ThrowableLogger : e_2<Throwable> {
+    private class ThrowableLogger : Consumer<Throwable> {
         @Throws(Throwable::class)
         override fun accept(throwable: Throwable) {
             Timber.e(throwable)
@@ -223,14 +227,14 @@ class StartActivity : AppCompatActivity() {
     }
 
     private object AuthReplyProfileMapper :
-        f_2<Packet, ProfilePayload> {
+        Function<Packet, ProfilePayload> {
         override fun apply(packet: Packet): ProfilePayload {
             return packet.payload as ProfilePayload
         }
     }
 
     private object AuthRegisterReplyProfileMapper :
-        f_2<Packet, ProfilePayload> {
+        Function<Packet, ProfilePayload> {
         override fun apply(packet: Packet): ProfilePayload {
             return packet.payload as ProfilePayload
         }

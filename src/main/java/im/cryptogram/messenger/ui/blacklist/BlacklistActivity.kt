@@ -11,8 +11,8 @@ import blacklist.BlacklistPresenter
 import blacklist.BlacklistPresenterImpl
 import blacklist.BlacklistView
 import im.cryptogram.messenger.R
-import model.UiContact
-import model.UiContactBlocked
+import chat2.UiContact
+import chat2.BasicConversation as UiContactBlocked
 import ui.base.BasePresenterActivity
 import ui.base.PresenterFactory
 
@@ -48,7 +48,7 @@ class BlacklistActivity : BasePresenterActivity<BlacklistPresenter, BlacklistVie
     private fun showUnlockDialog(contact: UiContact) {
         val title = getString(R.string.blacklist_dialog_unlock_title)
         val description = getString(R.string.blacklist_dialog_unlock_description, contact.name)
-        val dialog = ConfirmDialog.create(title, description)
+        val dialog = ConfirmDialog.newInstance(title, description)
         // The unlock request uses the contact id captured when the dialog opened and runs only on
         // confirm, and presenter may be null by then, in which case nothing happens.
         dialog.setResultCallback { presenter?.unlockContact(contact.id) }

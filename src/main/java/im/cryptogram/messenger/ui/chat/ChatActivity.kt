@@ -34,14 +34,14 @@ import im.cryptogram.messenger.ui.media.MediaActivity
 import im.cryptogram.messenger.ui.picker.PickerActivity
 import im.cryptogram.messenger.ui.profile.ProfileActivity
 import java.io.File
-import model.UiItem
-import model.UiMessage
-import permission.PermissionHelper
+import chat2.UiItem
+import chat2.UiMessage
+import permissions.PermissionHelper
 import picker.PickerOptions
 import app.sync.MessageSyncRouter
 import timber.log.Timber
 import app.ui.MediaPickerHelper
-import util.setImageBytes
+import app.ui.setImageBytes
 
 class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView {
 
@@ -94,7 +94,7 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
     }
 
     override fun updateMediaProgress(mediaId: String, progress: Int, caption: String?) {
-        val position = adapter.getItems().indexOfFirst {
+        val position = adapter.items.indexOfFirst {
             when (it) {
                 is UiMessage -> it.mediaId == mediaId
                 else -> false
@@ -119,10 +119,9 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
         lastSeen: String,
         avatar: ByteArray
     ) {
-        binding.supportToolbar.toolbarTitle.text = name
+        binding.supportToolbar.usernameText.text = name
         setLastSeen(lastSeen)
-        setImageBytes(
-            binding.supportToolbar.toolbarChatAvatar,
+        binding.supportToolbar.avatarImage.setImageBytes(
             avatar,
             R.drawable.pic_dlg_guy_fawkes
         )
@@ -144,7 +143,7 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
             // Jumps straight to the last index without animating, so a freshly loaded list opens
             // at its newest item.
             binding.messageList.scrollToPosition(adapter.itemCount - 1)
-            binding.supportToolbar.onlineBadge.visibility = View.GONE
+            binding.supportToolbar.typingIndicator.visibility = View.GONE
             markVisibleMessagesRead()
         } else if (loadingNext) {
             // Keeps the view anchored near the item at index items.size. The offset is ten density
@@ -163,7 +162,7 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
     }
 
     override fun updateMessageStatus(message: UiMessage) {
-        val pos = adapter.getItems().indexOfFirst {
+        val pos = adapter.items.indexOfFirst {
             when (it) {
                 is UiMessage -> it.id == message.id
                 else -> false
@@ -216,7 +215,7 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
         }
 
         mediaPicker = MediaPickerHelper(this).apply {
-            setSuccessHandler { event, path ->
+            onSuccessHandler = { event, path ->
                 when (event) {
                     // Event 1 is sent as an image and event 2 as a video. Any other event code is
                     // ignored.
@@ -228,7 +227,7 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
                     }
                 }
             }
-            setErrorHandler {
+            onErrorHandler = {
                 Toast.makeText(this@ChatActivity, R.string.err_unknown, Toast.LENGTH_SHORT).show()
             }
         }
@@ -271,7 +270,7 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
                     // The childCount <= totalItemCount check always holds, so the trigger depends
                     // only on recording being active and the first item being visible. loadingMore
                     // stops the trigger repeating until showMessages resets it.
-                    if (presenter?.isRecording == true && (childCount <= totalItemCount) && (firstVisibleItemPosition == 0)) {
+                    if (presenter?.isRecording() == true && (childCount <= totalItemCount) && (firstVisibleItemPosition == 0)) {
                         loadingMore = true
                         presenter?.hideKeyboard()
                     }
@@ -312,26 +311,26 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
 
         adapter.setOnMediaClick {
             val msg = adapter.getItem(it) as UiMessage
-            // Items with type 255 open a viewer. Media type 3 goes to the location screen, and
+            // Items with media status 255 open a viewer. Media type 3 goes to the location screen, and
             // every other media type goes to the media screen.
-            if (msg.type == 255) {
-                when (msg.mediaType) {
+            if (msg.mediaStatus == 255) {
+                when (msg.type) {
                     3 -> {
                         val intent = Intent(this@ChatActivity, LocationActivity::class.java)
-                        intent.putExtra("location", msg.path)
+                        intent.putExtra("location", msg.data)
                         startActivity(intent)
                     }
                     else -> {
                         val intent = Intent(this@ChatActivity, MediaActivity::class.java)
-                        intent.putExtra("path", msg.path)
+                        intent.putExtra("path", msg.data)
                         intent.putExtra("mediaId", msg.mediaId)
-                        intent.putExtra("mediaType", msg.mediaType)
+                        intent.putExtra("mediaType", msg.type)
                         intent.putExtra("contactId", this@ChatActivity.intent.getStringExtra("contactId"))
                         startActivity(intent)
                     }
                 }
 
-            } else if (msg.type != 1) {
+            } else if (msg.mediaStatus != 1) {
                 val message = MessageManager.findMessage(msg.id)
                 val attachment = message?.attachment
                 if (message != null && attachment != null && !attachment.isTextType) {
@@ -368,17 +367,17 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
             binding.messageInput.setText(null)
         }
 
-        binding.inputBar.setOnBtnPhoto {
+        binding.inputBar.onBtnPhoto = {
             mediaPicker?.openPicker()
         }
 
-        binding.inputBar.setOnBtnLocation {
+        binding.inputBar.onBtnLocation = {
             if (!hasLocationPermission()) requestLocationPermissions()
             else locationLauncher.launch(Intent(this, LocationActivity::class.java))
         }
 
-        if (hasCamera()) {
-            binding.inputBar.setOnBtnCamera {
+        if (hasCamera) {
+            binding.inputBar.onBtnCamera = {
                 // Request code 8002 marks the camera permission request.
                 if (!hasPermission("android.permission.CAMERA")) {
                     ActivityCompat.requestPermissions(
@@ -401,12 +400,12 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
                 }
             }
         } else {
-            binding.inputBar.hideCameraButton()
+            binding.inputBar.disableCamera()
         }
 
-        binding.supportToolbar.toolbarProfile.setOnClickListener {
+        binding.supportToolbar.statusLayout.setOnClickListener {
             Intent(this, ProfileActivity::class.java).apply {
-                putExtra("profile", presenter?.inputState)
+                putExtra("profile", presenter?.getInputState())
                 startActivity(this)
             }
         }
@@ -431,11 +430,11 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
 
         binding.messageInput.onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
             if (hasFocus) {
-                binding.inputBar.hideAttachments()
+                binding.inputBar.close()
             }
         }
         binding.messageInput.setOnClickListener {
-            binding.inputBar.hideAttachments()
+            binding.inputBar.close()
         }
 
         val extras = intent.extras
@@ -481,7 +480,7 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
     }
 
     override fun replaceMessage(item: UiMessage) {
-        val pos = adapter.getItems().indexOfFirst {
+        val pos = adapter.items.indexOfFirst {
             when (it) {
                 is UiMessage -> it.id == item.id
                 else -> false
@@ -498,19 +497,19 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
     }
 
     override fun setLastSeen(lastSeen: String) {
-        binding.supportToolbar.toolbarLastSeen.text = lastSeen
+        binding.supportToolbar.statusText.text = lastSeen
     }
 
     override fun showOnlineStatus() {
-        binding.supportToolbar.toolbarLastSeen.text = getString(R.string.common_online)
-        binding.supportToolbar.onlineBadge.visibility = View.VISIBLE
+        binding.supportToolbar.statusText.text = getString(R.string.common_online)
+        binding.supportToolbar.typingIndicator.visibility = View.VISIBLE
         // The badge hides itself after 4000 ms, whatever other status arrives in the meantime.
-        binding.supportToolbar.onlineBadge.postDelayed({
-            binding.supportToolbar.onlineBadge.visibility = View.GONE
+        binding.supportToolbar.typingIndicator.postDelayed({
+            binding.supportToolbar.typingIndicator.visibility = View.GONE
         }, 4000)
     }
 
-    fun appendMessage(item: UiMessage) {
+    override fun appendMessage(item: UiMessage) {
         val linearLayoutManager = (binding.messageList.layoutManager as LinearLayoutManager)
         // Scroll to the new message if it is outgoing or the list was already at the end
         val newMessage =
@@ -519,20 +518,20 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
         adapter.add(item)
         // Looks up the inserted position instead of assuming the last index, since add() decides
         // where the item goes.
-        adapter.notifyItemInserted(adapter.getItems().indexOf(item))
+        adapter.notifyItemInserted(adapter.items.indexOf(item))
         if (newMessage) {
             // The target is taken after the insert, so it points at the item that was just added.
             smoothScroller.targetPosition = adapter.itemCount - 1
             linearLayoutManager.startSmoothScroll(smoothScroller)
         }
-        binding.supportToolbar.onlineBadge.visibility = View.GONE
+        binding.supportToolbar.typingIndicator.visibility = View.GONE
         markVisibleMessagesRead()
     }
 
     private fun showBlockDialog() {
         val title = getString(R.string.chat_menu_block)
         // Falls back to a fixed English phrase when the presenter or its name is unavailable.
-        val username = presenter?.inputState?.name ?: "this contact"
+        val username = presenter?.getInputState()?.name ?: "this contact"
         val message = getString(R.string.chat_dialog_block_description, username)
         val dialog = ConfirmDialog.newInstance(title, message)
         dialog.setResultCallback {
@@ -550,7 +549,7 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
     }
 
     private fun showRemoveDialog() {
-        val username = presenter?.inputState?.name ?: "this contact"
+        val username = presenter?.getInputState()?.name ?: "this contact"
         val title = getString(R.string.chat_dialog_remove_title, username)
         val message = getString(R.string.common_warning_undone)
         val dialog = ConfirmDialog.newInstance(title, message)
@@ -561,7 +560,7 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
     }
 
     override fun removeMessage(item: UiMessage) {
-        val pos = adapter.getItems().indexOfFirst {
+        val pos = adapter.items.indexOfFirst {
             when (it) {
                 is UiMessage -> it.id == item.id
                 else -> false

@@ -1,14 +1,14 @@
 package im.cryptogram.messenger.ui.chat
 
 import android.net.Uri
-import model.UiMessage
+import chat2.UiMessage
 import protocol.Contact2
 import ui.base.Presenter
 
 /**
  * Callbacks the chat screen exposes; several also trigger sending, not just display.
  */
-interface ChatView : Presenter {
+interface ChatPresenter : Presenter<chat.ChatView> {
 
     /**
      * Show contact status.

@@ -33,22 +33,22 @@ import im.cryptogram.messenger.ui.QRScannerActivity
 import im.cryptogram.messenger.ui.chat.ChatActivity
 import im.cryptogram.messenger.ui.profile.ProfileActivity
 
-import model.UiContact
-import model.UiContactDefault
-import model.UiContactRemoved
-import model.UiContactRequest
-import model.UiContactSearch
-import model.UiItem
+import chat2.UiContact
+import chat2.UiContactDefault
+import chat2.UiContactRemoved
+import chat2.UiContactRequest
+import chat2.UiContactSearch
+import chat2.UiItem
 
-import permission.PermissionHelper
+import permissions.PermissionHelper
 
 import app.sync.AccessibilityUtils
 
 import timber.log.Timber
 
 import app.ui.DividerDecoration
-import ui.hide
-import ui.show
+import app.ui.hide
+import app.ui.show
 
 import app.websocket.WebSocketManager
 
@@ -83,12 +83,12 @@ class ContactListActivity : BasePresenterActivity<ContactListPresenter, ContactL
             startActivity(intent)
         }
 
-        binding.supportToolbar.scanButton.setOnClickListener {
+        binding.supportToolbar.qrButton.setOnClickListener {
             val intent = Intent(this, QRScannerActivity::class.java)
             startActivity(intent)
         }
         // Without a camera the scan button stays disabled, so the scanner is never opened.
-        binding.supportToolbar.scanButton.isEnabled = hasCamera()
+        binding.supportToolbar.qrButton.isEnabled = hasCamera
 
         binding.contactsList.adapter = contactAdapter
         binding.contactsList.layoutManager = LinearLayoutManager(this)
@@ -126,7 +126,7 @@ class ContactListActivity : BasePresenterActivity<ContactListPresenter, ContactL
         binding.contactsListSearch.setHasFixedSize(true)
         searchAdapter.setOnItemClickListener { position ->
             val contact = searchAdapter.getItem(position) as UiContactSearch
-            val dialog = ContactRequestDialog.FACTORY.newInstance(contact.id, contact.name, contact.avatar)
+            val dialog = ContactRequestDialog.newInstance(contact.id, contact.name, contact.image)
             dialog.setResultCallback {
                 presenter?.addContact(contact.id)
             }
@@ -186,10 +186,10 @@ class ContactListActivity : BasePresenterActivity<ContactListPresenter, ContactL
     }
 
     private fun showRequestDialog(contact: UiContact) {
-        val dialog = ContactRequestDialog.FACTORY.newInstance(
+        val dialog = ContactRequestDialog.newInstance(
             contact.id,
             contact.name,
-            contact.avatar
+            contact.image
         )
         dialog.setResultCallback {
             presenter?.sendRequest(contact.id)
@@ -198,7 +198,7 @@ class ContactListActivity : BasePresenterActivity<ContactListPresenter, ContactL
     }
 
     private fun showFirstRunDialog() {
-        val dialog = UsernameDialog.FACTORY.newInstance()
+        val dialog = UsernameDialog.newInstance()
         dialog.show(supportFragmentManager, "firstRunDialog")
     }
 
@@ -220,9 +220,9 @@ class ContactListActivity : BasePresenterActivity<ContactListPresenter, ContactL
     override fun updateOnlineStatus(online: Boolean) {
         Timber.d("online: $online")
         if (online) {
-            hide(binding.supportToolbar.toolbarOfflineLabel)
+            binding.supportToolbar.offlineLabel.hide()
         } else {
-            show(binding.supportToolbar.toolbarOfflineLabel)
+            binding.supportToolbar.offlineLabel.show()
         }
     }
 
@@ -251,9 +251,9 @@ class ContactListActivity : BasePresenterActivity<ContactListPresenter, ContactL
 
     override fun setSearchProgress(loading: Boolean) {
         if (loading) {
-            show(binding.contactsSearchProgress)
+            binding.contactsSearchProgress.show()
         } else {
-            hide(binding.contactsSearchProgress)
+            binding.contactsSearchProgress.hide()
         }
     }
 
@@ -269,8 +269,8 @@ class ContactListActivity : BasePresenterActivity<ContactListPresenter, ContactL
      * running refresh spinner.
      */
     override fun showEmptyState(visible: Boolean) {
-        show(binding.contactsEmptyView)
-        hide(binding.contactsListRefresh)
+        binding.contactsEmptyView.show()
+        binding.contactsListRefresh.hide()
         binding.contactsListRefresh.isRefreshing = false
     }
 
@@ -284,13 +284,13 @@ class ContactListActivity : BasePresenterActivity<ContactListPresenter, ContactL
      * spinner.
      */
     override fun showContactList(visible: Boolean) {
-        hide(binding.contactsEmptyView)
-        show(binding.contactsListRefresh)
+        binding.contactsEmptyView.hide()
+        binding.contactsListRefresh.show()
         binding.contactsListRefresh.isRefreshing = false
     }
 
     fun insertContactAtTop(item: UiContact) {
-        contactAdapter.addItem(0, item)
+        contactAdapter.addItemAt(0, item)
         contactAdapter.notifyItemInserted(0)
     }
 
@@ -331,13 +331,13 @@ class ContactListActivity : BasePresenterActivity<ContactListPresenter, ContactL
             it is UiContact && it.id == contact.id
         }
         if (index != -1) {
-            contactAdapter.setItem(index, contact)
+            contactAdapter.setItemAt(index, contact)
             contactAdapter.notifyItemChanged(index)
             // The row is refreshed in place first and then moved, so index 3 with moveToTop is
             // reported as a move from 3 to 0.
             if (moveToTop) {
-                contactAdapter.removeItem(index)
-                contactAdapter.addItem(0, contact)
+                contactAdapter.removeItemAt(index)
+                contactAdapter.addItemAt(0, contact)
                 contactAdapter.notifyItemMoved(index, 0)
             }
         } else {
@@ -348,14 +348,14 @@ class ContactListActivity : BasePresenterActivity<ContactListPresenter, ContactL
     override fun setSearchMode(searching: Boolean) {
         when (searching) {
             true -> {
-                show(binding.contactsListSearch)
-                show(binding.contactSearchClear)
-                hide(binding.contactsListRefresh)
+                binding.contactsListSearch.show()
+                binding.contactSearchClear.show()
+                binding.contactsListRefresh.hide()
             }
             false -> {
-                hide(binding.contactsListSearch)
-                hide(binding.contactSearchClear)
-                show(binding.contactsListRefresh)
+                binding.contactsListSearch.hide()
+                binding.contactSearchClear.hide()
+                binding.contactsListRefresh.show()
                 dismissKeyboard(binding.searchInput)
                 // Leaving search mode clears the query and hides the spinner, so reopening search
                 // starts from an empty state.

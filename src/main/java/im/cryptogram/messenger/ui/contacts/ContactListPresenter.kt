@@ -1,8 +1,9 @@
 package im.cryptogram.messenger.ui.contacts
 
+import chatlist.ContactListView
 import ui.base.Presenter
 
-interface ContactListPresenter : Presenter {
+interface ContactListPresenter : Presenter<ContactListView> {
     fun sendRequest(contactId: String)
     fun addContact(contactId: String)
     /**

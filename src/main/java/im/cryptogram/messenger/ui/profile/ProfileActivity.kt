@@ -16,11 +16,11 @@ import app.core.MediaFiles
 import app.core.QrCodeGenerator
 
 import app.ui.MediaPickerHelper
-import media.setImageBytes
+import app.ui.setImageBytes
 import app.ui.dialog.ConfirmDialog
 import app.ui.binding.ProfileBinding
 
-import fd.m_2
+import io.reactivex.rxjava3.core.Single
 
 import im.cryptogram.messenger.R
 import im.cryptogram.messenger.ui.ImageActivity
@@ -28,7 +28,7 @@ import im.cryptogram.messenger.ui.blacklist.BlacklistActivity
 import im.cryptogram.messenger.ui.profile.edit.ProfileEditActivity
 import im.cryptogram.messenger.ui.profile.settings.SettingsActivity
 
-import ed.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -39,9 +39,9 @@ import timber.log.Timber
 import ui.base.BasePresenterActivity
 import ui.base.PresenterFactory
 
-import profile.ProfilePresenter
-import profile.ProfilePresenterContract
-import profile.ProfileView
+import app.profile.ProfilePresenter
+import app.profile.ProfileView as ProfilePresenterContract
+import app.profile.ProfileScreen as ProfileView
 
 class ProfileActivity : BasePresenterActivity<ProfilePresenterContract, ProfileView>(),
     ProfileView {
@@ -89,7 +89,7 @@ class ProfileActivity : BasePresenterActivity<ProfilePresenterContract, ProfileV
         // 777 is the request code passed when launching ProfileEditActivity; only a successful
         // edit reloads the profile, and a cancelled edit leaves the shown data as is.
         if (requestCode == 777 && resultCode == RESULT_OK) {
-            getPresenter()?.reloadProfile()
+            presenter?.loadProfile()
         }
     }
 
@@ -98,7 +98,7 @@ class ProfileActivity : BasePresenterActivity<ProfilePresenterContract, ProfileV
         binding = ProfileBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         binding.collapsingToolbar.isTitleEnabled = true
         binding.collapsingToolbar.title = getString(R.string.profile_activity_title)
         binding.toolbar.title = null
@@ -110,27 +110,27 @@ class ProfileActivity : BasePresenterActivity<ProfilePresenterContract, ProfileV
             val color = ContextCompat.getColor(this, R.color.navy_bright)
             icon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
         }
-        supportActionBar?.t(icon)
+        supportActionBar?.setHomeAsUpIndicator(icon)
 
         imagePicker = MediaPickerHelper(this)
-        imagePicker?.setSuccessHandler { selectedSource: Int, path: String ->
+        imagePicker?.onSuccessHandler = { selectedSource: Int, path: String ->
             // Only an image result (format 1) can become the new avatar
             if (selectedSource == 1) {
                 // Decoding and JPEG encoding run on the computation scheduler; the upload runs on
-                // whatever b_2.e() selects, and any failure is only logged.
-                getAvatarUploader().b(
-                    m_2.l(path)
-                        .s(Schedulers.computation())
-                        .m { s: String ->
+                // the main thread, and any failure is only logged.
+                disposables.add(
+                    Single.just(path)
+                        .subscribeOn(Schedulers.computation())
+                        .map { s: String ->
                             val bmp = BitmapFactory.decodeFile(path)
                             // This sets the view from the computation thread, not the main thread,
                             // before the bytes are uploaded.
                             binding.avatar.setImageBitmap(bmp)
-                            return@m MediaFiles.toJpegBytes(bmp)
+                            return@map MediaFiles.toJpegBytes(bmp)
                         }
-                        .n(b_2.e())
-                        .q(
-                            { bytes: ByteArray -> getPresenter()?.uploadAvatar(bytes) },
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
+                            { bytes: ByteArray -> presenter?.sendPacket(bytes) },
                             { e: Throwable -> Timber.e(e) }
                         )
                 )
@@ -138,7 +138,7 @@ class ProfileActivity : BasePresenterActivity<ProfilePresenterContract, ProfileV
                 Timber.w("Image chooser returned wrong format for a new profile picture: $selectedSource")
             }
         }
-        imagePicker?.setErrorHandler { Toast.makeText(this, R.string.err_unknown, Toast.LENGTH_SHORT).show() }
+        imagePicker?.onErrorHandler = { Toast.makeText(this, R.string.err_unknown, Toast.LENGTH_SHORT).show() }
 
         binding.notifications.setOnClickListener { onSettingsClick() }
         binding.blacklist.setOnClickListener { onBlacklistClick() }
@@ -149,8 +149,8 @@ class ProfileActivity : BasePresenterActivity<ProfilePresenterContract, ProfileV
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // The cast assumes the presenter already exists and is a ProfilePresenter; when
-        // getPresenter() is null this throws instead of falling back.
-        return if ((getPresenter() as ProfilePresenter).isOwnProfile) {
+        // presenter is null this throws instead of falling back.
+        return if ((presenter as ProfilePresenter).isOwnProfile()) {
             menuInflater.inflate(R.menu.menu_own_profile, menu)
             true
         } else {
@@ -206,23 +206,23 @@ class ProfileActivity : BasePresenterActivity<ProfilePresenterContract, ProfileV
     }
 
     private fun onClearClick() {
-        ConfirmDialog.FACTORY.newInstanceFromResources(
+        ConfirmDialog.newInstanceFromResources(
             this, R.string.chat_dialog_clear_title,
             R.string.common_warning_undone
         ).apply {
             // The presenter is looked up only when the user confirms, not when the dialog opens.
-            setResultCallback { getPresenter()?.clearHistory() }
-            v(supportFragmentManager, "confirmClearDialog")
+            setResultCallback { presenter?.clearHistory() }
+            show(supportFragmentManager, "confirmClearDialog")
         }
     }
 
     private fun onBlockClick() {
-        ConfirmDialog.FACTORY.newInstanceFromResources(
+        ConfirmDialog.newInstanceFromResources(
             this, R.string.chat_dialog_block_description,
             R.string.hint_unblock_later
         ).apply {
-            setResultCallback { getPresenter()?.blockUser() }
-            v(supportFragmentManager, "confirmBlockDialog")
+            setResultCallback { presenter?.blockUser() }
+            show(supportFragmentManager, "confirmBlockDialog")
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 
 import im.cryptogram.messenger.R
 
-import u1.n_2
+import androidx.transition.TransitionManager
 
 import app.ui.binding.AttachmentBarBinding
 
@@ -37,10 +37,10 @@ class AttachmentBarView @JvmOverloads constructor(context: Context, attrs: Attri
 
   init {
     addView(binding.root)
-    constraintSetOpened.v(context, R.layout.bar_attachment_opened_keyframe)
+    constraintSetOpened.clone(context, R.layout.bar_attachment_opened_keyframe)
     // The closed set is taken from barLayout as first inflated, so closing returns the bar to that
     // starting state.
-    constraintSetClosed.i(binding.barLayout)
+    constraintSetClosed.clone(binding.barLayout)
 
     binding.firstButton.setOnClickListener(this::onMainButtonClick)
     binding.fourthButton.setOnClickListener(this::onPhotoClick)
@@ -81,8 +81,8 @@ class AttachmentBarView @JvmOverloads constructor(context: Context, attrs: Attri
       // This is this view itself, because init added the root here.
       val parent = binding.root.parent as ViewGroup
       // Animate the switch to the closed constraint set
-      n_2.a(parent)
-      constraintSetClosed.d(binding.barLayout)
+      TransitionManager.beginDelayedTransition(parent)
+      constraintSetClosed.applyTo(binding.barLayout)
       opened = false
     }
   }
@@ -91,8 +91,8 @@ class AttachmentBarView @JvmOverloads constructor(context: Context, attrs: Attri
     if (!opened) {
       val parent = binding.root.parent as ViewGroup
       // Animate the switch to the opened constraint set
-      n_2.a(parent)
-      constraintSetOpened.d(binding.barLayout)
+      TransitionManager.beginDelayedTransition(parent)
+      constraintSetOpened.applyTo(binding.barLayout)
       opened = true
     }
   }

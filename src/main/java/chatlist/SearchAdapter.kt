@@ -1,0 +1,18 @@
+package chatlist
+
+import app.ui.contacts.ContactSearchAdapter
+import chat2.UiItem
+import ui.base.BaseDelegateAdapter
+
+/**
+ * The users found by a search.
+ */
+class SearchAdapter : BaseDelegateAdapter<UiItem>(emptyMap()) {
+    private val searchDelegate = ContactSearchAdapter()
+
+    init {
+        delegatesManager.addDelegate(0, searchDelegate)
+    }
+
+    fun setOnItemClickListener(listener: (Int) -> Unit) = searchDelegate.setClickListener(listener)
+}
