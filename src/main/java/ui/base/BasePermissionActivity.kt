@@ -100,6 +100,8 @@ abstract class BasePermissionActivity : AppCompatActivity() {
         return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
     }
 
+    // Activity.isResumed() is final, so the JVM name differs.
+    @get:JvmName("isScreenResumed")
     protected val isResumed: Boolean
         get() = resumed
 
