@@ -19,7 +19,7 @@ class ServerProcess : AutoCloseable {
             val line = output.readLine() ?: error("server did not start")
             if (line.startsWith("listening")) break
         }
-        Thread { output.forEachLine { } }.apply { isDaemon = true }.start()
+        Thread { output.forEachLine { println("server: $it") } }.apply { isDaemon = true }.start()
     }
 
     override fun close() {

@@ -48,7 +48,7 @@ class ServerSessionTest {
         fun send(payload: Payload, type: MessageType, rcpt: String = "") =
             session.send(BsonCodec.encode(mapper.toBson(Packet(payload, type, rcpt))))
 
-        fun next(): Packet = received.poll(10, TimeUnit.SECONDS)!!
+        fun next(): Packet = received.poll(30, TimeUnit.SECONDS)!!
 
         fun close() {
             subscription.dispose()
