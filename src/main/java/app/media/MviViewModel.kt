@@ -61,7 +61,7 @@ abstract class MviViewModel<Event, Result, State, Effect>(
 
     protected abstract fun Flow<Event>.mapEventsToResults(): Flow<Result>
 
-    protected abstract fun reduce(result: Result, state: State): State
+    protected abstract fun Result.reduce(state: State): State
 
     protected open fun onActive() {
 
@@ -81,7 +81,7 @@ abstract class MviViewModel<Event, Result, State, Effect>(
         // Emits initialState first, then one reduced state per result, e.g. results r1, r2 give
         // s0, reduce(r1, s0), reduce(r2, that).
         return scan(initialState) { state, result ->
-            reduce(result, state)
+            result.reduce(state)
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.savedstate.SavedStateRegistryOwner
 import app.player.AppPlayer
-import app.util.getIsStartedFromChat
+import player.ViewState
 import im.cryptogram.messenger.data.media.repository.MediaRepository
 
 class PlayerViewModelFactory(
@@ -29,10 +29,10 @@ class PlayerViewModelFactory(
                 // at the call site for any other class.
                 return VideoPagerViewModel(
                     repository = repository,
-                    localPlayerFactory = appPlayerFactory,
-                    playerStateStore = playerStateStore,
-                    initialMediaId = repository.getMediaId(),
-                    isStartedFromChat = getIsStartedFromChat(playerStateStore),
+                    appPlayerFactory = appPlayerFactory,
+                    handle = playerStateStore,
+                    mediaId = repository.getMediaId(),
+                    initialState = ViewState(),
                 ) as T
             }
         }

@@ -31,7 +31,7 @@ import player.PlayerResult
 import player.StopEvent
 import player.TappedPlayerResult
 import player.ViewState
-import repository.MediaRepository
+import im.cryptogram.messenger.data.media.repository.MediaRepository
 
 class VideoPagerViewModel(
     private val repository: MediaRepository,
@@ -56,7 +56,7 @@ class VideoPagerViewModel(
             // A tap with no player in state throws here; play or pause is toggled from the
             // player's current isPlaying flag.
             val playerState = requireNotNull(state.value.appPlayer)
-            val drawableRes = if (playerState.playerState.isPlaying) {
+            val drawableRes = if (playerState.state.isPlaying) {
                 playerState.pause()
                 R.drawable.pause
             } else {
@@ -88,13 +88,13 @@ class VideoPagerViewModel(
                 // With no player yet, the items are applied later in createPlayer from
                 // state.mediaData.
                 if (appPlayer != null) {
-                    appPlayer.setMediaItems(
+                    appPlayer.setUpWith(
                         items = mediaData,
-                        playerState = handle.playerState
+                        state = handle.playerState
                     )
                 }
 
-                val pagerPosition = appPlayer?.playerState?.currentMediaItemIndex ?: 0
+                val pagerPosition = appPlayer?.state?.currentMediaItemIndex ?: 0
                 // indexOfFirst yields -1 when mediaId is absent from the loaded list; that case
                 // falls back to the player's restored item index, or 0 when there is no player.
                 val resolvedPageIndex = if (pageIndex != -1) pageIndex else pagerPosition
@@ -104,7 +104,7 @@ class VideoPagerViewModel(
 
                 // type 2 marks a video item
                 if (currentItem?.type == 2 && appPlayer != null) {
-                    appPlayer.setCurrentItemIndex(resolvedPageIndex)
+                    appPlayer.skipTo(resolvedPageIndex)
                 }
 
                 LoadVideoDataResult(
@@ -128,7 +128,7 @@ class VideoPagerViewModel(
             // play command follows.
             playerState.pause()
             OnPageSelectedResult(
-                currentMediaItemIndex = it.page
+                page = it.page
             )
         }
     }
@@ -143,7 +143,7 @@ class VideoPagerViewModel(
 
             // type 2 marks a video item
             if (currentItem?.type == 2) {
-                appPlayer.setCurrentItemIndex(it.page)
+                appPlayer.skipTo(it.page)
             }
             OnNewPageSettledResult(it.page)
         }
@@ -181,30 +181,30 @@ class VideoPagerViewModel(
         // Creating a player while one is held would leak the old one, so this fails fast; the
         // filter upstream keeps default stop events from reaching here when a player exists.
         check(state.value.appPlayer == null) { "Tried to create a player when one already exists" }
-        val player = appPlayerFactory.create(AppPlayer.Factory.Config(loop = false))
+        val player = appPlayerFactory.create(AppPlayer.Factory.Config(repeatOne = false))
 
         // When media has already loaded, the new player gets the items and restores the saved
         // playback state from the store, then moves to the current page only if that page is a
         // video.
         state.value.mediaData?.let {
-            player.setMediaItems(
+            player.setUpWith(
                 items = it,
-                playerState = handle.playerState
+                state = handle.playerState
             )
 
             val pagerPosition = state.value.page
 
             // type 2 marks a video item
             if (state.value.mediaData?.get(pagerPosition)?.type == 2) {
-                player.setCurrentItemIndex(pagerPosition)
+                player.skipTo(pagerPosition)
             }
         }
 
         return merge(
             flowOf(AppPlayerResult(player)),
-            player.releaseEvents().map { PlayerReleaseResult },
-            player.mediaIdChanges().map { MediaIdChangedResult(it) },
-            player.errors().map { PlayerErrorResult(it) },
+            player.onPlayerRendering.map { PlayerReleaseResult },
+            player.onPlayerNext.map { MediaIdChangedResult(it) },
+            player.errors.map { PlayerErrorResult(it) },
         )
     }
 
@@ -212,7 +212,7 @@ class VideoPagerViewModel(
         val playerState = requireNotNull(state.value.appPlayer)
         // Player state is written to the store before release so a later createPlayer or load can
         // restore the position.
-        handle.playerState = playerState.playerState
+        handle.playerState = playerState.state
         playerState.release()
 
         return flowOf(PlayerIdleResult)
@@ -255,7 +255,7 @@ class VideoPagerViewModel(
 
             is PlayerIdleResult -> newState = newState.copy(appPlayer = null)
 
-            is OnPageSelectedResult -> newState = newState.copy(page = this.currentMediaItemIndex)
+            is OnPageSelectedResult -> newState = newState.copy(page = this.page)
 
             is OnNewPageSettledResult -> newState = newState.copy(
                 page = this.page,
@@ -276,7 +276,7 @@ class VideoPagerViewModel(
                 )
             }
 
-            is TappedPlayerResult -> {}
+            is TappedPlayerResult, is PlayerErrorResult -> {}
         }
         return newState
     }

@@ -3,7 +3,7 @@ package app.player
 import app.media.diff.VideoDataUpdater
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
-import app.player.Player
+import com.google.android.exoplayer2.Player
 import im.cryptogram.messenger.data.media.model.PlayerState
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
@@ -77,6 +77,8 @@ class ExoAppPlayer internal constructor(
 
     override fun stop() = player.stop()
 
+    override fun release() = player.release()
+
     /**
      * Emits each time the player renders a first frame.
      */
@@ -95,7 +97,7 @@ class ExoAppPlayer internal constructor(
 
     override suspend fun setUpWith(
         items: List<MediaData>,
-        state: PlayerState
+        state: PlayerState?
     ) {
         updater.update(player, items)
         // The saved state is applied only on the first call; later calls just update the playlist

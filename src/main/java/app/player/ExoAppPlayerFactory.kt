@@ -3,7 +3,7 @@ package app.player
 import android.content.Context
 import app.media.diff.DiffingVideoDataUpdater
 import com.google.android.exoplayer2.ExoPlayer
-import app.player.Player
+import com.google.android.exoplayer2.Player
 import kotlinx.coroutines.Dispatchers
 
 class ExoAppPlayerFactory(context: Context) : AppPlayer.Factory {

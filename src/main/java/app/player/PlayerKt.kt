@@ -1,7 +1,7 @@
 package app.player
 
 import com.google.android.exoplayer2.MediaItem
-import app.player.Player
+import com.google.android.exoplayer2.Player
 
 /**
  * Builds a snapshot of the current playlist; empty when mediaItemCount is zero.

@@ -21,8 +21,8 @@ import app.sync.LatLngParser
 import model.UiItem
 import model.UiMessage
 
-import u6.b_2
-import u6.d_2
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.MapsInitializer
 
 class LocationInDelegate : a_2<List<UiItem>>() {
 
@@ -95,43 +95,43 @@ class LocationInDelegate : a_2<List<UiItem>>() {
 
             binding.messageText.text = item.text
 
-            // Runs with the LATEST option on every bind. It comes before mapView.b(null), in the
+            // Runs with the LATEST option on every bind. It comes before mapView.onCreate(null), in the
             // same order as the map calls that follow.
-            d_2.b(
+            MapsInitializer.initialize(
                 binding.root.context,
-                d_2.a_2.LATEST,
+                MapsInitializer.Renderer.LATEST,
                 null
             )
 
-            binding.mapView.b(null)
+            binding.mapView.onCreate(null)
 
             // Map setup runs in this callback, so the coordinates are parsed from item.data only
             // once the map is ready.
-            binding.mapView.a { map ->
+            binding.mapView.getMapAsync { map ->
                 val latLng = LatLngParser.parse(item.data)
-                map.c().a(false)
+                map.uiSettings.setMapToolbarEnabled(false)
                 // Centers on the parsed point at zoom 11.
-                map.d(b_2.a(latLng, 11.0f))
-                map.a(
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 11.0f))
+                map.addMarker(
                     MarkerOptions().position(latLng)
-                        .z(
+                        .icon(
                             MediaFiles.loadDrawable(
                                 binding.root.context,
                                 R.drawable.ic_pin
                             )
                         )
                 )
-                map.e(1)
+                map.setMapType(1)
                 // The map gets its own click and long-click handlers that send the same position
                 // as the row, so taps on the map area reach the same callbacks.
-                map.i {
+                map.setOnMapClickListener {
                     listener.invoke(position)
                 }
-                map.j {
+                map.setOnMapLongClickListener {
                     longClickListener.invoke(position)
                 }
                 // Called at the end of the callback, after the marker and camera are set.
-                binding.mapView.c()
+                binding.mapView.onResume()
             }
 
             with(itemView) {

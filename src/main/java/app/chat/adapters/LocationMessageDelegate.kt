@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.core.MediaFiles
-import app.sync.MapUtils
+import app.sync.LatLngParser
 import app.ui.adapter.AdapterDelegate
 import app.ui.binding.ItemMsgLocationOutBinding
 import app.ui.map.CameraUpdates
@@ -88,13 +88,13 @@ class LocationMessageDelegate : AdapterDelegate<List<UiItem>>() {
             binding.mapView.onCreate(null)
             binding.mapView.getMapAsync { map ->
                 val locationPoint = try {
-                    MapUtils.decodeLocation(item.content)
+                    LatLngParser.parse(item.content)
                 } catch (error: NumberFormatException) {
                     Timber.e(error, "Failed to decode location coordinates")
-                    MapUtils.defaultLocation()
+                    LatLngParser.defaultLatLng()
                 }
 
-                map.settings().setToolbarEnabled(false)
+                map.uiSettings.setMapToolbarEnabled(false)
                 // Zoom 11 is applied on each bind, so a recycled holder recenters on the new
                 // item's point.
                 map.moveCamera(CameraUpdates.zoomTo(locationPoint, 11f))
@@ -102,7 +102,7 @@ class LocationMessageDelegate : AdapterDelegate<List<UiItem>>() {
                 val markerOptions = MarkerOptions()
                     .position(locationPoint)
                     .icon(
-                        MediaFiles.instance.loadDrawable(
+                        MediaFiles.loadDrawable(
                             binding.root.context,
                             R.drawable.ic_pin
                         )

@@ -4,16 +4,16 @@ import app.player.playlistItems
 import com.github.difflib.DiffUtils
 import com.github.difflib.patch.AbstractDelta
 import com.github.difflib.patch.DeltaType
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
 import kotlinx.coroutines.withContext
 import player.MediaData
-import y3.b2_2
-import y3.i3_2
 import kotlin.coroutines.CoroutineContext
 
 class DiffingVideoDataUpdater(private val diffingContext: CoroutineContext) : VideoDataUpdater {
 
-	override suspend fun update(playlist: i3_2, mediaData: List<MediaData>) {
-		val oldItems = playlist.playlistItems
+	override suspend fun update(playlist: Player, mediaData: List<MediaData>) {
+		val oldItems = playlist.playlistItems()
 		val newItems = mediaData.toMediaItems()
 		// Only the diff computation runs on diffingContext; the playlist is read before and
 		// changed after it on the caller's context.
@@ -21,7 +21,7 @@ class DiffingVideoDataUpdater(private val diffingContext: CoroutineContext) : Vi
 			DiffUtils.diff(oldItems, newItems)
 		}
 		// Deltas are applied in the order the diff returns them, using positions taken from each
-		// delta's b() side.
+		// delta's target side.
 		for (delta in playlistDiff.deltas) {
 			when (delta.type) {
 				// For a CHANGE both steps run, insertItems first and changeItems second.
@@ -40,20 +40,20 @@ class DiffingVideoDataUpdater(private val diffingContext: CoroutineContext) : Vi
 	}
 
 	/**
-	 * The range runs from b().b() and spans as many items as a().a() holds. For example, b().b() =
-	 * 3 with two items gives 3 to 5.
+	 * The range runs from target.position and spans as many items as source.lines holds. For example,
+	 * target.position = 3 with two items gives 3 to 5.
 	 */
-	private fun AbstractDelta<b2_2>.insertItems(playlist: i3_2) {
-		playlist.x(
-			b().b(),
-			b().b() + a().a().size
+	private fun AbstractDelta<MediaItem>.insertItems(playlist: Player) {
+		playlist.removeMediaItems(
+			target.position,
+			target.position + source.lines.size
 		)
 	}
 
-	private fun AbstractDelta<b2_2>.changeItems(playlist: i3_2) {
-		playlist.E(
-			b().b(),
-			b().a()
+	private fun AbstractDelta<MediaItem>.changeItems(playlist: Player) {
+		playlist.addMediaItems(
+			target.position,
+			target.lines
 		)
 	}
 
@@ -61,12 +61,12 @@ class DiffingVideoDataUpdater(private val diffingContext: CoroutineContext) : Vi
 	 * Each item carries only the id and media URI from its MediaData, so the diff compares items
 	 * built from those two fields.
 	 */
-	private fun List<MediaData>.toMediaItems(): List<b2_2> {
+	private fun List<MediaData>.toMediaItems(): List<MediaItem> {
 		return map {
-			b2_2.c_2()
-				.d(it.id)
-				.h(it.mediaUri)
-				.a()
+			MediaItem.Builder()
+				.setMediaId(it.id)
+				.setUri(it.mediaUri)
+				.build()
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package app.media.diff
 
 import player.MediaData
-import y3.i3_2
+import com.google.android.exoplayer2.Player
 
 /**
  * Implementations bring an existing playlist in line with a new list of media.
@@ -10,5 +10,5 @@ interface VideoDataUpdater {
 	/**
 	 * This is a suspend function, so it must be called from a coroutine.
 	 */
-	suspend fun update(playlist: i3_2, mediaData: List<MediaData>)
+	suspend fun update(playlist: Player, mediaData: List<MediaData>)
 }

@@ -20,9 +20,9 @@ public class PickerMediaItemBindingImpl extends PickerMediaItemBinding {
    static {
       SparseIntArray sparseIntArray = new SparseIntArray();
       includedLayouts = sparseIntArray;
-      sparseIntArray.put(R.id_2.image_view, 1);
-      sparseIntArray.put(R.id_2.image_view_selection, 2);
-      sparseIntArray.put(R.id_2.image_view_video, 3);
+      sparseIntArray.put(R.id.image_view, 1);
+      sparseIntArray.put(R.id.image_view_selection, 2);
+      sparseIntArray.put(R.id.image_view_video, 3);
    }
 
    public PickerMediaItemBindingImpl(DataBindingComponent component, View view) {

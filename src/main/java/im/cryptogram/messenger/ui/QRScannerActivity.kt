@@ -8,22 +8,26 @@ import android.util.Base64
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import ui.base.BasePermissionActivity
-import c9.n_2
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
 import app.core.ContactRepository
 import app.core.ProfileManager
 import app.core.QrCodeGenerator
 import crypto.KeyEncoder
 import app.ui.dialog.ContactRequestDialog
-import id.e_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Consumer
 import im.cryptogram.messenger.R
 import im.cryptogram.messenger.data.db.Contact
 import im.cryptogram.messenger.data.network.model.ProfilePayload
 import im.cryptogram.messenger.ui.chat.ChatActivity
 import io.reactivex.rxjava3.schedulers.Schedulers
+import me.dm7.barcodescanner.zxing.ZXingScannerView
 import timber.log.Timber
 
-class QRScannerActivity : BasePermissionActivity(), jf.a_2.b_2 {
-    private var scannerView: jf.a_2? = null
+class QRScannerActivity : BasePermissionActivity(), ZXingScannerView.ResultHandler {
+    private var scannerView: ZXingScannerView? = null
     private val scanMode = 1
 
     private fun hasCameraPermission(): Boolean {
@@ -34,9 +38,9 @@ class QRScannerActivity : BasePermissionActivity(), jf.a_2.b_2 {
         requestCameraPermission()
     }
 
-    override fun n(rawResult: n_2) {
+    override fun handleResult(rawResult: Result) {
         try {
-            val decodedCode = QrCodeGenerator.decode(rawResult.f())
+            val decodedCode = QrCodeGenerator.decode(rawResult.text)
             // The decoded text must have at least four colon-separated fields; fewer throw an
             // index exception that lands in the catch below and shows the invalid-code toast.
             val qrParts = decodedCode.split(":")
@@ -47,11 +51,11 @@ class QRScannerActivity : BasePermissionActivity(), jf.a_2.b_2 {
             val hash = qrParts[3].trim()
             // Only the "SNWD" format is accepted; any other value is reported as an invalid code.
             if (format == "SNWD") {
-                disposables.b(
+                disposables.add(
                     ProfileManager.requestProfile(address)
-                        .f(HashVerifier(hash))
-                        .n(ed.b_2.e())
-                        .q(e_2<ProfilePayload> { this.showRequestDialog(it) }, e_2<Throwable> {
+                        .doOnSuccess(HashVerifier(hash))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(Consumer<ProfilePayload> { this.showRequestDialog(it) }, Consumer<Throwable> {
                             // Scanning resumes so the user can try another code after a failed
                             // profile request.
                             this.onInvalidQrCode()
@@ -76,23 +80,23 @@ class QRScannerActivity : BasePermissionActivity(), jf.a_2.b_2 {
             profile.name, profile.description
         )
         dialogFragment.setResultCallback { _ ->
-            disposables.b(fd.m_2.k {
+            disposables.add(Single.fromCallable {
                 // An existing contact is reused; a new one is created only when no contact with
                 // this id is stored.
                 ContactRepository.findContact(profile.id)
                     ?: ContactRepository.createContact(profile.id, profile)
-            }.s(Schedulers.io()).n(ed.b_2.e()).e {
+            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally {
                 // The activity finishes whether the contact lookup succeeds or fails.
                 this.finish()
-            }.q(ContactSuccessHandler(this), ContactErrorHandler()))
+            }.subscribe(ContactSuccessHandler(this), ContactErrorHandler()))
         }
         // Cancelling the dialog hands results back to the scanner so scanning continues.
-        dialogFragment.setCancelCallback { scannerView?.l(this) }
-        dialogFragment.v(supportFragmentManager, "requestDialog")
+        dialogFragment.setCancelCallback { scannerView?.resumeCameraPreview(this) }
+        dialogFragment.show(supportFragmentManager, "requestDialog")
     }
 
     private fun onInvalidQrCode() {
-        scannerView?.l(this)
+        scannerView?.resumeCameraPreview(this)
         Toast.makeText(this, R.string.err_qr_not_valid, Toast.LENGTH_SHORT).show()
     }
 
@@ -104,8 +108,8 @@ class QRScannerActivity : BasePermissionActivity(), jf.a_2.b_2 {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        scannerView = jf.a_2(this)
-        scannerView!!.setFormats(listOf(c9.a_2.QR_CODE))
+        scannerView = ZXingScannerView(this)
+        scannerView!!.setFormats(listOf(BarcodeFormat.QR_CODE))
         setContentView(scannerView)
         if (!hasCameraPermission()) {
             closeScanner()
@@ -114,11 +118,11 @@ class QRScannerActivity : BasePermissionActivity(), jf.a_2.b_2 {
 
     override fun onDestroy() {
         super.onDestroy()
-        scannerView?.f()
+        scannerView?.stopCamera()
     }
 
     override fun onRequestPermissionsResult(
-        requestCode: Int, permissions: Array<String?>,
+        requestCode: Int, permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -142,11 +146,11 @@ class QRScannerActivity : BasePermissionActivity(), jf.a_2.b_2 {
             // The view is recreated if it was dropped, so onResume always has a scanner to attach
             // to.
             if (scannerView == null) {
-                scannerView = jf.a_2(this)
+                scannerView = ZXingScannerView(this)
                 setContentView(scannerView)
             }
             scannerView?.setResultHandler(this)
-            scannerView?.d()
+            scannerView?.startCamera()
         } else {
             closeScanner()
         }
@@ -154,13 +158,13 @@ class QRScannerActivity : BasePermissionActivity(), jf.a_2.b_2 {
 
     private fun showConfirmDialog(message: String, okListener: () -> Unit) {
         val alert = AlertDialog.Builder(this)
-        alert.f(message).j("OK") { dialogInterface, _ -> okListener.invoke() }
-        alert.h("Cancel", null)
+        alert.setMessage(message).setPositiveButton("OK") { dialogInterface, _ -> okListener.invoke() }
+        alert.setNegativeButton("Cancel", null)
         alert.create().show()
     }
 
     private class ContactSuccessHandler(activity_: QRScannerActivity) :
-        e_2<Contact> {
+        Consumer<Contact> {
         private var activity: QRScannerActivity = activity_
 
         @Throws(Throwable::class)
@@ -173,7 +177,7 @@ class QRScannerActivity : BasePermissionActivity(), jf.a_2.b_2 {
     }
 
     private class HashVerifier (hash: String) :
-        e_2<ProfilePayload> {
+        Consumer<ProfilePayload> {
 
         private var hash : String = hash
         @Throws(Throwable::class)
@@ -186,7 +190,7 @@ class QRScannerActivity : BasePermissionActivity(), jf.a_2.b_2 {
         }
     }
 
-    private class ContactErrorHandler : e_2<Throwable> {
+    private class ContactErrorHandler : Consumer<Throwable> {
         @Throws(Throwable::class)
         override fun accept(throwable: Throwable) {
             Timber.e(throwable, "Failed to send contact request with QR-code")

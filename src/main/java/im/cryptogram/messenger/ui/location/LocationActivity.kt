@@ -20,10 +20,10 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.tasks.Task
 import app.core.MediaFiles
 import app.ui.binding.ActivityLocationBinding
-import ed.b_2
 import app.sync.LatLngParser
-import id.e_2
 import im.cryptogram.messenger.R
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.functions.Consumer
 import timber.log.Timber
 
 /**
@@ -83,12 +83,12 @@ class LocationActivity : BasePermissionActivity(), OnMapReadyCallback {
     override fun onMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
         if (hasLocationPermission()) {
-            this.googleMap?.f(true)
+            this.googleMap?.setMyLocationEnabled(true)
         }
         if (!useCurrentLocation) {
             // Relies on LatLngParser.parse having returned non-null in view mode; a null result
             // throws here.
-            this.googleMap?.d(CameraUpdateFactory.newLatLngZoom(selectedLatLng!!, 11f))
+            this.googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(selectedLatLng!!, 11f))
             updateMarker()
         } else {
             // Created only in picker mode, so fusedLocationClient stays uninitialized in view mode
@@ -105,22 +105,22 @@ class LocationActivity : BasePermissionActivity(), OnMapReadyCallback {
                         Toast.makeText(this, R.string.err_location_not_found, Toast.LENGTH_SHORT).show()
                         LatLngParser.defaultLatLng()
                     }
-                    this.googleMap?.d(CameraUpdateFactory.newLatLngZoom(selectedLatLng!!, 11f))
+                    this.googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(selectedLatLng!!, 11f))
                     updateMarker()
                 }
             }
             // Keeps the pin at the camera centre, so the picked location is wherever the map is
             // panned to.
-            this.googleMap?.h {
+            this.googleMap?.setOnCameraMoveListener {
                 selectedLatLng = this.googleMap?.cameraPosition?.target
                 updateMarker()
             }
             // Address lookup runs on the selection current at this callback, not on each
             // intermediate move.
-            this.googleMap?.g {
+            this.googleMap?.setOnCameraIdleListener {
                 selectedLatLng?.also {
                     LatLngParser.resolveAddress(this, it)
-                        .n(b_2.e())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(AddressConsumer(this), ErrorConsumer)
                 }
             }
@@ -138,9 +138,9 @@ class LocationActivity : BasePermissionActivity(), OnMapReadyCallback {
             } else {
                 val markerOptions = MarkerOptions()
                     .position(selectedLatLng!!)
-                    .z(MediaFiles.loadDrawable(this, R.drawable.ic_pin))
+                    .icon(MediaFiles.loadDrawable(this, R.drawable.ic_pin))
                 // The "title" extra labels the pin only when it was supplied.
-                title?.also { markerOptions.E(it) }
+                title?.also { markerOptions.title(it) }
                 marker = googleMap?.addMarker(markerOptions)
             }
         }
@@ -149,7 +149,7 @@ class LocationActivity : BasePermissionActivity(), OnMapReadyCallback {
     /**
      * Writes the resolved address into the activity's address field.
      */
-    private class AddressConsumer(private val act: LocationActivity) : e_2<String> {
+    private class AddressConsumer(private val act: LocationActivity) : Consumer<String> {
         override fun accept(t: String) {
             act.binding.addressText.setText(t)
         }
@@ -158,7 +158,7 @@ class LocationActivity : BasePermissionActivity(), OnMapReadyCallback {
     /**
      * Lookup failures are only logged and leave the address field unchanged.
      */
-    private object ErrorConsumer: e_2<Throwable> {
+    private object ErrorConsumer: Consumer<Throwable> {
         override fun accept(t: Throwable) {
             Timber.e(t)
         }

@@ -24,7 +24,7 @@ class MediaActivity : AppCompatActivity() {
     private val fadeAnimation = AlphaAnimation(1f, 0f)
 
     private fun getCurrentItem(): MediaData? {
-        return binding.fragmentContainer.getFragment<MediaPagerFragment>().currentMedia
+        return (supportFragmentManager.findFragmentById(R.id.fragment_container) as MediaPagerFragment).currentMedia
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -33,7 +33,7 @@ class MediaActivity : AppCompatActivity() {
         val startId: String? = intent.getStringExtra("mediaId")
         val fragmentFactory = MediaPagerFactory(this, contactId, startId)
         // installed before super.onCreate so restored fragments use it
-        supportFragmentManager.p1(fragmentFactory.fragmentFactory)
+        supportFragmentManager.setFragmentFactory(fragmentFactory.fragmentFactory)
         super.onCreate(savedInstanceState)
         binding = ActivityMediaBinding.inflate(layoutInflater)
         setContentView(binding.root)

@@ -30,7 +30,7 @@ import player.MediaData
 import player.OnPageSelectedEvent
 import player.OnPageSettledEvent
 import player.PlayerCommand
-import player.PlayerError
+import player.PlayerErrorEffect
 import player.PlayerEvent
 import player.PlayerPauseEvent
 import player.StopEvent
@@ -52,10 +52,10 @@ class MediaPagerFragment(
             .filter { it == Lifecycle.Event.ON_START || it == Lifecycle.Event.ON_STOP }
             .map {
                 when (it) {
-                    Lifecycle.Event.ON_START -> StopEvent.Default
+                    Lifecycle.Event.ON_START -> StopEvent.StopEventDefault
                     // On stop the event carries whether the activity is changing configuration, so
                     // a rotation can be told apart from leaving the screen.
-                    Lifecycle.Event.ON_STOP -> StopEvent.ChangingConfig(requireActivity().isChangingConfigurations)
+                    Lifecycle.Event.ON_STOP -> StopEvent.StopEventChangingConfig(requireActivity().isChangingConfigurations)
                     else -> error("Unhandled event: $it")
                 }
             }
@@ -128,9 +128,9 @@ class MediaPagerFragment(
         val effectFlow = viewModel.effects.onEach {
             if (it is PlayerCommand) {
                 adapter.renderEffect(binding.viewPager.currentItem, it)
-            } else if (it is PlayerError) {
+            } else if (it is PlayerErrorEffect) {
                 Snackbar
-                    .make(binding.root, it.error.message ?: "Error", Snackbar.LENGTH_LONG)
+                    .make(binding.root, it.throwable.message ?: "Error", Snackbar.LENGTH_LONG)
                     .show()
             }
         }

@@ -22,7 +22,7 @@ data class PlayerState(
     /**
      * The empty state still has isPlaying set to true, with no item and position zero.
      */
-    val empty = PlayerState(null, null, 0L, isPlaying = true)
+    val EMPTY = PlayerState(null, null, 0L, isPlaying = true)
   }
 
   class PlayerStateCreator : Parcelable.Creator<PlayerState> {
