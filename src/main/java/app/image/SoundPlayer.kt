@@ -19,7 +19,7 @@ object SoundPlayer {
      * notification volume over its maximum, e.g. 5 of 7 gives about 0.71.
      */
     private fun currentVolumeRatio(): Float {
-        val audioManager = App.getAppContext()!!.getSystemService(Context.AUDIO_SERVICE) as? AudioManager ?: return 0.0f
+        val audioManager = App.getContext()!!.getSystemService(Context.AUDIO_SERVICE) as? AudioManager ?: return 0.0f
         return if (audioManager.ringerMode == AudioManager.RINGER_MODE_SILENT)
             0.0f
         else

@@ -24,9 +24,9 @@ import im.cryptogram.messenger.data.CleanupWorker
 import io.sentry.android.core.SentryAndroid
 import io.sentry.android.core.SentryAndroidOptions
 import io.sentry.android.timber.SentryTimberIntegration
-import io.sentry.Sentry
-import io.sentry.SentryLevel
-import io.sentry.protocol.User
+import io.sentry.core.Sentry
+import io.sentry.core.SentryLevel
+import io.sentry.core.protocol.User
 import java.security.Security
 import java.util.concurrent.TimeUnit
 import org.bouncycastle.jce.provider.BouncyCastleProvider

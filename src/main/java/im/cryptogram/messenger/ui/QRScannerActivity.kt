@@ -52,7 +52,7 @@ class QRScannerActivity : BasePermissionActivity(), ZXingScannerView.ResultHandl
             // Only the "SNWD" format is accepted; any other value is reported as an invalid code.
             if (format == "SNWD") {
                 disposables.add(
-                    ProfileManager.requestProfile(address)
+                    ProfileManager.fetchProfile(address)
                         .doOnSuccess(HashVerifier(hash))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer<ProfilePayload> { this.showRequestDialog(it) }, Consumer<Throwable> {
