@@ -59,6 +59,7 @@ object MessageSyncRouter {
     val messageSaved: Observable<Message> get() = EventBus.messageSaved
     val messageSentAcks: Observable<Message> get() = EventBus.messageSaved.filter { it.status == 1 }
     val messageReadAcks: Observable<Message> get() = EventBus.messageReadPublisher.events
+    @get:JvmName("contactNotificationStream")
     val contactNotifications: Observable<Contact> get() = EventBus.contactPublisher.events
     val connectionStates: Observable<ClientHttp.HttpResult>
         get() = app.sync.EventBus.getDefault().events.ofType(ClientHttp.HttpResult::class.java)
