@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.camera.camera2.Camera2Config
 import androidx.camera.core.CameraXConfig
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.work.Configuration
 import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequest
@@ -32,7 +33,7 @@ import java.util.concurrent.TimeUnit
 import org.bouncycastle.jce.provider.BouncyCastleProvider
 import timber.log.Timber
 
-class App : BaseApplication(), CameraXConfig.Provider {
+class App : BaseApplication(), CameraXConfig.Provider, Configuration.Provider {
     companion object {
         private var appContext: Context? = null
         fun getContext() = appContext
@@ -85,6 +86,9 @@ class App : BaseApplication(), CameraXConfig.Provider {
         return CameraXConfig.Builder.fromConfig(Camera2Config.defaultConfig())
             .setMinimumLoggingLevel(Log.ERROR).build()
     }
+
+    /** WorkManager starts on first use with this configuration, so App.onCreate can schedule work. */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()

@@ -212,9 +212,9 @@ class StartActivity : AppCompatActivity() {
         }
 
         override fun run() {
-            // Earlier subscriptions are disposed before reconnecting so a stale timeout or error
+            // Earlier subscriptions are cleared before reconnecting so a stale timeout or error
             // cannot fire a second retry; this runs on the Timer thread.
-            activity.disposables.dispose()
+            activity.disposables.clear()
             activity.connectAndAuthenticate()
         }
     }

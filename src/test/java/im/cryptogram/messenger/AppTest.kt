@@ -1,0 +1,51 @@
+package im.cryptogram.messenger
+
+import android.net.ConnectivityManager
+import android.os.Looper
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import app.sync.AccessibilityUtils
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.junit.After
+import org.junit.Before
+import org.robolectric.Shadows.shadowOf
+import server.ServerProcess
+import java.time.Duration
+
+/**
+ * The whole app, as its manifest starts it, against the replacement server. The app's singletons
+ * live as long as the JVM, as they live as long as the process on a device, so each test class
+ * runs in a JVM of its own (surefire reuseForks=false) and holds one process's story.
+ */
+abstract class AppTest {
+    protected val server = ServerProcess()
+
+    @Before
+    fun startProcess() {
+        // What the platform does at process start and Robolectric leaves out: create the
+        // manifest's providers (the process lifecycle's among them).
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
+        AccessibilityUtils.serverUrl = server.url
+    }
+
+    @After
+    fun stopServer() = server.close()
+
+    /** The platform tells the connectivity callbacks the app registered that a network is up. */
+    protected fun networkAvailable() {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val callbacks = shadowOf(manager).networkCallbacks
+        check(callbacks.isNotEmpty()) { "no connectivity callback registered" }
+        callbacks.forEach { it.onAvailable(manager.activeNetwork!!) }
+    }
+
+    /** Runs the main looper, its clock included, until [done] holds. */
+    protected fun waitUntil(seconds: Long = 30, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+    }
+}
