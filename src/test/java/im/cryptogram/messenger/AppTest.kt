@@ -1,9 +1,12 @@
 package im.cryptogram.messenger
 
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.widget.Button
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import app.sync.AccessibilityUtils
+import im.cryptogram.messenger.ui.StartActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.junit.After
@@ -30,6 +33,15 @@ abstract class AppTest {
 
     @After
     fun stopServer() = server.close()
+
+    /** Signs the app's user up through the start screen, as a new user does; the contact list's intent. */
+    protected fun signUp(): Intent {
+        val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        start.findViewById<Button>(R.id.start_btn)!!.performClick()
+        var next: Intent? = null
+        waitUntil { shadowOf(start).nextStartedActivity?.also { next = it } != null }
+        return next!!
+    }
 
     /** The platform tells the connectivity callbacks the app registered that a network is up. */
     protected fun networkAvailable() {

@@ -1,0 +1,69 @@
+package server
+
+import app.bson.BinaryData
+import app.bson.BsonCodec
+import app.bson.mapper.PacketBsonMapper
+import com.neovisionaries.ws.client.WebSocket
+import com.neovisionaries.ws.client.WebSocketAdapter
+import com.neovisionaries.ws.client.WebSocketFactory
+import im.cryptogram.messenger.data.network.model.Packet
+import java.security.KeyPairGenerator
+import java.security.Signature
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import protocol.Contact2
+import protocol.MessageType
+import protocol.Payload
+import protocol.ProfileUpdateRequest
+import protocol.PublicKeyAuthRequest
+
+/** Another user on the replacement server: its own keys, the app's codec, a socket of its own. */
+class Peer(url: String) : AutoCloseable {
+    private val keys = KeyPairGenerator.getInstance("EC").apply { initialize(256) }.generateKeyPair()
+    private val mapper = PacketBsonMapper()
+    val received = LinkedBlockingQueue<Packet>()
+    lateinit var id: String
+    private val socket: WebSocket = WebSocketFactory().createSocket(url).addListener(object : WebSocketAdapter() {
+        override fun onBinaryMessage(websocket: WebSocket, binary: ByteArray) {
+            received.add(mapper.fromBson(BsonCodec.decode(binary)))
+        }
+    }).connect()
+
+    val publicKey: ByteArray get() = keys.public.encoded
+
+    /** Sends a packet as the app does: payload bytes apart, signed with this user's key. */
+    fun send(payload: Payload, type: MessageType, rcpt: String = "", replyTo: String = ""): Packet {
+        val packet = Packet(payload, type, rcpt).also { it.replyTo = replyTo }
+        val document = mapper.serialize(packet)
+        val bytes = type.mapper.toBytes(payload)
+        if (bytes.isNotEmpty()) {
+            val sig = Signature.getInstance("SHA256withECDSA").run { initSign(keys.private); update(bytes); sign() }
+            document.append("payload", BinaryData(bytes)).append("length", bytes.size).append("sig", BinaryData(sig))
+        }
+        socket.sendBinary(BsonCodec.encode(document))
+        return packet
+    }
+
+    /** The next packet of [type] (others are dropped), waiting up to 30 s. */
+    fun next(type: MessageType): Packet {
+        val end = System.currentTimeMillis() + 30_000
+        while (true) {
+            val packet = received.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)
+                ?: error("no ${type.title} packet")
+            if (packet.type == type.title) return packet
+        }
+    }
+
+    /** Registers with this user's key and takes [username]. */
+    fun signUp(username: String): Peer {
+        send(PublicKeyAuthRequest(publicKey, true), MessageType.AUTH_REQ)
+        id = (next(MessageType.AUTH_REGISTER_REPLY).payload as Contact2).id
+        send(ProfileUpdateRequest().also { it.username = username }, MessageType.PROFILE_UPDATE_REQ)
+        next(MessageType.PROFILE_UPDATE_REPLY)
+        return this
+    }
+
+    override fun close() {
+        socket.disconnect()
+    }
+}
