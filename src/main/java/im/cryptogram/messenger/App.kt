@@ -1,6 +1,8 @@
 package im.cryptogram.messenger
 
 import android.content.Context
+import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.os.Build
 import android.util.Log
 import androidx.appcompat.app.AppCompatDelegate
@@ -22,6 +24,7 @@ import app.websocket.WebSocketManager
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import im.cryptogram.messenger.data.CleanupWorker
+import im.cryptogram.messenger.data.NetworkChangedReceiver
 import io.sentry.android.core.SentryAndroid
 import io.sentry.android.core.SentryAndroidOptions
 import io.sentry.android.timber.SentryTimberIntegration
@@ -118,6 +121,7 @@ class App : BaseApplication(), CameraXConfig.Provider, Configuration.Provider {
         NotificationHelper.createChannels(applicationContext)
 
         ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver)
+        registerReceiver(NetworkChangedReceiver(), IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
 
         // Sentry gets a user id only when one is stored; an empty id leaves events without a user.
         if (AccessibilityUtils.getUserId().isNotEmpty()) {
