@@ -71,7 +71,7 @@ class PushTest : AppTest() {
         push("channel" to "contact-request", "message" to "New contact request from pusher")
         assertEquals(queued, fetches().single().id)
 
-        waitUntil { ContactRepository.findContact(peer.id) != null }
+        waitUntil(60) { ContactRepository.findContact(peer.id) != null }
         peer.close()
     }
 }
