@@ -58,8 +58,8 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
             .fetchProfileFields(contact.id)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess {
-                // The fetched profile is cached for getInputState().
-                profile = it
+                // The fetched profile is cached for getInputState(), named as the header names it.
+                profile = it.apply { name = name.ifEmpty { contact.displayName2 } }
             }
             .subscribe({ profile ->
                 view.showContactHeader(profile.name.ifEmpty { contact.displayName2 }, profile.lastSeen?.let { it.formatLastSeen() }.orEmpty(), profile.avatar)
@@ -71,7 +71,7 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
             .filter { message -> message.contact?.id == contact.id }
             .subscribe({ message ->
                 val item = buildMessageItem(message)
-                view.appendMessage(item)
+                view.replaceMessage(item)
             }, { Timber.e(it) }))
 
         disposables.add(MessageSyncRouter.messageSentAcks
@@ -79,7 +79,7 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
             .filter { message -> message.contact?.id == contact.id }
             .subscribe({ message ->
                 val item = buildMessageItem(message)
-                view.appendMessage(item)
+                view.replaceMessage(item)
             }, { Timber.e(it) }))
 
         disposables.add(MessageSyncRouter.messageReceivedAcks

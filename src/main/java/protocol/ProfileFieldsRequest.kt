@@ -10,7 +10,7 @@ class ProfileFieldsRequest(
     @JsonField("user_id") var userId: String = "",
     fields: List<String>? = null
 ) : Payload {
-    /** An ArrayList, the list type the mapper writes. */
+    /** Written as an ArrayList, the list type the mapper writes; a List, so the array it reads back fits. */
     @JsonField("fields")
-    var fields = fields?.let { ArrayList(it) }
+    var fields: List<String>? = fields?.let { ArrayList(it) }
 }

@@ -4,6 +4,7 @@ import android.location.Location
 import android.net.Uri
 import androidx.core.net.toFile
 import app.db.DatabaseProvider
+import app.image.SoundPlayer
 import app.sync.DateConverter
 import app.sync.MessageSyncRouter
 import app.sync.VanishMode
@@ -87,8 +88,10 @@ object MessageManager {
         val message = saveMessage(packet.id, contactId, text)
 
         MessageSyncRouter.EventBus.messagePublisher.publish(message)
-        // The message is published at status 0 and never marked 1 here, unlike in sendMessage.
+        // The message is published at status 0, then marked 1 once sent, as in sendMessage.
         PacketRequester.send(packet)
+        updateStatus(packet.id, 1)?.let { MessageSyncRouter.EventBus.messagePublisher.publish(it) }
+        SoundPlayer.playMessageSent()
 
         return message
     }
@@ -254,6 +257,7 @@ object MessageManager {
         Timber.d("Payload has " + payload.msgLen / 1024 + " KB")
         val packet = Packet(payload, MessageType.MESSAGE, msg.contact!!.id)
         PacketRequester.send(packet)
+        SoundPlayer.playMessageSent()
 
         msg.packetId = packet.id
         // Status 1 follows status 0 (created locally). updateStatus then only lets it rise to 2 or

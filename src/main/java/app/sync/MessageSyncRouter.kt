@@ -1,5 +1,6 @@
 package app.sync
 
+import app.core.AttachmentManager
 import app.core.AuthManager
 import app.core.ChatManager
 import app.core.ContactRepository
@@ -104,6 +105,9 @@ object MessageSyncRouter {
                 MessageManager.sendReceivedAck(packet.id, packet.senderId)
                 incomingMessages.onNext(it)
                 SoundPlayer.playMessageReceived()
+                // A link's preview (the page's title and image) is fetched, then the message shown again.
+                if (it.attachment?.type == 4) AttachmentManager.downloadMedia(it.attachment!!, contact.id)
+                    .subscribe({ _ -> EventBus.messagePublisher.publish(it) }, { e -> WebSocketManager.logError(e, "No link preview") })
             }, { WebSocketManager.logError(it, "Failed to receive a message") })
     }
 
