@@ -32,8 +32,8 @@ class Peer(url: String) : AutoCloseable {
     val publicKey: ByteArray get() = keys.public.encoded
 
     /** Sends a packet as the app does: payload bytes apart, signed with this user's key. */
-    fun send(payload: Payload, type: MessageType, rcpt: String = "", replyTo: String = ""): Packet {
-        val packet = Packet(payload, type, rcpt).also { it.replyTo = replyTo }
+    fun send(payload: Payload, type: MessageType, rcpt: String = "", replyTo: String = "", at: Long = 0): Packet {
+        val packet = Packet(payload, type, rcpt).also { it.replyTo = replyTo; if (at > 0) it.timestamp = at }
         val document = mapper.serialize(packet)
         val bytes = type.mapper.toBytes(payload)
         if (bytes.isNotEmpty()) {

@@ -1,0 +1,59 @@
+package im.cryptogram.messenger.ui.chat
+
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.core.ContactRepository
+import app.sync.AccessibilityUtils
+import chat2.UiMessage
+import im.cryptogram.messenger.AppTest
+import im.cryptogram.messenger.R
+import org.junit.After
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import protocol.ContactKeyRequest
+import protocol.Message2
+import protocol.MessageType
+import server.Peer
+
+/** The app's user and a peer who are contacts: the peer asked, the app accepted. */
+abstract class ChatTest : AppTest() {
+    protected lateinit var peer: Peer
+    protected lateinit var userId: String
+
+    protected fun becomeContacts() {
+        signUp()
+        userId = AccessibilityUtils.getUserId()
+        peer = Peer(server.url).signUp("peer_one")
+        peer.send(ContactKeyRequest(peer.publicKey), MessageType.CONTACT_REQUEST, userId)
+        waitUntil { ContactRepository.findContact(peer.id) != null }
+        ContactRepository.acceptContact(peer.id)
+        peer.next(MessageType.CONTACT_RESPONSE)
+    }
+
+    @After
+    fun closePeer() {
+        if (::peer.isInitialized) peer.close()
+    }
+
+    protected fun openChat(): ChatActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("contactId", peer.id)
+        return Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
+    }
+
+    protected fun ChatActivity.list(): RecyclerView = findViewById(R.id.chat_message_list)!!
+
+    protected fun ChatActivity.messages(): List<UiMessage> =
+        (list().adapter as chat.MessageAdapter).items.filterIsInstance<UiMessage>()
+
+    /** The row showing the message with [text], once laid out. */
+    protected fun ChatActivity.row(text: String): View? = list().findViewHolderForAdapterPosition(
+        (list().adapter as chat.MessageAdapter).items.indexOfFirst { it is UiMessage && it.text == text })?.itemView
+
+    /** The peer sends a text [at] a time in seconds (now when 0). */
+    protected fun peerSays(text: String, at: Long = 0) = peer.send(Message2().also {
+        it.msgType = "text"
+        it.msgBody = text.toByteArray()
+        it.msgLen = it.msgBody.size
+    }, MessageType.MESSAGE, userId, at = at)
+}
