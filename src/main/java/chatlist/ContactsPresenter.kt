@@ -59,6 +59,10 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
         loadContactList(true)
 
         disposables.add(
+                MessageSyncRouter.getContactAdded()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ loadContactList(true) }, ContactsLoadErrorHandler.logError()))
+        disposables.add(
                 MessageSyncRouter.EventBus.getForegroundState()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(ContactStateConsumer(view), ContactsLoadErrorHandler.logError()))
@@ -92,9 +96,8 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
 
     override fun detachView() {
         super.detachView()
-        // Disposing the composite means later add calls dispose their subscriptions at once, so
-        // the view stays inert until disposables is replaced.
-        disposables.dispose()
+        // Clearing keeps the composite usable, so a later attachView subscribes again.
+        disposables.clear()
     }
 
     override fun sendRequest(contactId: String) {

@@ -21,8 +21,8 @@ object ContactRepository {
     private val contactDao: Dao<Contact, String> get() = DatabaseProvider.helper.getContactDao()
 
     /**
-     * Creates an outgoing contact (type 1), persists it, then prepares keys so selfPublicKey is
-     * available for the request packet.
+     * Creates an outgoing contact (type 1), prepares keys so selfPublicKey is available for the
+     * request packet, then persists it with them.
      */
     fun createContact(userId: String, profile: Contact2): Contact {
         val contact = Contact()
@@ -30,9 +30,8 @@ object ContactRepository {
         contact.type = 1
         applyProfile(contact, profile)
 
-        contactDao.createOrUpdate(contact)
-
         ContactCrypto.prepareKeys(contact)
+        contactDao.createOrUpdate(contact)
         // Fails with IllegalStateException if key preparation left no public key, before anything
         // is sent.
         val selfPublicKey = checkNotNull(contact.selfPublicKey)
@@ -47,12 +46,12 @@ object ContactRepository {
      */
     fun acceptContact(userId: String): Contact {
         val contact = findContact(userId) ?: throw IllegalArgumentException("Contact with specified ID not found")
-        // The type change is not written through contactDao here.
         contact.type = 0
         val contactDecrypted = ContactCrypto.prepareKeys(contact)
         val contactPublicKey = contactDecrypted.contactPublicKey
             ?: throw IllegalStateException("Contact public key is missing")
         ContactCrypto.deriveSharedKey(contactDecrypted, contactPublicKey)
+        contactDao.createOrUpdate(contact)
         sendContactResponse(checkNotNull(contactDecrypted.selfPublicKey), contactDecrypted.id)
         MessageSyncRouter.eventBus.contactProfileUpdates.onNext(contact)
         return contact
@@ -134,17 +133,17 @@ object ContactRepository {
     }
 
     /**
-     * Stores the peer key and type 0 before checking for local keys. If the check throws, the row
-     * is already persisted with the new key and type.
+     * Stores the peer key, type 0 and the shared key. Without local keys it throws before
+     * anything is stored.
      */
     fun handleContactResponse(userId: String, contactKey: ByteArray): Contact {
         val contact = findContact(userId) ?: Contact()
         contact.id = userId
         contact.type = 0
         contact.contactPublicKey = contactKey
-        contactDao.createOrUpdate(contact)
         if (contact.selfPrivateKey == null) throw IllegalStateException("Contact keys missing during contact response")
         ContactCrypto.deriveSharedKey(contact, contactKey)
+        contactDao.createOrUpdate(contact)
         return contact
     }
 

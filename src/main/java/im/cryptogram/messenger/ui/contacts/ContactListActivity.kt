@@ -265,11 +265,11 @@ class ContactListActivity : BasePresenterActivity<ContactListPresenter, ContactL
     }
 
     /**
-     * The visible flag is ignored. Calling this always shows the empty view and also stops any
+     * Shows or hides the empty view by the flag; either way it hides the list and stops any
      * running refresh spinner.
      */
     override fun showEmptyState(visible: Boolean) {
-        binding.contactsEmptyView.show()
+        if (visible) binding.contactsEmptyView.show() else binding.contactsEmptyView.hide()
         binding.contactsListRefresh.hide()
         binding.contactsListRefresh.isRefreshing = false
     }
