@@ -38,5 +38,4 @@ class Contact2 : Payload {
     val nickname get() = username
     val bio get() = displayName
     val avatar get() = avatarSmall
-    val description get() = avatarSmall
 }

@@ -97,7 +97,7 @@ class ProfilePresenter(private var profile: Contact2?) : BasePresenter<ProfileSc
 		getView()?.showProfile(
 			profile.name,
 			profile.username,
-			profile.status,
+			profile.email,
 			profile.phone,
 			profile.avatar,
 			profile.lastSeen?.let { lastSeen->

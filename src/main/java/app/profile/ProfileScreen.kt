@@ -11,5 +11,5 @@ interface ProfileScreen: ActivityView{
     /**
      * lastSeen comes already formatted, and is empty when the contact has none.
      */
-    fun showProfile(name: String, username: String, status: String, phone: String, avatar: ByteArray, lastSeen: String)
+    fun showProfile(name: String, username: String, email: String, phone: String, avatar: ByteArray, lastSeen: String)
 }

@@ -44,7 +44,7 @@ class QRScannerActivity : BasePermissionActivity(), ZXingScannerView.ResultHandl
             // The decoded text must have at least four colon-separated fields; fewer throw an
             // index exception that lands in the catch below and shows the invalid-code toast.
             val qrParts = decodedCode.split(":")
-            val format = qrParts[1]
+            val format = qrParts[0]
             val address = qrParts[2]
             // The hash is trimmed because it is compared against a trimmed Base64 string in
             // HashVerifier.
@@ -77,7 +77,7 @@ class QRScannerActivity : BasePermissionActivity(), ZXingScannerView.ResultHandl
     private fun showRequestDialog(profile: ProfilePayload) {
         val dialogFragment = ContactRequestDialog.newInstance(
             profile.id,
-            profile.name, profile.description
+            profile.name, profile.avatar
         )
         dialogFragment.setResultCallback { _ ->
             disposables.add(Single.fromCallable {

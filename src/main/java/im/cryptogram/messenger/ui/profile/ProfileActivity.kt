@@ -123,9 +123,8 @@ class ProfileActivity : BasePresenterActivity<ProfilePresenterContract, ProfileV
                         .subscribeOn(Schedulers.computation())
                         .map { s: String ->
                             val bmp = BitmapFactory.decodeFile(path)
-                            // This sets the view from the computation thread, not the main thread,
-                            // before the bytes are uploaded.
-                            binding.avatar.setImageBitmap(bmp)
+                            // The view is set on the main thread, which alone may touch it.
+                            binding.avatar.post { binding.avatar.setImageBitmap(bmp) }
                             return@map MediaFiles.toJpegBytes(bmp)
                         }
                         .observeOn(AndroidSchedulers.mainThread())
@@ -172,7 +171,7 @@ class ProfileActivity : BasePresenterActivity<ProfilePresenterContract, ProfileV
     }
 
     override fun showProfile(
-        username: String, displayName: String, email: String, phone: String, avatar: ByteArray,
+        displayName: String, username: String, email: String, phone: String, avatar: ByteArray,
         status: String
     ) {
         binding.username.text = username

@@ -2,14 +2,17 @@ package im.cryptogram.messenger.ui.profile.settings
 
 import android.os.Bundle
 import android.view.MenuItem
+import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
+import app.sync.DarkMode
+import im.cryptogram.messenger.App
 import app.ui.binding.SettingsBinding
 import im.cryptogram.messenger.R
 import ui.base.BasePermissionActivity
 
 /**
- * The settings the app reads (push, large text, dark mode, vanishing messages), kept by the
- * preference screen in the default preferences that AccessibilityUtils reads.
+ * The settings the app reads (push, large text, dark mode, vanishing messages, media download),
+ * kept by the preference screen in the default preferences that AccessibilityUtils reads.
  */
 class SettingsActivity : BasePermissionActivity() {
 
@@ -40,6 +43,11 @@ class SettingsActivity : BasePermissionActivity() {
     class SettingsFragment : PreferenceFragmentCompat() {
         override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
             setPreferencesFromResource(R.xml.settings, rootKey)
+            // Dark mode applies at once, as App applies the stored value at start.
+            findPreference<Preference>("dark_mode")!!.setOnPreferenceChangeListener { _, value ->
+                App.setNightMode(DarkMode.valueOf(value as String))
+                true
+            }
         }
     }
 }
