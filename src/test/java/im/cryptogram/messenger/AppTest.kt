@@ -1,9 +1,13 @@
 package im.cryptogram.messenger
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.widget.Button
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import app.sync.AccessibilityUtils
 import im.cryptogram.messenger.ui.StartActivity
@@ -49,6 +53,16 @@ abstract class AppTest {
         val callbacks = shadowOf(manager).networkCallbacks
         check(callbacks.isNotEmpty()) { "no connectivity callback registered" }
         callbacks.forEach { it.onAvailable(manager.activeNetwork!!) }
+    }
+
+    /** Waits for the dialog fragment tagged [tag] that [activity] shows, and presses its positive button. */
+    protected fun confirm(activity: FragmentActivity, tag: String) {
+        var dialog: AlertDialog? = null
+        waitUntil {
+            dialog = (activity.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog as? AlertDialog
+            dialog?.isShowing == true
+        }
+        dialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }
 
     /** Runs the main looper, its clock included, until [done] holds. */
