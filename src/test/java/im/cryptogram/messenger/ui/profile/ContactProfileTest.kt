@@ -74,7 +74,6 @@ class ContactProfileTest : AppTest() {
 
     @Test
     fun scanAPeersCodeAddThemThenClearHistoryBlockAndUnblockThem() {
-        ShadowEnvironment.addExternalDir("storage") // the device's shared storage, where chats keep files
         signUp()
         val app = RuntimeEnvironment.getApplication()
         val selfId = AccessibilityUtils.getUserId()
