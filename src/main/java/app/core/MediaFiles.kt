@@ -189,6 +189,6 @@ object MediaFiles {
 
     fun thumbnailPath(file: File): String {
         // Removes every occurrence of the file name in the path, not only the final one.
-        return file.absolutePath.replace(file.name, "") + "thumb_" + file.nameWithoutExtension + ".jpg"
+        return file.path.replace(file.name, "") + "thumb_" + file.nameWithoutExtension + ".jpg"
     }
 }

@@ -2,6 +2,7 @@ package app.media
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -53,8 +54,9 @@ abstract class MviViewModel<Event, Result, State, Effect>(
 
     fun processEvent(event: Event) {
         // emit suspends until the single subscriber takes the event, so it runs in a coroutine to
-        // keep processEvent non-blocking.
-        viewModelScope.launch {
+        // keep processEvent non-blocking. It is posted, not run at once: onActive sends its event
+        // while the base constructor runs, before the subclass and the results side are ready.
+        viewModelScope.launch(Dispatchers.Main) {
             events.emit(event)
         }
     }

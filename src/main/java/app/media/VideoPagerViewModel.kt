@@ -98,9 +98,8 @@ class VideoPagerViewModel(
                 // indexOfFirst yields -1 when mediaId is absent from the loaded list; that case
                 // falls back to the player's restored item index, or 0 when there is no player.
                 val resolvedPageIndex = if (pageIndex != -1) pageIndex else pagerPosition
-                // Reads the media list held in state, which is the previous load's list until the
-                // reducer applies this result, so on the first load currentItem is null.
-                val currentItem = state.value.mediaData?.get(resolvedPageIndex)
+                // Read from the list just loaded, which the index was resolved against.
+                val currentItem = mediaData.getOrNull(resolvedPageIndex)
 
                 // type 2 marks a video item
                 if (currentItem?.type == 2 && appPlayer != null) {

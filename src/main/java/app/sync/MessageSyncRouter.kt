@@ -1,5 +1,6 @@
 package app.sync
 
+import app.core.AttachmentManager
 import app.core.AuthManager
 import app.core.ChatManager
 import app.core.ContactRepository
@@ -104,6 +105,9 @@ object MessageSyncRouter {
                 MessageManager.sendReceivedAck(packet.id, packet.senderId)
                 incomingMessages.onNext(it)
                 SoundPlayer.playMessageReceived()
+                // Media is fetched at once when the media-download setting allows it, then shown again.
+                if (it.attachment?.isMedia == true) AttachmentManager.downloadMedia(it.attachment!!, contact.id)
+                    .subscribe({ _ -> EventBus.messagePublisher.publish(it) }, { e -> WebSocketManager.logError(e, "Failed to download media") })
             }, { WebSocketManager.logError(it, "Failed to receive a message") })
     }
 

@@ -190,7 +190,7 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
                 // file, and the remaining files are still processed.
                 val ext = FileUtils.getExtension(File(it))
                 if (ext == "mp4") {
-                    presenter?.sendVideo(Uri.parse(it), false)
+                    presenter?.sendVideo(Uri.fromFile(File(it)), false)
                 } else if (ext == "jpg") {
                     presenter?.sendImage(it, false)
                 } else {
@@ -337,7 +337,7 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
                     if (attachment.isIncoming) {
                         // The contact is asserted non-null for stored messages that carry an
                         // attachment.
-                        AttachmentManager.downloadMedia(attachment, message.contact!!.id)
+                        AttachmentManager.downloadAttachmentMedia(attachment, message.contact!!.id)
                             .subscribe(
                                 { MessageSyncRouter.EventBus.messageSaved.onNext(message) },
                                 { Timber.e(it) }

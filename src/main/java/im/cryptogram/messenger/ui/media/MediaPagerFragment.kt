@@ -99,11 +99,11 @@ class MediaPagerFragment(
             } else {
                 mediaView.release()
             }
-            // Until the pager is ready, setCurrentItem and currentMedia are skipped, so the pager
-            // can show a different page than state.page until a later state arrives.
+            // Until the pager is ready, setCurrentItem is skipped, so a swipe under way is not
+            // undone; currentMedia always follows state.page, the page the pager selected.
+            currentMedia = state.mediaData?.get(state.page)
             if (binding.viewPager.isReady) {
                 binding.viewPager.setCurrentItem(state.page, false)
-                currentMedia = state.mediaData?.get(state.page)
             }
             // With no items, the player view is not attached and the counter is not updated, so an
             // empty list never reaches the page-indexed calls below.
