@@ -7,10 +7,13 @@ import com.neovisionaries.ws.client.WebSocket
 import com.neovisionaries.ws.client.WebSocketAdapter
 import com.neovisionaries.ws.client.WebSocketFactory
 import im.cryptogram.messenger.data.network.model.Packet
+import java.net.HttpURLConnection
+import java.net.URL
 import java.security.KeyPairGenerator
 import java.security.Signature
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import protocol.AttachmentPayload
 import protocol.Contact2
 import protocol.MessageType
 import protocol.Payload
@@ -62,6 +65,25 @@ class Peer(url: String) : AutoCloseable {
         next(MessageType.PROFILE_UPDATE_REPLY)
         return this
     }
+
+    /** Asks the server for an attachment slot of [type] and uploads [bytes] to it over HTTP. */
+    fun upload(type: String, filename: String, bytes: ByteArray): AttachmentPayload {
+        send(AttachmentPayload().also { it.type = type }, MessageType.ATTACHMENT_CREATE_REQ)
+        val slot = next(MessageType.ATTACHMENT_CREATE_REPLY).payload as AttachmentPayload
+        http(slot.uploadUrl, slot.secret) { doOutput = true; requestMethod = "POST"; outputStream.use { it.write(bytes) } }
+        return slot.also { it.filename = filename; it.size = bytes.size.toLong() }
+    }
+
+    /** The bytes stored for an attachment, fetched over HTTP as the app fetches them. */
+    fun download(attachment: AttachmentPayload): ByteArray = http(attachment.url, attachment.secret) {}
+
+    private fun http(url: String, secret: String, request: HttpURLConnection.() -> Unit): ByteArray =
+        (URL(url).openConnection() as HttpURLConnection).run {
+            setRequestProperty("Attachment-Secret", secret)
+            request()
+            check(responseCode == 200) { "HTTP $responseCode for $url" }
+            inputStream.use { it.readBytes() }
+        }
 
     override fun close() {
         socket.disconnect()

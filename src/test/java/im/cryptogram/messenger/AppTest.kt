@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import server.ServerProcess
 import java.time.Duration
 
@@ -28,6 +29,8 @@ abstract class AppTest {
         // What the platform does at process start and Robolectric leaves out: create the
         // manifest's providers (the process lifecycle's among them).
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
+        // and mount the shared storage a device has (the app keeps its media there).
+        ShadowEnvironment.addExternalDir("storage")
         AccessibilityUtils.serverUrl = server.url
     }
 
