@@ -105,9 +105,10 @@ object MessageSyncRouter {
                 MessageManager.sendReceivedAck(packet.id, packet.senderId)
                 incomingMessages.onNext(it)
                 SoundPlayer.playMessageReceived()
-                // A link's preview (the page's title and image) is fetched, then the message shown again.
-                if (it.attachment?.type == 4) AttachmentManager.downloadMedia(it.attachment!!, contact.id)
-                    .subscribe({ _ -> EventBus.messagePublisher.publish(it) }, { e -> WebSocketManager.logError(e, "No link preview") })
+                // A link's preview, or media when the media-download setting allows it, is fetched at
+                // once, then the message shown again.
+                if (it.attachment?.type == 4 || it.attachment?.isMedia == true) AttachmentManager.downloadMedia(it.attachment!!, contact.id)
+                    .subscribe({ _ -> EventBus.messagePublisher.publish(it) }, { e -> WebSocketManager.logError(e, "Failed to fetch an attachment") })
             }, { WebSocketManager.logError(it, "Failed to receive a message") })
     }
 
