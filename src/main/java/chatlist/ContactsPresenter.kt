@@ -143,9 +143,9 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
                             .subscribe(
                                     { result ->
                                         getView()?.clearContacts()
-                                        // showEmpty runs first on every result; a non-empty list
-                                        // then replaces it with items and content, otherwise the
-                                        // placeholder is shown.
+                                        // clearContacts runs first on every result; a non-empty
+                                        // list then shows the contacts and the list, otherwise the
+                                        // empty state is shown.
                                         if (result.isNotEmpty()) {
                                             getView()?.showContacts(result)
                                             getView()?.showContactList(true)
@@ -193,7 +193,7 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
         when (contact.type) {
             1 -> return UiContactRequest(
                     contact.id,
-                    contact.displayName,
+                    contact.displayName2,
                     contact.avatarSmall,
                     contact.avatarLarge,
                     chat.updatedAt,
@@ -201,7 +201,7 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
                     false)
             2 -> return UiContactRequest(
                     contact.id,
-                    contact.displayName,
+                    contact.displayName2,
                     contact.avatarSmall,
                     contact.avatarLarge,
                     chat.updatedAt,
@@ -209,7 +209,7 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
                     true)
             3 -> return UiContactRemoved(
                     contact.id,
-                    contact.displayName,
+                    contact.displayName2,
                     contact.avatarSmall,
                     contact.avatarLarge,
                     chat.updatedAt)
@@ -242,7 +242,7 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
                 val author = if (message != null && message.type == 1) "Me" else ""
                 return UiContactDefault(
                         contact.id,
-                        contact.displayName,
+                        contact.displayName2,
                         contact.avatarSmall,
                         contact.avatarLarge,
                         chat.updatedAt,
