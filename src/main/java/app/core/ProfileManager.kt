@@ -68,6 +68,7 @@ object ProfileManager {
                 MessageType.PROFILE_UPDATE_REQ,
                 MessageType.PROFILE_UPDATE_REPLY)
                 .map { packet -> ProfileUpdateMapper.mapPacket(packet) }
+                .doOnSuccess(::setCachedProfile)
     }
 
     /**

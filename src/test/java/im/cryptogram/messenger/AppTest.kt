@@ -59,13 +59,14 @@ abstract class AppTest {
     }
 
     /** Waits for the dialog fragment tagged [tag] that [activity] shows, and presses its positive button. */
-    protected fun confirm(activity: FragmentActivity, tag: String) {
+    protected fun confirm(activity: FragmentActivity, tag: String): AlertDialog {
         var dialog: AlertDialog? = null
         waitUntil {
             dialog = (activity.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog as? AlertDialog
             dialog?.isShowing == true
         }
         dialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        return dialog!!
     }
 
     /** Runs the main looper, its clock included, until [done] holds. */

@@ -33,6 +33,8 @@ class ContactRequestsTest : AppTest() {
         // The peer asks: the request's row opens the request dialog, and accepting answers the peer.
         peer.send(ContactKeyRequest(peer.publicKey), MessageType.CONTACT_REQUEST, me)
         waitUntil { message(list) == "Incoming contact request" }
+        // With no display name, the row names the peer by username.
+        assertEquals("carol_peer", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.contact_name).text.toString())
         accept(screen.get(), list)
         assertEquals(me, peer.next(MessageType.CONTACT_RESPONSE).senderId)
         assertNotNull(ContactRepository.findContact(peer.id)!!.sharedSecret)

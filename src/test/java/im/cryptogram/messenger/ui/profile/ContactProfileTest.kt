@@ -127,7 +127,8 @@ class ContactProfileTest : AppTest() {
             assertFalse(refused(peer, selfId))
             val again = openProfile(peer.id)
             again.findViewById<View>(R.id.profile_block_user).performClick()
-            confirm(again, "confirmBlockDialog")
+            val title = confirm(again, "confirmBlockDialog").findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text
+            assertEquals("Block this contact? They will not be able to write to you.", title.toString())
             waitUntil { again.isFinishing }
             assertTrue(refused(peer, selfId))
 

@@ -1,6 +1,7 @@
 package im.cryptogram.messenger.ui.profile
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -13,6 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
 import app.core.MessageManager
 import app.crypto.KeyEncoder
 import app.sync.AccessibilityUtils
@@ -21,6 +23,7 @@ import im.cryptogram.messenger.AppTest
 import im.cryptogram.messenger.R
 import im.cryptogram.messenger.ui.ImageActivity
 import im.cryptogram.messenger.ui.StartActivity
+import im.cryptogram.messenger.ui.contacts.ContactListActivity
 import im.cryptogram.messenger.ui.profile.edit.ProfileEditActivity
 import im.cryptogram.messenger.ui.profile.settings.SettingsActivity
 import java.io.File
@@ -70,7 +73,13 @@ class OwnProfileTest : AppTest() {
 
     @Test
     fun ownProfileShowsTheCodeChangesAvatarAndFieldsThenTheAccountIsDeleted() {
-        signUp()
+        // The username is chosen in the contact list's first-run dialog.
+        val contacts = Robolectric.buildActivity(ContactListActivity::class.java, signUp()).setup().get()
+        var named: Dialog? = null
+        waitUntil { (contacts.supportFragmentManager.findFragmentByTag("firstRunDialog") as DialogFragment?)?.dialog?.also { named = it }?.isShowing == true }
+        named!!.findViewById<EditText>(R.id.dialog_edit)!!.setText("alice_v")
+        named!!.findViewById<View>(R.id.dialog_positive_btn)!!.performClick()
+        waitUntil { !named!!.isShowing }
         val selfId = AccessibilityUtils.getUserId()
         val app = RuntimeEnvironment.getApplication()
         Peer(server.url).use { peer ->
@@ -107,6 +116,7 @@ class OwnProfileTest : AppTest() {
             val editing = shadowOf(profile).nextStartedActivityForResult
             assertEquals(777, editing.requestCode)
             val edit = Robolectric.buildActivity(ProfileEditActivity::class.java, editing.intent).setup().get()
+            assertEquals("alice_v", edit.findViewById<EditText>(R.id.profile_edit_username).text.toString())
             mapOf(R.id.profile_edit_username to "owner", R.id.profile_edit_display_name to "Owner Name",
                 R.id.profile_edit_email to "owner@example.org", R.id.profile_edit_phone to "+100200")
                 .forEach { (id, value) -> edit.findViewById<EditText>(id).setText(value) }

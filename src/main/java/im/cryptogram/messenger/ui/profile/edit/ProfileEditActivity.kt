@@ -72,7 +72,6 @@ class ProfileEditActivity : BasePermissionActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                ProfileManager.setCachedProfile(it)
                 setResult(RESULT_OK)
                 finish()
             }, {
