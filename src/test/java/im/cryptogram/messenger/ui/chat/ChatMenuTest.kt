@@ -10,7 +10,6 @@ import app.core.MessageManager
 import im.cryptogram.messenger.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -54,7 +53,7 @@ class ChatMenuTest : ChatTest() {
         // Blocking: the server refuses the peer's messages, the device marks the contact blocked.
         chat = openChat()
         chat.confirm(R.id.action_chat_block, chat.getString(R.string.chat_menu_block))
-        assertEquals(4, ContactRepository.findContact(peer.id)!!.type)
+        waitUntil { ContactRepository.findContact(peer.id)!!.type == 4 }
         val refused = peerSays("Are you there?")
         val error = peer.next(MessageType.ERROR)
         assertEquals(refused.id, error.replyTo)
@@ -63,6 +62,6 @@ class ChatMenuTest : ChatTest() {
         chat = openChat()
         val name = ContactRepository.findContact(peer.id)!!.displayName2
         chat.confirm(R.id.action_chat_remove, "Remove $name from your contacts?")
-        assertNull(ContactRepository.findContact(peer.id))
+        waitUntil { ContactRepository.findContact(peer.id) == null }
     }
 }

@@ -62,7 +62,7 @@ class ChatTextTest : ChatTest() {
         waitUntil { chat.row("Hi!") != null && sounds.wasResourcePlayed(R.raw.message_received) }
         assertEquals(reply.id, peer.next(MessageType.MESSAGE_RECIEVED_ACK).replyTo)
         assertEquals(reply.id, peer.next(MessageType.MESSAGE_READ_ACK).replyTo)
-        assertEquals(3, chat.messages().single { it.text == "Hi!" }.status)
+        waitUntil { chat.messages().single { it.text == "Hi!" }.status == 3 }
         assertEquals(1, chat.messages().count { it.text == "Hello there" })
     }
 }

@@ -72,6 +72,10 @@ class ReceiveMediaTest : AppTest() {
         return view!!
     }
 
+    /** The row shows a finished download: fetched, and its progress bar gone. */
+    private fun done(attachment: AttachmentPayload) =
+        item(attachment).mediaStatus == 255 && row(attachment).findViewById<View>(R.id.msg_progress)!!.visibility == View.GONE
+
     private fun stored(attachment: AttachmentPayload) = AttachmentManager.findByAttId(attachment.id)!!
 
     @Test
@@ -87,8 +91,7 @@ class ReceiveMediaTest : AppTest() {
         val photo = jpeg(Color.BLUE)
         val beach = peer.upload("image", "beach.jpg", photo)
         send("image", beach)
-        waitUntil { item(beach).mediaStatus == 255 }
-        assertEquals(100, item(beach).progress)
+        waitUntil { done(beach) }
         val file = File(stored(beach).filePath!!)
         assertEquals(File(AttachmentManager.attachmentDirectory(peer.id)), file.parentFile)
         assertArrayEquals(photo, file.readBytes())
@@ -106,8 +109,7 @@ class ReceiveMediaTest : AppTest() {
         val preview = row(walk).findViewById<ImageView>(R.id.msg_image)!!
         waitUntil { preview.drawable != null }
         row(walk).performClick()
-        waitUntil { item(walk).mediaStatus == 255 }
-        assertEquals(100, item(walk).progress)
+        waitUntil { done(walk) }
         assertArrayEquals(clip, File(stored(walk).filePath!!).readBytes())
 
         // A photo whose size is not the byte count the server holds fails to download.

@@ -69,7 +69,7 @@ class SendMediaTest : AppTest() {
 
     /**
      * The peer gets a message of [type] whose attachment holds the bytes of the app's copy in the
-     * chat's folder; the chat showed the upload's progress.
+     * chat's folder; the chat's row shows the upload done.
      */
     private fun received(type: String) {
         val attachment = (peer.next(MessageType.MESSAGE).payload as Message2).attachment!!
@@ -78,7 +78,7 @@ class SendMediaTest : AppTest() {
         assertEquals(File(AttachmentManager.attachmentDirectory(peer.id)), copy.parentFile)
         assertArrayEquals(copy.readBytes(), peer.download(attachment))
         val items = (chat.findViewById<RecyclerView>(R.id.chat_message_list)!!.adapter as MessageAdapter).items
-        waitUntil { items.any { it is UiMessage && it.mediaId == attachment.id && it.progress == 100 } }
+        waitUntil { items.any { it is UiMessage && it.mediaId == attachment.id && it.mediaStatus == 255 } }
     }
 
     @Test

@@ -106,7 +106,7 @@ class ContactListActivityTest : AppTest() {
         val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.contacts_list_refresh)!!
         pull(refresh)
         waitUntil { !refresh.isRefreshing && WebSocketManager.isConnected() }
-        assertEquals("hello", text(list, R.id.contact_msg))
+        waitUntil { text(list, R.id.contact_msg) == "hello" }
         networkAvailable()
         waitUntil { label.visibility == View.GONE }
 

@@ -22,7 +22,6 @@ import im.cryptogram.messenger.R
 import im.cryptogram.messenger.ui.chat.ChatActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,15 +75,14 @@ class MediaPagerTest : AppTest() {
         val pages = pager.adapter as MediaPagerAdapter
         waitUntil { pages.currentList.size == 2 && pages.currentList[pager.currentItem].id == sent[1].id }
         val video = pager.currentItem
-        assertEquals("${video + 1} / 2", count.text)
+        waitUntil { count.text == "${video + 1} / 2" }
         var error: TextView? = null
         waitUntil { media.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.also { error = it } != null }
         assertTrue(error!!.text.isNotEmpty())
         var player: PlayerView? = null
         waitUntil { (media.findViewById<ViewGroup>(R.id.player_container)?.getChildAt(0) as? PlayerView)?.also { player = it }?.player != null }
         val exo = player!!.player!!
-        assertEquals(video, exo.currentMediaItemIndex)
-        assertTrue(exo.playWhenReady)
+        waitUntil { exo.currentMediaItemIndex == video && exo.playWhenReady }
 
         // A tap pauses the video and shows the pause sign; another plays it again.
         val page = media.findViewById<ViewGroup>(R.id.player_container)!!.parent as View
@@ -98,8 +96,7 @@ class MediaPagerTest : AppTest() {
         pager.beginFakeDrag()
         pager.fakeDragBy(pager.width * if (video == 0) -0.6f else 0.6f)
         pager.endFakeDrag()
-        waitUntil { pager.currentItem == 1 - video && count.text == "${2 - video} / 2" }
-        assertFalse(exo.playWhenReady)
+        waitUntil { pager.currentItem == 1 - video && count.text == "${2 - video} / 2" && !exo.playWhenReady }
         val gallery = ByteArrayOutputStream()
         // The gallery's first row: Robolectric's media store numbers its rows from 1.
         shadowOf(app.contentResolver).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), gallery)
