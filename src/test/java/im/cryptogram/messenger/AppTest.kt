@@ -1,5 +1,6 @@
 package im.cryptogram.messenger
 
+import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -58,15 +59,18 @@ abstract class AppTest {
         callbacks.forEach { it.onAvailable(manager.activeNetwork!!) }
     }
 
+    /** The dialog of the dialog fragment tagged [tag] that [activity] shows, once it is showing. */
+    protected fun dialog(activity: FragmentActivity, tag: String): Dialog {
+        val fragment = { activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment? }
+        waitUntil { fragment()?.dialog?.isShowing == true }
+        return fragment()!!.dialog!!
+    }
+
     /** Waits for the dialog fragment tagged [tag] that [activity] shows, and presses its positive button. */
     protected fun confirm(activity: FragmentActivity, tag: String): AlertDialog {
-        var dialog: AlertDialog? = null
-        waitUntil {
-            dialog = (activity.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog as? AlertDialog
-            dialog?.isShowing == true
-        }
-        dialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        return dialog!!
+        val dialog = dialog(activity, tag) as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        return dialog
     }
 
     /** Runs the main looper, its clock included, until [done] holds. */

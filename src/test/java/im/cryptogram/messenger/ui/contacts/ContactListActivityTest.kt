@@ -1,6 +1,5 @@
 package im.cryptogram.messenger.ui.contacts
 
-import android.app.Dialog
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.KeyEvent
@@ -8,7 +7,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.core.ContactRepository
@@ -122,12 +120,6 @@ class ContactListActivityTest : AppTest() {
     private fun networkLost() {
         val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
         shadowOf(manager).networkCallbacks.forEach { it.onLost(manager.activeNetwork!!) }
-    }
-
-    private fun dialog(activity: ContactListActivity, tag: String): Dialog {
-        val fragment = { activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment? }
-        waitUntil { fragment()?.dialog?.isShowing == true }
-        return fragment()!!.dialog!!
     }
 
     /**

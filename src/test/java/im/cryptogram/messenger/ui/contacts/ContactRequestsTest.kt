@@ -2,7 +2,6 @@ package im.cryptogram.messenger.ui.contacts
 
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ContactRepository
 import app.sync.AccessibilityUtils
@@ -57,9 +56,7 @@ class ContactRequestsTest : AppTest() {
 
     private fun accept(activity: ContactListActivity, list: RecyclerView) {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        waitUntil { (activity.supportFragmentManager.findFragmentByTag("requestDialog") as DialogFragment?)?.dialog?.isShowing == true }
-        val dialog = (activity.supportFragmentManager.findFragmentByTag("requestDialog") as DialogFragment).dialog!!
-        dialog.findViewById<View>(R.id.dialog_positive_btn)!!.performClick()
+        dialog(activity, "requestDialog").findViewById<View>(R.id.dialog_positive_btn)!!.performClick()
     }
 
     private fun isChat(list: RecyclerView) =

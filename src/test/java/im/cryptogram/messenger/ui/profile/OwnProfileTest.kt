@@ -1,7 +1,6 @@
 package im.cryptogram.messenger.ui.profile
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -14,7 +13,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.DialogFragment
 import app.core.MessageManager
 import app.crypto.KeyEncoder
 import app.sync.AccessibilityUtils
@@ -75,11 +73,10 @@ class OwnProfileTest : AppTest() {
     fun ownProfileShowsTheCodeChangesAvatarAndFieldsThenTheAccountIsDeleted() {
         // The username is chosen in the contact list's first-run dialog.
         val contacts = Robolectric.buildActivity(ContactListActivity::class.java, signUp()).setup().get()
-        var named: Dialog? = null
-        waitUntil { (contacts.supportFragmentManager.findFragmentByTag("firstRunDialog") as DialogFragment?)?.dialog?.also { named = it }?.isShowing == true }
-        named!!.findViewById<EditText>(R.id.dialog_edit)!!.setText("alice_v")
-        named!!.findViewById<View>(R.id.dialog_positive_btn)!!.performClick()
-        waitUntil { !named!!.isShowing }
+        val named = dialog(contacts, "firstRunDialog")
+        named.findViewById<EditText>(R.id.dialog_edit)!!.setText("alice_v")
+        named.findViewById<View>(R.id.dialog_positive_btn)!!.performClick()
+        waitUntil { !named.isShowing }
         val selfId = AccessibilityUtils.getUserId()
         val app = RuntimeEnvironment.getApplication()
         Peer(server.url).use { peer ->
