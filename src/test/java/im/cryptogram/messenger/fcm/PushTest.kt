@@ -20,9 +20,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import protocol.Contact2
 import protocol.ContactKeyRequest
 import protocol.MessageType
+import protocol.ProfileGetRequest
 import server.Peer
+import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class PushTest : AppTest() {
@@ -59,8 +62,14 @@ class PushTest : AppTest() {
         // A push without a channel is a message.
         assertEquals("msg", push("message" to "hi", "sender" to peer.id).channelId)
 
-        // The socket is down: a request waits on the server, and the push queues one fetch.
+        // The socket is down: a request waits on the server, and the push queues one fetch. The
+        // server has let the socket go once the user's last seen stays put (it is "now" while online).
         WebSocketManager.disconnect()
+        fun lastSeen(): Date? {
+            peer.send(ProfileGetRequest(AccessibilityUtils.getUserId()), MessageType.PROFILE_GET_REQ)
+            return (peer.next(MessageType.PROFILE_GET_REPLY).payload as Contact2).lastSeen
+        }
+        waitUntil { lastSeen().also { Thread.sleep(10) } == lastSeen() }
         peer.send(ContactKeyRequest(peer.publicKey), MessageType.CONTACT_REQUEST, AccessibilityUtils.getUserId())
         val request = push("channel" to "contact-request", "message" to "New contact request from pusher")
         assertEquals("contact-request", request.channelId)
