@@ -31,9 +31,9 @@ class Contact2 : Payload {
     var updatedAt: Date? = null
 
     // Other names callers use for the same fields; they have no backing field, so they are not
-    // on the wire.
+    // on the wire. name falls back to the username while the display name is blank.
     var name: String
-        get() = displayName
+        get() = displayName.ifBlank { username }
         set(value) { displayName = value }
     val nickname get() = username
     val bio get() = displayName

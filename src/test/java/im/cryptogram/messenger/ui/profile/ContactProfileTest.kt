@@ -39,7 +39,6 @@ import protocol.Contact2
 import protocol.EmptyMessage
 import protocol.MessageType
 import protocol.ProfileGetRequest
-import protocol.ProfileUpdateRequest
 import server.Peer
 
 @RunWith(RobolectricTestRunner::class)
@@ -79,8 +78,6 @@ class ContactProfileTest : AppTest() {
         val selfId = AccessibilityUtils.getUserId()
         Peer(server.url).use { peer ->
             peer.signUp("scanned")
-            peer.send(ProfileUpdateRequest().also { it.displayName = "Scanned Peer" }, MessageType.PROFILE_UPDATE_REQ)
-            peer.next(MessageType.PROFILE_UPDATE_REPLY)
 
             // The scanner sees a code whose key is not the peer's: refused, and scanning goes on.
             shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
@@ -97,7 +94,8 @@ class ContactProfileTest : AppTest() {
             view.onPreviewFrame(frame(view, camera, code(KeyEncoder.getKey().encoded)), camera)
             waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.err_qr_not_valid) }
 
-            // The peer's own code: the request dialog offers to add them.
+            // The peer's own code: the request dialog offers to add them, by username while they
+            // have no display name.
             view.onPreviewFrame(frame(view, camera, code(peer.publicKey)), camera)
             var dialog: ContactRequestDialog? = null
             waitUntil {
@@ -105,7 +103,7 @@ class ContactProfileTest : AppTest() {
                 dialog?.dialog?.isShowing == true
             }
             val shown = dialog!!.dialog!!
-            assertEquals("Scanned Peer", shown.findViewById<TextView>(R.id.dialog_request_username).text.toString())
+            assertEquals("scanned", shown.findViewById<TextView>(R.id.dialog_request_username).text.toString())
             shown.findViewById<Button>(R.id.dialog_positive_btn).performClick()
             assertEquals(selfId, peer.next(MessageType.CONTACT_REQUEST).senderId)
             waitUntil { scanner.isFinishing }
@@ -140,7 +138,7 @@ class ContactProfileTest : AppTest() {
             waitUntil { list.adapter!!.itemCount == 1 }
             list.measure(0, 0); list.layout(0, 0, 480, 800)
             val row = list.findViewHolderForAdapterPosition(0)!!.itemView
-            assertEquals("Scanned Peer", row.findViewById<TextView>(R.id.contact_name).text.toString())
+            assertEquals("scanned", row.findViewById<TextView>(R.id.contact_name).text.toString())
             row.performClick()
             confirm(blacklist, "confirmUnlockDialog")
             waitUntil { list.adapter!!.itemCount == 0 }
