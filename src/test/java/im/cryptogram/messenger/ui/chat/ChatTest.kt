@@ -16,17 +16,21 @@ import protocol.Message2
 import protocol.MessageType
 import server.Peer
 
-/** The app's user and a peer who are contacts: the peer asked, the app accepted. */
+/** The app's user and a peer who asked to be a contact ([peerAsks]); [becomeContacts] also accepts. */
 abstract class ChatTest : AppTest() {
     protected lateinit var peer: Peer
     protected lateinit var userId: String
 
-    protected fun becomeContacts() {
+    protected fun peerAsks(name: String = "peer_one") {
         signUp()
         userId = AccessibilityUtils.getUserId()
-        peer = Peer(server.url).signUp("peer_one")
+        peer = Peer(server.url).signUp(name)
         peer.send(ContactKeyRequest(peer.publicKey), MessageType.CONTACT_REQUEST, userId)
         waitUntil { ContactRepository.findContact(peer.id) != null }
+    }
+
+    protected fun becomeContacts() {
+        peerAsks()
         ContactRepository.acceptContact(peer.id)
         peer.next(MessageType.CONTACT_RESPONSE)
     }

@@ -1,7 +1,6 @@
 package im.cryptogram.messenger.ui.chat
 
 import android.content.Context
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.view.View
@@ -9,14 +8,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AttachmentManager
-import app.core.ContactRepository
 import app.sync.AccessibilityUtils
 import chat.MessageAdapter
 import chat2.UiMessage
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
-import im.cryptogram.messenger.AppTest
 import im.cryptogram.messenger.R
 import im.cryptogram.messenger.ui.location.LocationActivity
 import org.junit.Assert.assertArrayEquals
@@ -30,19 +27,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import protocol.AttachmentPayload
-import protocol.ContactKeyRequest
 import protocol.Message2
 import protocol.MessageType
-import server.Peer
 import java.io.ByteArrayOutputStream
 import java.io.File
 
 /** A contact sends the app's user photos, a video and a place. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class ReceiveMediaTest : AppTest() {
+class ReceiveMediaTest : ChatTest() {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var peer: Peer
     private lateinit var chat: ChatActivity
 
     private fun jpeg(color: Int) = ByteArrayOutputStream().also {
@@ -80,12 +74,8 @@ class ReceiveMediaTest : AppTest() {
 
     @Test
     fun mediaDownloadsAtOnceOrOnTapAsTheSettingSaysAndAPlaceOpensOnTheMap() {
-        signUp()
-        peer = Peer(server.url).signUp("peer_two")
-        peer.send(ContactKeyRequest(peer.publicKey), MessageType.CONTACT_REQUEST, AccessibilityUtils.getUserId())
-        waitUntil { ContactRepository.findContact(peer.id) != null }
-        chat = Robolectric.buildActivity(ChatActivity::class.java,
-            Intent(app, ChatActivity::class.java).putExtra("contactId", peer.id)).setup().get()
+        peerAsks("peer_two")
+        chat = openChat()
 
         // The setting says "always": a photo is fetched into the chat's folder at once and shown.
         val photo = jpeg(Color.BLUE)

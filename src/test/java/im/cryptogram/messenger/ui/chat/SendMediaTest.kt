@@ -11,9 +11,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import app.core.AttachmentManager
-import app.core.ContactRepository
 import app.core.MessageManager
-import app.sync.AccessibilityUtils
 import app.sync.MessageSyncRouter
 import chat2.UiMessage
 import chat.MessageAdapter
@@ -21,7 +19,6 @@ import com.google.android.gms.location.LocationServices
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
-import im.cryptogram.messenger.AppTest
 import im.cryptogram.messenger.R
 import im.cryptogram.messenger.data.db.Message
 import im.cryptogram.messenger.ui.location.LocationActivity
@@ -37,19 +34,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import protocol.ContactKeyRequest
 import protocol.Message2
 import protocol.MessageType
-import server.Peer
 import java.io.File
 
 /** The app's user sends a contact photos, a video, camera shots and a place. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [ShadowVideoDecoder::class])
-class SendMediaTest : AppTest() {
+class SendMediaTest : ChatTest() {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var peer: Peer
     private lateinit var chat: ChatActivity
 
     private fun file(name: String, bytes: ByteArray) = File(app.cacheDir, name).apply { writeBytes(bytes) }
@@ -85,12 +79,8 @@ class SendMediaTest : AppTest() {
     fun photoVideoCameraShotsAndAPlaceReachThePeerAndAFailedUploadLeavesTheMessageUnsent() {
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION)
-        signUp()
-        peer = Peer(server.url).signUp("peer_one")
-        peer.send(ContactKeyRequest(peer.publicKey), MessageType.CONTACT_REQUEST, AccessibilityUtils.getUserId())
-        waitUntil { ContactRepository.findContact(peer.id) != null }
-        chat = Robolectric.buildActivity(ChatActivity::class.java,
-            Intent(app, ChatActivity::class.java).putExtra("contactId", peer.id)).setup().get()
+        peerAsks()
+        chat = openChat()
 
         // From the picker: a photo (compressed into the chat's folder) and a video (copied there).
         pick(photo())

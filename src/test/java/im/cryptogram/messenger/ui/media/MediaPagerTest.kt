@@ -1,7 +1,6 @@
 package im.cryptogram.messenger.ui.media
 
 import android.content.ContentUris
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.provider.MediaStore
@@ -12,14 +11,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.sync.AccessibilityUtils
-import app.core.ContactRepository
 import app.media.MediaPagerAdapter
 import chat.MessageAdapter
 import chat2.UiMessage
 import com.google.android.exoplayer2.ui.PlayerView
-import im.cryptogram.messenger.AppTest
 import im.cryptogram.messenger.R
-import im.cryptogram.messenger.ui.chat.ChatActivity
+import im.cryptogram.messenger.ui.chat.ChatTest
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,26 +28,20 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
-import protocol.ContactKeyRequest
 import protocol.Message2
 import protocol.MessageType
-import server.Peer
 import java.io.ByteArrayOutputStream
 
 /** The app's user looks through a chat's photos and videos in the media pager. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class MediaPagerTest : AppTest() {
+class MediaPagerTest : ChatTest() {
     private val app = RuntimeEnvironment.getApplication()
 
     @Test
     fun aTappedVideoOpensAtItsPageAndTriesToPlayPagesSwipeAndAPhotoIsSavedToTheGallery() {
-        signUp()
-        val peer = Peer(server.url).signUp("peer_three")
-        peer.send(ContactKeyRequest(peer.publicKey), MessageType.CONTACT_REQUEST, AccessibilityUtils.getUserId())
-        waitUntil { ContactRepository.findContact(peer.id) != null }
-        val chat = Robolectric.buildActivity(ChatActivity::class.java,
-            Intent(app, ChatActivity::class.java).putExtra("contactId", peer.id)).setup().get()
+        peerAsks("peer_three")
+        val chat = openChat()
         val photo = ByteArrayOutputStream().also {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.JPEG, 90, it)
         }.toByteArray()
