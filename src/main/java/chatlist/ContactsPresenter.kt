@@ -299,7 +299,7 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
                         val profile = c as ProfilePayload
                         UiContactSearch(
                                 profile.id,
-                                profile.email,
+                                profile.username,
                                 profile.avatar,
                                 profile.avatarLarge,
                                 profile.bio)

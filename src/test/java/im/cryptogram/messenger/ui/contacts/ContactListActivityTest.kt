@@ -74,8 +74,11 @@ class ContactListActivityTest : AppTest() {
         val found = activity.findViewById<RecyclerView>(R.id.contacts_list_search)!!
         waitUntil { found.adapter!!.itemCount == 1 }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.contacts_empty_view)!!.visibility)
+        assertEquals("bob_peer", text(found, R.id.contact_name))
         row(found, 0).performClick()
-        dialog(activity, "contact").findViewById<View>(R.id.dialog_positive_btn)!!.performClick()
+        val ask = dialog(activity, "contact")
+        assertEquals("bob_peer", ask.findViewById<TextView>(R.id.dialog_request_username)!!.text.toString())
+        ask.findViewById<View>(R.id.dialog_positive_btn)!!.performClick()
         assertEquals(me, peer.next(MessageType.CONTACT_REQUEST).senderId)
 
         // The outgoing request's row: the user cannot chat yet.
