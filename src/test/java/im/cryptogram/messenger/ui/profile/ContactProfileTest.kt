@@ -14,7 +14,6 @@ import app.core.ContactRepository
 import app.core.MessageManager
 import app.crypto.KeyEncoder
 import app.sync.AccessibilityUtils
-import app.ui.dialog.ContactRequestDialog
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import im.cryptogram.messenger.AppTest
@@ -97,12 +96,7 @@ class ContactProfileTest : AppTest() {
             // The peer's own code: the request dialog offers to add them, by username while they
             // have no display name.
             view.onPreviewFrame(frame(view, camera, code(peer.publicKey)), camera)
-            var dialog: ContactRequestDialog? = null
-            waitUntil {
-                dialog = scanner.supportFragmentManager.findFragmentByTag("requestDialog") as? ContactRequestDialog
-                dialog?.dialog?.isShowing == true
-            }
-            val shown = dialog!!.dialog!!
+            val shown = dialog(scanner, "requestDialog")
             assertEquals("scanned", shown.findViewById<TextView>(R.id.dialog_request_username).text.toString())
             shown.findViewById<Button>(R.id.dialog_positive_btn).performClick()
             assertEquals(selfId, peer.next(MessageType.CONTACT_REQUEST).senderId)
