@@ -112,6 +112,8 @@ class LocationInDelegate : AdapterDelegate<List<UiItem>>() {
                 map.uiSettings.setMapToolbarEnabled(false)
                 // Centers on the parsed point at zoom 11.
                 map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 11.0f))
+                // Cleared first, so a reused holder drops the pins of earlier binds.
+                map.clear()
                 map.addMarker(
                     MarkerOptions().position(latLng)
                         .icon(

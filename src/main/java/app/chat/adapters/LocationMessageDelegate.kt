@@ -108,8 +108,8 @@ class LocationMessageDelegate : AdapterDelegate<List<UiItem>>() {
                         )
                     )
 
-                // Markers are added on every async callback without clearing the map first, so a
-                // reused holder can keep earlier pins.
+                // The map is cleared first, so a reused holder drops the pins of earlier binds.
+                map.clear()
                 map.addMarker(markerOptions)
                 map.setMapType(1)
 

@@ -14,6 +14,7 @@ import chat2.UiMessage
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
 import im.cryptogram.messenger.R
 import im.cryptogram.messenger.ui.location.LocationActivity
 import org.junit.Assert.assertArrayEquals
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.util.ReflectionHelpers
 import protocol.AttachmentPayload
 import protocol.Message2
 import protocol.MessageType
@@ -121,6 +123,14 @@ class ReceiveMediaTest : ChatTest() {
         assertEquals(View.GONE, map.findViewById<View>(R.id.picker_panel)!!.visibility)
         (map.supportFragmentManager.findFragmentById(R.id.map_fragment) as SupportMapFragment).getMapAsync {
             assertEquals(LatLng(52.52, 13.405), it.cameraPosition.target)
+        }
+
+        // A second place, read once shown: its row's map (rows are reused) holds its own pin only.
+        val park = AttachmentPayload().also { it.id = "place-2"; it.type = "location"; it.extra = mapOf("lat" to 48.85, "lon" to 2.35) }
+        send("text", park, "48.85, 2.35".toByteArray())
+        waitUntil { item(park).status == 3 }
+        row(park).findViewById<MapView>(R.id.msg_map_view)!!.getMapAsync {
+            assertEquals(listOf(LatLng(48.85, 2.35)), ReflectionHelpers.getField<List<Marker>>(it, "markers").map { m -> m.position })
         }
     }
 }

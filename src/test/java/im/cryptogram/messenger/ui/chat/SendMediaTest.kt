@@ -18,7 +18,9 @@ import chat.MessageAdapter
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
 import im.cryptogram.messenger.R
 import im.cryptogram.messenger.data.db.Message
 import im.cryptogram.messenger.ui.location.LocationActivity
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.util.ReflectionHelpers
 import protocol.Message2
 import protocol.MessageType
 import java.io.File
@@ -118,6 +121,19 @@ class SendMediaTest : ChatTest() {
         val place = (peer.next(MessageType.MESSAGE).payload as Message2).attachment!!
         assertEquals("location", place.type)
         assertEquals(mapOf("lat" to 52.52, "lon" to 13.405), place.extra)
+
+        // A second place, at the last known location: its row's map (rows are reused) holds its own pin only.
+        chat.findViewById<View>(R.id.chat_btn_location)!!.performClick()
+        val again = shadowOf(chat).nextStartedActivityForResult
+        val here = Robolectric.buildActivity(LocationActivity::class.java, again.intent).setup().get()
+        here.findViewById<View>(R.id.btn_send)!!.performClick()
+        shadowOf(chat).receiveResult(again.intent, shadowOf(here).resultCode, shadowOf(here).resultIntent)
+        assertEquals(mapOf("lat" to 48.85, "lon" to 2.35), (peer.next(MessageType.MESSAGE).payload as Message2).attachment!!.extra)
+        fun last() = (chat.list().adapter as MessageAdapter).items.indexOfLast { it is UiMessage && it.type == 3 }
+        waitUntil { chat.messages().count { it.type == 3 && it.status >= 1 } == 2 && chat.list().findViewHolderForAdapterPosition(last()) != null }
+        chat.list().findViewHolderForAdapterPosition(last())!!.itemView.findViewById<MapView>(R.id.msg_map_view)!!.getMapAsync {
+            assertEquals(listOf(LatLng(48.85, 2.35)), ReflectionHelpers.getField<List<Marker>>(it, "markers").map { m -> m.position })
+        }
 
         // A picked clip that is gone by the time it is sent: its upload fails, the message stays unsent.
         var stored: Message? = null
