@@ -226,7 +226,7 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
                     }
                     getView()?.setLoading(false)
                 }
-            }))
+            }, { Timber.e(it) }))
     }
 
     override fun scrollToBottom() {
@@ -318,7 +318,11 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
         if (!content.isBlank()) {
             disposables.add(MessageManager
                 .sendTextAsync(contact.id, content)
-                .subscribe())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({}, {
+                    Timber.e(it)
+                    getView()?.showToast("Unknown Error")
+                }))
         }
     }
 

@@ -2,6 +2,7 @@ package im.cryptogram.messenger.ui.chat
 
 import android.media.AudioManager
 import android.media.SoundPool
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -13,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import protocol.EmptyMessage
 import protocol.Message2
 import protocol.MessageType
@@ -64,5 +66,12 @@ class ChatTextTest : ChatTest() {
         assertEquals(reply.id, peer.next(MessageType.MESSAGE_READ_ACK).replyTo)
         waitUntil { chat.messages().single { it.text == "Hi!" }.status == 3 }
         assertEquals(1, chat.messages().count { it.text == "Hello there" })
+
+        // With the network gone a text cannot go out, and the user is told so.
+        val network = chat.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(network).networkCallbacks.forEach { it.onLost(network.activeNetwork!!) }
+        input.setText("Still there?")
+        chat.findViewById<View>(R.id.chat_send_btn)!!.performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Unknown Error" }
     }
 }
