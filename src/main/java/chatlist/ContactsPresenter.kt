@@ -153,6 +153,7 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
                                             getView()?.showEmptyState(true)
                                         }
                                     },
+                                    ChatsLoadErrorHandler.logError()
                             ))
         }
     }
