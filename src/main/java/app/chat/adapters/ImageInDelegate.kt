@@ -78,6 +78,7 @@ class ImageInDelegate : AdapterDelegate<List<UiItem>>() {
     class ImageInHolder(
         val binding: ItemMsgImageInBinding
     ) : RecyclerView.ViewHolder(binding.root) {
+        private val trackColor = binding.progress.trackColor
 
         fun bind(
             item: UiMessage,
@@ -138,7 +139,9 @@ class ImageInDelegate : AdapterDelegate<List<UiItem>>() {
 
             // -1 resets progress to 0 and recolours the track pink with a download icon. 1 shows
             // live progress with no icon. 255 shows a play icon for type 2 only. Any other status
-            // shows progress with the second flag false, plus the download icon.
+            // shows progress with the second flag false, plus the download icon. The track starts
+            // from the layout's colour on each bind, so a reused row drops the pink.
+            binding.progress.setTrackColor(trackColor)
             when (item.mediaStatus) {
 
                 -1 -> {

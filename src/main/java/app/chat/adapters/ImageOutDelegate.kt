@@ -81,6 +81,7 @@ class ImageOutDelegate : AdapterDelegate<List<UiItem>>() {
     class ImageOutHolder(
         val binding: ItemMsgImageOutBinding
     ) : RecyclerView.ViewHolder(binding.root) {
+        private val trackColor = binding.progress.trackColor
 
         fun bind(item: UiMessage, position: Int, listener: ((Int) -> Unit), longClickListener: ((Int) -> Boolean)) {
 
@@ -125,7 +126,8 @@ class ImageOutDelegate : AdapterDelegate<List<UiItem>>() {
             }
 
             // Same state mapping as incoming rows, but with the upload icon for -1 and unknown
-            // states.
+            // states; the track starts from the layout's colour, as there.
+            binding.progress.setTrackColor(trackColor)
             when (item.mediaStatus) {
                 -1 -> {
                     binding.progress.setTrackColor(

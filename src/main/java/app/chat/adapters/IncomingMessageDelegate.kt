@@ -64,8 +64,8 @@ class IncomingMessageDelegate : AdapterDelegate<List<UiItem>>() {
                     )
                 )
 
-                // The size is set only when large text is on and never reset, so a recycled holder
-                // keeps the larger size after the setting is turned off.
+                // The size follows the setting on every bind, so a recycled holder drops the larger
+                // size once the setting is turned off.
                 if (AccessibilityUtils.instance.isLargeTextEnabled()) {
                     // The dimension is already in pixels, so the PX unit avoids scaling it a
                     // second time.
@@ -73,6 +73,8 @@ class IncomingMessageDelegate : AdapterDelegate<List<UiItem>>() {
                         TypedValue.COMPLEX_UNIT_PX,
                         resources.getDimension(R.dimen.text_large_bigger)
                     )
+                } else {
+                    binding.messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.text_normal))
                 }
             }
 

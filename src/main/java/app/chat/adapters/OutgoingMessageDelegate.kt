@@ -58,13 +58,15 @@ class OutgoingMessageDelegate : AdapterDelegate<List<UiItem>>() {
                 // Always transparent, unlike incoming rows, whose background depends on status.
                 setBackgroundColor(ContextCompat.getColor(context, R.color.transparent))
 
-                // The larger size is applied only while the setting is on and is not reset on
-                // rebind.
+                // The larger size is applied only while the setting is on, and the normal size is
+                // set again on rebind otherwise.
                 if (AccessibilityUtils.instance.isLargeTextEnabled()) {
                     binding.messageText.setTextSize(
                         TypedValue.COMPLEX_UNIT_PX,
                         resources.getDimension(R.dimen.text_large_bigger)
                     )
+                } else {
+                    binding.messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.text_normal))
                 }
             }
 

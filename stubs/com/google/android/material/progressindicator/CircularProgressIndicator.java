@@ -12,6 +12,11 @@ public class CircularProgressIndicator extends ProgressBar {
         super(context, attrs);
     }
 
+    public int getTrackColor() {
+        ColorStateList tint = getProgressBackgroundTintList();
+        return tint == null ? 0 : tint.getDefaultColor();
+    }
+
     public void setTrackColor(int trackColor) {
         setProgressBackgroundTintList(ColorStateList.valueOf(trackColor));
     }
