@@ -20,7 +20,7 @@ object ImageLoader {
                                      scaleRatio: Float, decodeOptions: BitmapFactory.Options
     ): Matrix? {
         val inputStream = context.contentResolver.openInputStream(imageUri) ?: return null
-        val exif = ExifInterface(inputStream)
+        val exif = inputStream.use { ExifInterface(it) }
         val matrix = Matrix()
         when (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
             ExifInterface.ORIENTATION_ROTATE_90 -> matrix.postRotate(90f)
@@ -33,9 +33,6 @@ object ImageLoader {
         if (currentScaleRatio > 1.0f) {
             matrix.postScale(1f / currentScaleRatio, 1f / currentScaleRatio)
         }
-        // The stream is closed only on the success path; an exception from ExifInterface leaves it
-        // open.
-        inputStream.close()
         return matrix
     }
 
@@ -80,9 +77,10 @@ object ImageLoader {
                     bitmap = rotated
                 }
             }
-            inputStream?.close()
         } catch (ex: Throwable) {
             Timber.e(ex)
+        } finally {
+            inputStream?.close()
         }
         return bitmap
     }
@@ -102,14 +100,14 @@ object ImageLoader {
         upscale: Boolean
     ): Float {
         // When one side is below and the other above the destination, the ratio of the short side
-        // decides; otherwise the larger ratio is used.
+        // decides; otherwise the smaller ratio is used, so the result covers the destination.
         return if (upscale) {
             if (origWidth < dstWidth && origHeight > dstHeight)
                 origWidth / dstWidth
             else if (origWidth > dstWidth && origHeight < dstHeight)
                 origHeight / dstHeight
             else
-                max(origWidth / dstWidth, origHeight / dstHeight)
+                min(origWidth / dstWidth, origHeight / dstHeight)
         } else
             max(origWidth / targetWidth, origHeight / targetHeight)
     }

@@ -136,9 +136,8 @@ class VideoPagerViewModel(
         return events.map {
             val appPlayer = requireNotNull(state.value.appPlayer)
             val mediaData = state.value.mediaData
-            // Uses the page from state, which OnPageSelectedResult has already set, while the
-            // player is moved to the page carried by the event.
-            val currentItem = mediaData?.get(state.value.page)
+            // The page carried by the event, which the player is moved to.
+            val currentItem = mediaData?.get(it.page)
 
             // type 2 marks a video item
             if (currentItem?.type == 2) {
@@ -194,7 +193,7 @@ class VideoPagerViewModel(
             val pagerPosition = state.value.page
 
             // type 2 marks a video item
-            if (state.value.mediaData?.get(pagerPosition)?.type == 2) {
+            if (state.value.mediaData?.getOrNull(pagerPosition)?.type == 2) {
                 player.skipTo(pagerPosition)
             }
         }
@@ -266,7 +265,7 @@ class VideoPagerViewModel(
             is MediaIdChangedResult -> newState = newState.copy(
                 page = newState.mediaData?.indexOfFirst { mediaData ->
                     mediaData.id == this.mediaId
-                } ?: newState.page
+                }?.takeIf { it != -1 } ?: newState.page
             )
 
             is AttachPlayerToViewResult -> {

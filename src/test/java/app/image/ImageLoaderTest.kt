@@ -48,8 +48,8 @@ class ImageLoaderTest {
 
         val bitmap = ImageLoader.loadScaledBitmap(context, uri, 100f, 100f, true, 400, 400)!!
 
-        // Decoded at 100x50 (sample size 2), then enlarged by the larger ratio to reach 400 wide.
-        assertEquals(400, bitmap.width)
-        assertEquals(200, bitmap.height)
+        // Decoded at 100x50 (sample size 2), then enlarged by the smaller ratio to cover 400x400.
+        assertEquals(800, bitmap.width)
+        assertEquals(400, bitmap.height)
     }
 }

@@ -101,7 +101,7 @@ class MediaPagerFragment(
             }
             // Until the pager is ready, setCurrentItem is skipped, so a swipe under way is not
             // undone; currentMedia always follows state.page, the page the pager selected.
-            currentMedia = state.mediaData?.get(state.page)
+            currentMedia = state.mediaData?.getOrNull(state.page)
             if (binding.viewPager.isReady) {
                 binding.viewPager.setCurrentItem(state.page, false)
             }

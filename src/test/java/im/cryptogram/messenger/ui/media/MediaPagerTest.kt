@@ -1,6 +1,7 @@
 package im.cryptogram.messenger.ui.media
 
 import android.content.ContentUris
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.provider.MediaStore
@@ -19,6 +20,7 @@ import im.cryptogram.messenger.R
 import im.cryptogram.messenger.ui.chat.ChatTest
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +44,15 @@ class MediaPagerTest : ChatTest() {
     fun aTappedVideoOpensAtItsPageAndTriesToPlayPagesSwipeAndAPhotoIsSavedToTheGallery() {
         peerAsks("peer_three")
         val chat = openChat()
+        // The pager of a chat with no media yet shows no page, and does not crash on its empty list.
+        var crash: Throwable? = null
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crash = e }
+        val empty = Robolectric.buildActivity(MediaActivity::class.java, Intent(app, MediaActivity::class.java).putExtra("contactId", peer.id)).setup()
+        val opened = System.currentTimeMillis()
+        waitUntil { crash != null || System.currentTimeMillis() - opened > 3000 }
+        assertNull(crash)
+        assertEquals(0, empty.get().findViewById<ViewPager2>(R.id.view_pager)!!.adapter!!.itemCount)
+        empty.pause().stop().destroy()
         val photo = ByteArrayOutputStream().also {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.JPEG, 90, it)
         }.toByteArray()
