@@ -140,6 +140,12 @@ class QRScannerActivity : BasePermissionActivity(), ZXingScannerView.ResultHandl
         }
     }
 
+    override fun onPause() {
+        super.onPause()
+        // The camera is released while the scanner is not in front; onResume opens it again.
+        scannerView?.stopCamera()
+    }
+
     override fun onResume() {
         super.onResume()
         if (hasPermission("android.permission.CAMERA")) {

@@ -21,6 +21,8 @@ import im.cryptogram.messenger.R
 import im.cryptogram.messenger.ui.QRScannerActivity
 import im.cryptogram.messenger.ui.blacklist.BlacklistActivity
 import java.util.concurrent.TimeUnit
+import me.dm7.barcodescanner.core.BarcodeScannerView
+import me.dm7.barcodescanner.core.CameraWrapper
 import me.dm7.barcodescanner.zxing.ZXingScannerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -83,9 +85,20 @@ class ContactProfileTest : AppTest() {
             ShadowCamera.addCameraInfo(0, Camera.CameraInfo())
             val camera = Camera.open() // the device's back camera, with one preview size
             shadowOf(camera.parameters).apply { initSupportedPreviewSizes(); addSupportedPreviewSize(640, 480) }
-            val scanner = Robolectric.buildActivity(QRScannerActivity::class.java).setup().get()
+            val controller = Robolectric.buildActivity(QRScannerActivity::class.java).setup()
+            val scanner = controller.get()
             val view = scanner.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ZXingScannerView
             waitUntil { camera.parameters.previewSize.let { view.getFramingRectInPreview(it.width, it.height) } != null }
+
+            // Another app comes in front: the scanner lets its camera go, and opens it again on return.
+            fun opened() = BarcodeScannerView::class.java.getDeclaredField("mCameraWrapper")
+                .apply { isAccessible = true }.get(view) as CameraWrapper?
+            waitUntil { opened() != null }
+            val first = opened()!!.mCamera
+            controller.pause()
+            assertTrue(shadowOf(first).isReleased)
+            controller.resume()
+            waitUntil { opened() != null }
             fun code(key: ByteArray): String {
                 val hash = Base64.encodeToString(KeyEncoder.encodeKey(key), Base64.DEFAULT).trim()
                 return Base64.encodeToString("SNWD:1:${peer.id}:$hash".toByteArray(Charsets.ISO_8859_1), Base64.DEFAULT)
