@@ -45,6 +45,7 @@ class StartActivity : AppCompatActivity() {
     private lateinit var binding: StartBinding
     private var splashShown: Boolean = false
     private val disposables = CompositeDisposable()
+    private var retryTimer: Timer? = null
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -98,13 +99,13 @@ class StartActivity : AppCompatActivity() {
                 binding.startButton.hide()
                 binding.progressBar.show()
                 // Setup runs on the io scheduler; the connection step is called back on the
-                // scheduler given to observeOn.
+                // scheduler given to observeOn; an error brings the button back for another try.
                 Completable.fromAction { initNewUser() }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(
                         { connectAndAuthenticate() },
-                        ThrowableLogger()
+                        { ThrowableLogger().accept(it); binding.progressBar.hide(); binding.startButton.show() }
                     )
             }
             binding.tosText.setOnClickListener {
@@ -125,6 +126,7 @@ class StartActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         disposables.dispose()
+        retryTimer?.cancel()
         super.onDestroy()
     }
 
@@ -169,7 +171,10 @@ class StartActivity : AppCompatActivity() {
                                 openContactListDelayed()
                             } else {
                                 setTitle(getString(R.string.err_network))
+                                // One timer at a time: the previous one has run its retry.
+                                retryTimer?.cancel()
                                 val timer = Timer()
+                                retryTimer = timer
                                 timer.schedule(RetryConnectionTask(this), 10000)
                             }
                         }
