@@ -13,10 +13,12 @@ class TosActivity : BasePermissionActivity() {
 
     /**
      * Every way out of this screen goes through finish(), so StartActivity is always started
-     * before this activity closes, whether by back or by the toolbar up button.
+     * before this activity closes, whether by back or by the toolbar up button. The flags bring
+     * back the start screen below instead of putting a new one on top of it.
      */
     override fun finish() {
         val runMainActivity = Intent(this, StartActivity::class.java)
+        runMainActivity.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
         startActivity(runMainActivity)
         super.finish()
     }
