@@ -78,10 +78,9 @@ abstract class BasePermissionActivity : AppCompatActivity() {
                         // dialog on later calls.
                         AccessibilityUtils.setNotificationsPromptDeclined(true)
                     }
-                    // The activity finishes after either answer, so a positive answer launches the
-                    // request and then closes this screen.
-                    finish()
                 }
+                // The dialog's dismiss button answers through the cancel callback.
+                dialog.setCancelCallback { AccessibilityUtils.setNotificationsPromptDeclined(true) }
                 dialog.show(supportFragmentManager, "notificationsPromptDialog")
             }
         }
