@@ -314,12 +314,12 @@ class ContactListActivity : BasePresenterActivity<ContactListPresenter, ContactL
             }
         }
         // The notification request is made only on API 33 and later, and only if the user hasn't
-        // denied it before. Every other path resets the denied flag to false.
+        // denied it before. Once the permission is held, the denied flag is reset to false.
         if (!hasPermission(Manifest.permission.POST_NOTIFICATIONS) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             !AccessibilityUtils.isNotificationPermissionDenied()
         ) {
             requestNotificationPermission()
-        } else {
+        } else if (hasPermission(Manifest.permission.POST_NOTIFICATIONS)) {
             AccessibilityUtils.setNotificationPermissionDenied(false)
         }
     }
