@@ -122,6 +122,7 @@ class LocationActivity : BasePermissionActivity(), OnMapReadyCallback {
                     LatLngParser.resolveAddress(this, it)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(AddressConsumer(this), ErrorConsumer)
+                        .apply { disposables.add(this) }
                 }
             }
         }
