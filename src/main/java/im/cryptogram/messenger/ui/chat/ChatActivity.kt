@@ -151,7 +151,7 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
             val pos = items.size
             val layoutManager = (binding.messageList.layoutManager as LinearLayoutManager)
             layoutManager.scrollToPositionWithOffset(pos,
-                Resources.getSystem().displayMetrics.density.toInt() * 10
+                (Resources.getSystem().displayMetrics.density * 10).toInt()
             )
         }
         // Cleared here so that onScrolled can set it again on the next scroll to the top.
