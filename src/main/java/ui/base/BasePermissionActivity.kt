@@ -79,8 +79,6 @@ abstract class BasePermissionActivity : AppCompatActivity() {
                         AccessibilityUtils.setNotificationsPromptDeclined(true)
                     }
                 }
-                // The dialog's dismiss button answers through the cancel callback.
-                dialog.setCancelCallback { AccessibilityUtils.setNotificationsPromptDeclined(true) }
                 dialog.show(supportFragmentManager, "notificationsPromptDialog")
             }
         }

@@ -136,8 +136,8 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
         // replaced.
         val loadingNext = !adapter.atBottom && items.isNotEmpty()
         adapter.setItems(items)
-        // Reports the whole new list as inserted at position 0, so the RecyclerView animates every
-        // item as new rather than diffing against the old contents.
+        // setItems puts the page in front of the items shown, so the page is reported as inserted
+        // at position 0.
         adapter.notifyItemRangeInserted(0, items.size)
         if (loadMore) {
             // Jumps straight to the last index without animating, so a freshly loaded list opens
