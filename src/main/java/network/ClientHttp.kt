@@ -113,11 +113,11 @@ object ClientHttp : AgentInfoBase() {
     suspend fun downloadAttachment(attachment: Attachment, path: String): File? {
         attachment.status = 1
 
-        // createNewFile leaves an existing file untouched, and bytes are appended below, so any
-        // earlier contents count towards the final length.
+        // Writing no bytes creates the file or empties an earlier one, so only the bytes appended
+        // below count towards the final length.
         val file = File(path).apply {
             withContext(Dispatchers.IO) {
-                this@apply.createNewFile()
+                this@apply.writeBytes(ByteArray(0))
             }
         }
 

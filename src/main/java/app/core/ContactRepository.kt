@@ -110,10 +110,12 @@ object ContactRepository {
     /**
      * Records an incoming contact request as type 2. When local key material already exists from
      * this side's own request, both sides have asked, so it completes the handshake at once (type
-     * 0, derive shared key, reply) instead of waiting for acceptance.
+     * 0, derive shared key, reply) instead of waiting for acceptance. A blacklisted contact (type
+     * 4) is returned unchanged, so it stays blocked.
      */
     fun handleContactRequest(userId: String, contactKey: ByteArray, profile: Contact2): Contact {
         val contact = findContact(userId) ?: Contact()
+        if (contact.type == 4) return contact
         contact.id = userId
         contact.type = 2
         contact.contactPublicKey = contactKey
@@ -134,10 +136,11 @@ object ContactRepository {
 
     /**
      * Stores the peer key, type 0 and the shared key. Without local keys it throws before
-     * anything is stored.
+     * anything is stored. A blacklisted contact (type 4) is returned unchanged, so it stays blocked.
      */
     fun handleContactResponse(userId: String, contactKey: ByteArray): Contact {
         val contact = findContact(userId) ?: Contact()
+        if (contact.type == 4) return contact
         contact.id = userId
         contact.type = 0
         contact.contactPublicKey = contactKey

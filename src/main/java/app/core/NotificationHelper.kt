@@ -129,9 +129,9 @@ object NotificationHelper {
         val builder = TaskStackBuilder.create(context)
         builder.addNextIntentWithParentStack(intent)
 
-        // Request code 0 is shared by every chat, so with FLAG_UPDATE_CURRENT the newest contactId
-        // overwrites the extras of earlier chat notifications.
-        return builder.getPendingIntent(0, getIntentFlags())!!
+        // The request code follows the contact, so FLAG_UPDATE_CURRENT only refreshes the extras of
+        // that contact's own chat notifications.
+        return builder.getPendingIntent(contactId.hashCode(), getIntentFlags())!!
     }
 
     /**

@@ -44,9 +44,8 @@ object QrCodeGenerator {
         while (y < width) {
             x = 0
             while (x < width) {
-                // The matrix is read as (y, x) but written as (x, y), so the image is the
-                // transpose of the matrix.
-                color = if (bitMatrix.get(y, x)) Color.BLACK else Color.WHITE
+                // The matrix is read and written as (x, y), so the image is the matrix itself.
+                color = if (bitMatrix.get(x, y)) Color.BLACK else Color.WHITE
                 bitmap.setPixel(x, y, color)
 
                 x++

@@ -59,6 +59,9 @@ class PushTest : AppTest() {
         assertEquals(app.getString(R.string.notif_text_new_message) + " pusher", message.text())
         assertEquals(ChatActivity::class.java.name, message.opens().component!!.className)
         assertEquals(peer.id, message.opens().getStringExtra("contactId"))
+        // Another contact's message leaves the first notification opening the first chat.
+        push("channel" to "msg", "message" to "New message from someone", "sender" to "someone")
+        assertEquals(peer.id, message.opens().getStringExtra("contactId"))
         // A push without a channel is a message.
         assertEquals("msg", push("message" to "hi", "sender" to peer.id).channelId)
 

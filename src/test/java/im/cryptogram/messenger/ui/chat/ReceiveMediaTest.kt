@@ -98,6 +98,8 @@ class ReceiveMediaTest : ChatTest() {
         assertEquals("4.9 KB", row(walk).findViewById<TextView>(R.id.msg_duration)!!.text)
         val preview = row(walk).findViewById<ImageView>(R.id.msg_image)!!
         waitUntil { preview.drawable != null }
+        // A broken-off earlier download left part of it where it is fetched to.
+        File(AttachmentManager.attachmentDirectory(peer.id) + walk.id + ".mp4").writeBytes(clip.copyOf(100))
         row(walk).performClick()
         waitUntil { done(walk) }
         assertArrayEquals(clip, File(stored(walk).filePath!!).readBytes())

@@ -123,6 +123,10 @@ class ContactProfileTest : AppTest() {
             assertEquals("Block this contact? They will not be able to write to you.", title.toString())
             waitUntil { again.isFinishing }
             assertTrue(refused(peer, selfId))
+            // A request or a response from them that still reaches the app keeps them blocked.
+            ContactRepository.handleContactRequest(peer.id, peer.publicKey, Contact2().also { it.id = peer.id; it.publicKey = peer.publicKey })
+            ContactRepository.handleContactResponse(peer.id, peer.publicKey)
+            assertEquals(4, ContactRepository.findContact(peer.id)!!.type)
 
             // The blacklist lists them; unblocking after confirming lifts the block on the server.
             val own = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()

@@ -17,6 +17,14 @@ import app.core.MessageManager
 import app.crypto.KeyEncoder
 import app.sync.AccessibilityUtils
 import app.websocket.WebSocketManager
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.EncodeHintType
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
+import com.google.zxing.qrcode.QRCodeWriter
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import im.cryptogram.messenger.AppTest
 import im.cryptogram.messenger.R
 import im.cryptogram.messenger.ui.ImageActivity
@@ -97,6 +105,11 @@ class OwnProfileTest : AppTest() {
             val qr = (profile.findViewById<ImageView>(R.id.profile_qr_img).drawable as BitmapDrawable).bitmap
             profile.findViewById<View>(R.id.profile_qr_img).performClick()
             assertTrue(qr.sameAs(opened(profile)))
+            // The code is drawn the right way round: as zxing draws the text it reads from it.
+            val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
+            val read = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels)))).text
+            val code = QRCodeWriter().encode(read, BarcodeFormat.QR_CODE, 400, 400, mapOf(EncodeHintType.ERROR_CORRECTION to ErrorCorrectionLevel.L))
+            assertTrue((0 until code.width).all { x -> (0 until code.height).all { y -> code[x, y] == (qr.getPixel(x, y) == Color.BLACK) } })
 
             // A new avatar from the gallery, then from the camera: each is uploaded.
             pickAvatar(profile, 1) { Intent().setData(Uri.fromFile(jpeg(File(app.cacheDir, "red.jpg"), Color.RED))) }
