@@ -133,7 +133,7 @@ object ClientHttp : AgentInfoBase() {
             }
 
             onDownload { bytesRead, contentLength ->
-                val progress = (bytesRead * 100f / contentLength).roundToInt()
+                val progress = if (contentLength > 0) (bytesRead * 100f / contentLength).roundToInt() else 0
                 attachment.position = progress
                 EventBus.getDefault().post(HttpResult.Progress(attachment, progress))
             }
@@ -212,7 +212,7 @@ object ClientHttp : AgentInfoBase() {
             setBody(body = fileData)
 
             onUpload { bytesSentTotal: Long, contentLength: Long ->
-                val progress = (bytesSentTotal * 100f / contentLength).roundToInt()
+                val progress = if (contentLength > 0) (bytesSentTotal * 100f / contentLength).roundToInt() else 0
                 attachment.position = progress
                 EventBus.getDefault().post(HttpResult.Progress(attachment, progress))
                 Timber.d("Sent $bytesSentTotal bytes from $contentLength")

@@ -188,7 +188,7 @@ object MediaFiles {
     }
 
     fun thumbnailPath(file: File): String {
-        // Removes every occurrence of the file name in the path, not only the final one.
-        return file.path.replace(file.name, "") + "thumb_" + file.nameWithoutExtension + ".jpg"
+        // Removes only the final file name, so a directory holding that text keeps it.
+        return file.path.removeSuffix(file.name) + "thumb_" + file.nameWithoutExtension + ".jpg"
     }
 }
