@@ -113,11 +113,11 @@ object ClientHttp : AgentInfoBase() {
     suspend fun downloadAttachment(attachment: Attachment, path: String): File? {
         attachment.status = 1
 
-        // createNewFile leaves an existing file untouched, and bytes are appended below, so any
-        // earlier contents count towards the final length.
+        // Writing no bytes creates the file or empties an earlier one, so only the bytes appended
+        // below count towards the final length.
         val file = File(path).apply {
             withContext(Dispatchers.IO) {
-                this@apply.createNewFile()
+                this@apply.writeBytes(ByteArray(0))
             }
         }
 
@@ -133,7 +133,7 @@ object ClientHttp : AgentInfoBase() {
             }
 
             onDownload { bytesRead, contentLength ->
-                val progress = (bytesRead * 100f / contentLength).roundToInt()
+                val progress = if (contentLength > 0) (bytesRead * 100f / contentLength).roundToInt() else 0
                 attachment.position = progress
                 EventBus.getDefault().post(HttpResult.Progress(attachment, progress))
             }
@@ -212,7 +212,7 @@ object ClientHttp : AgentInfoBase() {
             setBody(body = fileData)
 
             onUpload { bytesSentTotal: Long, contentLength: Long ->
-                val progress = (bytesSentTotal * 100f / contentLength).roundToInt()
+                val progress = if (contentLength > 0) (bytesSentTotal * 100f / contentLength).roundToInt() else 0
                 attachment.position = progress
                 EventBus.getDefault().post(HttpResult.Progress(attachment, progress))
                 Timber.d("Sent $bytesSentTotal bytes from $contentLength")
