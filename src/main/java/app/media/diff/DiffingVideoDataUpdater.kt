@@ -24,13 +24,13 @@ class DiffingVideoDataUpdater(private val diffingContext: CoroutineContext) : Vi
 		// delta's target side.
 		for (delta in playlistDiff.deltas) {
 			when (delta.type) {
-				// For a CHANGE both steps run, insertItems first and changeItems second.
+				// For a CHANGE both steps run, removeItems first and addItems second.
 				DeltaType.CHANGE -> {
-					delta.insertItems(playlist)
-					delta.changeItems(playlist)
+					delta.removeItems(playlist)
+					delta.addItems(playlist)
 				}
-				DeltaType.DELETE -> delta.insertItems(playlist)
-				DeltaType.INSERT -> delta.changeItems(playlist)
+				DeltaType.DELETE -> delta.removeItems(playlist)
+				DeltaType.INSERT -> delta.addItems(playlist)
 				// EQUAL and a missing type leave the playlist as it is.
 				DeltaType.EQUAL, null -> {
 					// Nothing to do
@@ -43,14 +43,14 @@ class DiffingVideoDataUpdater(private val diffingContext: CoroutineContext) : Vi
 	 * The range runs from target.position and spans as many items as source.lines holds. For example,
 	 * target.position = 3 with two items gives 3 to 5.
 	 */
-	private fun AbstractDelta<MediaItem>.insertItems(playlist: Player) {
+	private fun AbstractDelta<MediaItem>.removeItems(playlist: Player) {
 		playlist.removeMediaItems(
 			target.position,
 			target.position + source.lines.size
 		)
 	}
 
-	private fun AbstractDelta<MediaItem>.changeItems(playlist: Player) {
+	private fun AbstractDelta<MediaItem>.addItems(playlist: Player) {
 		playlist.addMediaItems(
 			target.position,
 			target.lines
