@@ -30,7 +30,7 @@ class PlayerViewModelFactory(
                 return VideoPagerViewModel(
                     repository = repository,
                     appPlayerFactory = appPlayerFactory,
-                    handle = playerStateStore,
+                    playerStateStore = playerStateStore,
                     mediaId = repository.getMediaId(),
                     initialState = ViewState(),
                 ) as T

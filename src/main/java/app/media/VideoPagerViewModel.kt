@@ -36,7 +36,7 @@ import im.cryptogram.messenger.data.media.repository.MediaRepository
 class VideoPagerViewModel(
     private val repository: MediaRepository,
     private val appPlayerFactory: AppPlayer.Factory,
-    private val handle: PlayerStateStore,
+    private val playerStateStore: PlayerStateStore,
     private val mediaId: String?,
     initialState: ViewState,
 ) : MviViewModel<PlayerEvent, PlayerResult, ViewState, PlayerMessage>(initialState) {
@@ -55,12 +55,12 @@ class VideoPagerViewModel(
         return events.map {
             // A tap with no player in state throws here; play or pause is toggled from the
             // player's current isPlaying flag.
-            val playerState = requireNotNull(state.value.appPlayer)
-            val drawableRes = if (playerState.state.isPlaying) {
-                playerState.pause()
+            val appPlayer = requireNotNull(state.value.appPlayer)
+            val drawableRes = if (appPlayer.state.isPlaying) {
+                appPlayer.pause()
                 R.drawable.pause
             } else {
-                playerState.play()
+                appPlayer.play()
                 R.drawable.play
             }
             TappedPlayerResult(
@@ -90,7 +90,7 @@ class VideoPagerViewModel(
                 if (appPlayer != null) {
                     appPlayer.setUpWith(
                         items = mediaData,
-                        state = handle.playerState
+                        state = playerStateStore.playerState
                     )
                 }
 
@@ -122,10 +122,10 @@ class VideoPagerViewModel(
 
     private fun toPageSelectedResults(events: Flow<OnPageSelectedEvent>): Flow<PlayerResult> {
         return events.map {
-            val playerState = requireNotNull(state.value.appPlayer)
+            val appPlayer = requireNotNull(state.value.appPlayer)
             // Pausing on selection stops the old page's playback before the new page settles and a
             // play command follows.
-            playerState.pause()
+            appPlayer.pause()
             OnPageSelectedResult(
                 page = it.page
             )
@@ -187,7 +187,7 @@ class VideoPagerViewModel(
         state.value.mediaData?.let {
             player.setUpWith(
                 items = it,
-                state = handle.playerState
+                state = playerStateStore.playerState
             )
 
             val pagerPosition = state.value.page
@@ -207,11 +207,11 @@ class VideoPagerViewModel(
     }
 
     private fun savePlayerState(): Flow<PlayerResult> {
-        val playerState = requireNotNull(state.value.appPlayer)
+        val appPlayer = requireNotNull(state.value.appPlayer)
         // Player state is written to the store before release so a later createPlayer or load can
         // restore the position.
-        handle.playerState = playerState.state
-        playerState.release()
+        playerStateStore.playerState = appPlayer.state
+        appPlayer.release()
 
         return flowOf(PlayerIdleResult)
     }
