@@ -49,7 +49,7 @@ abstract class MviViewModel<Event, Result, State, Effect>(
                 .toStates(initialState)
                 .stateIn(viewModelScope, SharingStarted.Eagerly, initialState)
 
-        effects = results.emptyEffects()
+        effects = results.toEffects()
     }
 
     fun processEvent(event: Event) {
@@ -69,7 +69,7 @@ abstract class MviViewModel<Event, Result, State, Effect>(
 
     }
 
-    protected open fun Flow<Result>.emptyEffects(): Flow<Effect> {
+    protected open fun Flow<Result>.toEffects(): Flow<Effect> {
         return emptyFlow()
     }
 

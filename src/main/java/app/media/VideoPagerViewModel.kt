@@ -222,7 +222,7 @@ class VideoPagerViewModel(
         processEvent(PlayerReleaseEvent)
     }
 
-    override fun Flow<PlayerResult>.emptyEffects():
+    override fun Flow<PlayerResult>.toEffects():
             Flow<PlayerMessage> {
         return merge(
             toTappedPlayerEffects(filterIsInstance<TappedPlayerResult>()),
