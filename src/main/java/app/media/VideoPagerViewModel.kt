@@ -23,12 +23,12 @@ import player.PlayerErrorResult
 import player.PlayerEvent
 import player.PlayerIdleResult
 import player.PlayerMessage
-import player.PlayerPauseEvent
 import player.PlayerPlayCommand
 import player.PlayerReleaseEvent
 import player.PlayerReleaseResult
 import player.PlayerResult
 import player.StopEvent
+import player.TappedPlayerEvent
 import player.TappedPlayerResult
 import player.ViewState
 import im.cryptogram.messenger.data.media.repository.MediaRepository
@@ -50,7 +50,7 @@ class VideoPagerViewModel(
         }
     }
 
-    private fun toTappedPlayerResults(events: Flow<PlayerPauseEvent>):
+    private fun toTappedPlayerResults(events: Flow<TappedPlayerEvent>):
             Flow<PlayerResult> {
         return events.map {
             // A tap with no player in state throws here; play or pause is toggled from the
@@ -235,7 +235,7 @@ class VideoPagerViewModel(
         return merge(
             toLoadVideoDataResults(filterIsInstance<PlayerReleaseEvent>()),
             toPlayerLifecycleResults(filterIsInstance<StopEvent>()),
-            toTappedPlayerResults(filterIsInstance<PlayerPauseEvent>()),
+            toTappedPlayerResults(filterIsInstance<TappedPlayerEvent>()),
             toPageSettledResults(filterIsInstance<OnPageSettledEvent>()),
             toPageSelectedResults(filterIsInstance<OnPageSelectedEvent>())
         )

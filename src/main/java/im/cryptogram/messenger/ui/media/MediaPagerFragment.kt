@@ -32,8 +32,8 @@ import player.OnPageSettledEvent
 import player.PlayerCommand
 import player.PlayerErrorEffect
 import player.PlayerEvent
-import player.PlayerPauseEvent
 import player.StopEvent
+import player.TappedPlayerEvent
 
 class MediaPagerFragment(
     private val viewModelFactory: (SavedStateRegistryOwner) -> ViewModelProvider.Factory,
@@ -68,9 +68,9 @@ class MediaPagerFragment(
         )
     }
 
-    private fun loadStateEvents(adapter: MediaPagerAdapter): Flow<PlayerEvent> {
-        // Every adapter event becomes a pause, whatever its content.
-        return adapter.asEventFlow().map { PlayerPauseEvent }
+    private fun tapEvents(adapter: MediaPagerAdapter): Flow<PlayerEvent> {
+        // Every adapter event is a tap on a page, whatever its content.
+        return adapter.asEventFlow().map { TappedPlayerEvent }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -139,7 +139,7 @@ class MediaPagerFragment(
             merge(
                 viewEvents(viewLifecycleOwner.lifecycle),
                 pagerEvents(binding.viewPager),
-                loadStateEvents(adapter)
+                tapEvents(adapter)
             ).onEach(viewModel::processEvent)
 
         // All three flows run in the view's lifecycle scope, so they stop when the view is

@@ -1,0 +1,6 @@
+package player
+
+/**
+ * Singleton event with no payload; all tap events are identical.
+ */
+object TappedPlayerEvent: PlayerEvent()
