@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.merge
 import player.AnimationEffect
 import player.AppPlayerResult
 import player.AttachPlayerToViewResult
+import player.LoadVideoDataEvent
 import player.LoadVideoDataResult
 import player.MediaIdChangedResult
 import player.OnNewPageSettledResult
@@ -24,7 +25,6 @@ import player.PlayerEvent
 import player.PlayerIdleResult
 import player.PlayerMessage
 import player.PlayerPlayCommand
-import player.PlayerReleaseEvent
 import player.PlayerReleaseResult
 import player.PlayerResult
 import player.StopEvent
@@ -69,10 +69,10 @@ class VideoPagerViewModel(
         }
     }
 
-    private fun toLoadVideoDataResults(events: Flow<PlayerReleaseEvent>): Flow<PlayerResult> {
+    private fun toLoadVideoDataResults(events: Flow<LoadVideoDataEvent>): Flow<PlayerResult> {
         return events
             .flatMapLatest {
-                // flatMapLatest drops an in-flight load when a newer release event arrives, so
+                // flatMapLatest drops an in-flight load when a newer load event arrives, so
                 // only the latest media list is applied.
                 repository.loadMediaData()
             }
@@ -217,9 +217,8 @@ class VideoPagerViewModel(
     }
 
     override fun onActive() {
-        // Each activation reloads media data through the same path that runs after the player is
-        // released.
-        processEvent(PlayerReleaseEvent)
+        // Each activation loads the media data.
+        processEvent(LoadVideoDataEvent)
     }
 
     override fun Flow<PlayerResult>.toEffects():
@@ -233,7 +232,7 @@ class VideoPagerViewModel(
 
     override fun Flow<PlayerEvent>.mapEventsToResults(): Flow<PlayerResult> {
         return merge(
-            toLoadVideoDataResults(filterIsInstance<PlayerReleaseEvent>()),
+            toLoadVideoDataResults(filterIsInstance<LoadVideoDataEvent>()),
             toPlayerLifecycleResults(filterIsInstance<StopEvent>()),
             toTappedPlayerResults(filterIsInstance<TappedPlayerEvent>()),
             toPageSettledResults(filterIsInstance<OnPageSettledEvent>()),
