@@ -25,7 +25,7 @@ import player.PlayerEvent
 import player.PlayerIdleResult
 import player.PlayerMessage
 import player.PlayerPlayCommand
-import player.PlayerReleaseResult
+import player.PlayerRenderingResult
 import player.PlayerResult
 import player.StopEvent
 import player.TappedPlayerEvent
@@ -200,7 +200,7 @@ class VideoPagerViewModel(
 
         return merge(
             flowOf(AppPlayerResult(player)),
-            player.onPlayerRendering.map { PlayerReleaseResult },
+            player.onPlayerRendering.map { PlayerRenderingResult },
             player.onPlayerNext.map { MediaIdChangedResult(it) },
             player.errors.map { PlayerErrorResult(it) },
         )
@@ -259,7 +259,7 @@ class VideoPagerViewModel(
                 showPlayer = false
             )
 
-            is PlayerReleaseResult -> newState = newState.copy(showPlayer = true)
+            is PlayerRenderingResult -> newState = newState.copy(showPlayer = true)
 
             is MediaIdChangedResult -> newState = newState.copy(
                 page = newState.mediaData?.indexOfFirst { mediaData ->

@@ -1,0 +1,6 @@
+package player
+
+/**
+ * Singleton result: every rendering result is the same instance.
+ */
+object PlayerRenderingResult: PlayerResult()
