@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.merge
 import player.AnimationEffect
 import player.AppPlayerResult
 import player.AttachPlayerToViewResult
+import player.LifecycleEvent
 import player.LoadVideoDataEvent
 import player.LoadVideoDataResult
 import player.MediaIdChangedResult
@@ -27,7 +28,6 @@ import player.PlayerMessage
 import player.PlayerPlayCommand
 import player.PlayerRenderingResult
 import player.PlayerResult
-import player.StopEvent
 import player.TappedPlayerEvent
 import player.TappedPlayerResult
 import player.ViewState
@@ -153,23 +153,23 @@ class VideoPagerViewModel(
         }
     }
 
-    private fun toPlayerLifecycleResults(events: Flow<StopEvent>): Flow<PlayerResult> {
+    private fun toPlayerLifecycleResults(events: Flow<LifecycleEvent>): Flow<PlayerResult> {
         return merge(
             events.map {
-                AttachPlayerToViewResult(doAttach = it is StopEvent.StopEventDefault)
+                AttachPlayerToViewResult(doAttach = it is LifecycleEvent.Start)
             },
             events
                 .filterNot {
                     // Skips creating a second player when one already exists, and skips saving and
                     // releasing during a configuration change so the player survives it; the
-                    // attach result above is still emitted for every stop event.
-                    state.value.appPlayer != null && it is StopEvent.StopEventDefault ||
-                            it is StopEvent.StopEventChangingConfig && it.isChangingConfigurations
+                    // attach result above is still emitted for every lifecycle event.
+                    state.value.appPlayer != null && it is LifecycleEvent.Start ||
+                            it is LifecycleEvent.Stop && it.isChangingConfigurations
                 }
                 .flatMapLatest {
                     when (it) {
-                        is StopEvent.StopEventDefault -> createPlayer()
-                        is StopEvent.StopEventChangingConfig -> savePlayerState()
+                        is LifecycleEvent.Start -> createPlayer()
+                        is LifecycleEvent.Stop -> savePlayerState()
                     }
                 }
         )
@@ -177,7 +177,7 @@ class VideoPagerViewModel(
 
     private suspend fun createPlayer(): Flow<PlayerResult> {
         // Creating a player while one is held would leak the old one, so this fails fast; the
-        // filter upstream keeps default stop events from reaching here when a player exists.
+        // filter upstream keeps start events from reaching here when a player exists.
         check(state.value.appPlayer == null) { "Tried to create a player when one already exists" }
         val player = appPlayerFactory.create(AppPlayer.Factory.Config(repeatOne = false))
 
@@ -233,7 +233,7 @@ class VideoPagerViewModel(
     override fun Flow<PlayerEvent>.mapEventsToResults(): Flow<PlayerResult> {
         return merge(
             toLoadVideoDataResults(filterIsInstance<LoadVideoDataEvent>()),
-            toPlayerLifecycleResults(filterIsInstance<StopEvent>()),
+            toPlayerLifecycleResults(filterIsInstance<LifecycleEvent>()),
             toTappedPlayerResults(filterIsInstance<TappedPlayerEvent>()),
             toPageSettledResults(filterIsInstance<OnPageSettledEvent>()),
             toPageSelectedResults(filterIsInstance<OnPageSelectedEvent>())

@@ -26,13 +26,13 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
+import player.LifecycleEvent
 import player.MediaData
 import player.OnPageSelectedEvent
 import player.OnPageSettledEvent
 import player.PlayerCommand
 import player.PlayerErrorEffect
 import player.PlayerEvent
-import player.StopEvent
 import player.TappedPlayerEvent
 
 class MediaPagerFragment(
@@ -52,10 +52,10 @@ class MediaPagerFragment(
             .filter { it == Lifecycle.Event.ON_START || it == Lifecycle.Event.ON_STOP }
             .map {
                 when (it) {
-                    Lifecycle.Event.ON_START -> StopEvent.StopEventDefault
+                    Lifecycle.Event.ON_START -> LifecycleEvent.Start
                     // On stop the event carries whether the activity is changing configuration, so
                     // a rotation can be told apart from leaving the screen.
-                    Lifecycle.Event.ON_STOP -> StopEvent.StopEventChangingConfig(requireActivity().isChangingConfigurations)
+                    Lifecycle.Event.ON_STOP -> LifecycleEvent.Stop(requireActivity().isChangingConfigurations)
                     else -> error("Unhandled event: $it")
                 }
             }

@@ -1,16 +1,15 @@
 package player
 
-sealed class StopEvent : PlayerEvent() {
-    object StopEventDefault : StopEvent()
+sealed class LifecycleEvent : PlayerEvent() {
+    object Start : LifecycleEvent()
     /**
-     * Equality and hash follow only isChangingConfigurations; toString prints the name Stop rather
-     * than the class name.
+     * Equality and hash follow only isChangingConfigurations.
      */
-    class StopEventChangingConfig(val isChangingConfigurations: Boolean) : StopEvent() {
+    class Stop(val isChangingConfigurations: Boolean) : LifecycleEvent() {
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
-            if (other !is StopEventChangingConfig) return false
+            if (other !is Stop) return false
 
             if (isChangingConfigurations != other.isChangingConfigurations) return false
 
