@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.gallery.BaseViewHolder
-import app.gallery.MediaViewHolder
+import app.gallery.PhotoViewHolder
 import app.gallery.VideoViewHolder
 import app.ui.binding.MediaPagePhotoItemBinding
 import app.ui.binding.MediaPageVideoItemBinding
@@ -47,7 +47,7 @@ class MediaPagerAdapter :
                         onUserInteracted = { events.tryEmit(Unit) }
                     )
                 } else {
-                    MediaViewHolder(
+                    PhotoViewHolder(
                         binding = MediaPagePhotoItemBinding.inflate(layoutInflater, parent, false),
                         onUserInteracted = { events.tryEmit(Unit) },
                     )

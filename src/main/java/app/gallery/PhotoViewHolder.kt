@@ -7,7 +7,7 @@ import player.MediaData
 /**
  * A photo page; a tap on it is reported as a user interaction.
  */
-class MediaViewHolder(
+class PhotoViewHolder(
     private val binding: MediaPagePhotoItemBinding,
     onUserInteracted: () -> Unit,
 ) : BaseViewHolder(binding.root) {
