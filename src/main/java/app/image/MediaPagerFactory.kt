@@ -15,7 +15,7 @@ import im.cryptogram.messenger.ui.media.MediaPagerFragment
  */
 class MediaPagerFactory(activity : ComponentActivity,
                         val contactId: String,
-                        val title: String?) {
+                        val mediaId: String?) {
 
     val fragmentFactory = object : FragmentFactory() {
         override fun instantiate(classLoader: ClassLoader, className: String): Fragment {
@@ -25,7 +25,7 @@ class MediaPagerFactory(activity : ComponentActivity,
                     // The lambda runs on each call, so every factory request creates a new
                     // repository and player factory.
                     PlayerViewModelFactory(
-                        MessageRepository(contactId, title),
+                        MessageRepository(contactId, mediaId),
                         ExoAppPlayerFactory(activity.applicationContext)
                     ).createFactory(it)
                 }, AppPlayerViewFactory())
