@@ -118,9 +118,7 @@ object ImageLoader {
         var scaledBitmap = bitmap
         // A ratio at or below 1 without upscaling keeps the bitmap unchanged and skips the copy.
         if (scaleRatio > 1.0f || upscaling) {
-            var newWidth = targetWidth
-            var newHeight = targetHeight
-            scaledBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true)
+            scaledBitmap = Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, true)
         }
         // Recycles the input only when a separate scaled copy replaced it.
         if (scaledBitmap != bitmap)
@@ -161,10 +159,8 @@ object ImageLoader {
             resWidth.toFloat(), resHeight.toFloat(),
             targetWidth, targetHeight, dstWidth, dstHeight, autoscale
         )
-        // ratioToHeight and ratioToWidth do the same division, so the swapped names give the
-        // correct width and height.
-        val targetResWidth = ratioToHeight(resWidth.toFloat(), targetScale)
-        val targetResHeight = ratioToWidth(resHeight.toFloat(), targetScale)
+        val targetResWidth = ratioToWidth(resWidth.toFloat(), targetScale)
+        val targetResHeight = ratioToHeight(resHeight.toFloat(), targetScale)
         bitmap = scaleBitmap(bitmap, targetResWidth, targetResHeight, targetScale, autoscale)
         return bitmap
     }
