@@ -19,8 +19,8 @@ class AppPlayerViewFactory : MediaView.Factory {
                 binding.playerView.player = null
             }
 
-            override fun setPresenter(presenter: AppPlayer) {
-                binding.playerView.player = (presenter as ExoAppPlayer).player
+            override fun setPlayer(player: AppPlayer) {
+                binding.playerView.player = (player as ExoAppPlayer).player
             }
 
             override fun getContentView(): View = binding.root

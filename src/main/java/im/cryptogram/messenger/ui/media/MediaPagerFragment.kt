@@ -95,7 +95,7 @@ class MediaPagerFragment(
         val stateFlow = viewModel.state.onEach { state ->
             adapter.awaitSubmitList(state.mediaData)
             if (state.attachPlayer && state.appPlayer != null) {
-                mediaView.setPresenter(state.appPlayer)
+                mediaView.setPlayer(state.appPlayer)
             } else {
                 mediaView.release()
             }

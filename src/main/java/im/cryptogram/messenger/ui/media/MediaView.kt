@@ -13,6 +13,6 @@ interface MediaView {
     }
 
     fun release()
-    fun setPresenter(presenter: AppPlayer)
+    fun setPlayer(player: AppPlayer)
     fun getContentView(): View
 }
