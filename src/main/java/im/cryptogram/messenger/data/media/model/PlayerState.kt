@@ -35,8 +35,8 @@ data class PlayerState(
       )
     }
 
-    override fun newArray(parcels: Int): Array<PlayerState?> {
-      return arrayOfNulls(parcels)
+    override fun newArray(size: Int): Array<PlayerState?> {
+      return arrayOfNulls(size)
     }
   }
 
@@ -46,7 +46,7 @@ data class PlayerState(
     out.writeString(currentMediaItemId)
     // Writes a 1 flag and then the index, or a single 0 for null. For example, index 3 gives ints
     // 1, 3 and null gives 0.
-    out.writeInt(currentMediaItemIndex?.let { it -> out.writeInt(1); it } ?: 0)
+    out.writeInt(currentMediaItemIndex?.let { out.writeInt(1); it } ?: 0)
     out.writeLong(seekPositionMillis)
     out.writeInt(if (isPlaying) 1 else 0)
   }
