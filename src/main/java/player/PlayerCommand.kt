@@ -3,4 +3,4 @@ package player
 /**
  * Sealed, so every command subclass must live in this module and package.
  */
-sealed class PlayerCommand: PlayerMessage()
+sealed class PlayerCommand: PlayerEffect()

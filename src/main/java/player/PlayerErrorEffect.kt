@@ -5,4 +5,4 @@ package player
  */
 data class PlayerErrorEffect(
     val throwable: Throwable,
-) : PlayerMessage()
+) : PlayerEffect()

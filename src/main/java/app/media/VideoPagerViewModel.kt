@@ -20,11 +20,11 @@ import player.OnNewPageSettledResult
 import player.OnPageSelectedEvent
 import player.OnPageSelectedResult
 import player.OnPageSettledEvent
+import player.PlayerEffect
 import player.PlayerErrorEffect
 import player.PlayerErrorResult
 import player.PlayerEvent
 import player.PlayerIdleResult
-import player.PlayerMessage
 import player.PlayerPlayCommand
 import player.PlayerRenderingResult
 import player.PlayerResult
@@ -39,12 +39,12 @@ class VideoPagerViewModel(
     private val playerStateStore: PlayerStateStore,
     private val mediaId: String?,
     initialState: ViewState,
-) : MviViewModel<PlayerEvent, PlayerResult, ViewState, PlayerMessage>(initialState) {
+) : MviViewModel<PlayerEvent, PlayerResult, ViewState, PlayerEffect>(initialState) {
 
     private var pageIndex = 0
 
     private fun toTappedPlayerEffects(results: Flow<TappedPlayerResult>):
-            Flow<PlayerMessage> {
+            Flow<PlayerEffect> {
         return results.map {
             AnimationEffect(drawable = it.drawable)
         }
@@ -114,7 +114,7 @@ class VideoPagerViewModel(
     }
 
     private fun toNewPageSettledEffects(results: Flow<OnNewPageSettledResult>):
-            Flow<PlayerMessage> {
+            Flow<PlayerEffect> {
         return results.map {
             PlayerPlayCommand
         }
@@ -147,7 +147,7 @@ class VideoPagerViewModel(
         }
     }
 
-    private fun toPlayerErrorEffects(results: Flow<PlayerErrorResult>): Flow<PlayerMessage> {
+    private fun toPlayerErrorEffects(results: Flow<PlayerErrorResult>): Flow<PlayerEffect> {
         return results.map {
             PlayerErrorEffect(throwable = it.throwable)
         }
@@ -222,7 +222,7 @@ class VideoPagerViewModel(
     }
 
     override fun Flow<PlayerResult>.toEffects():
-            Flow<PlayerMessage> {
+            Flow<PlayerEffect> {
         return merge(
             toTappedPlayerEffects(filterIsInstance<TappedPlayerResult>()),
             toNewPageSettledEffects(filterIsInstance<OnNewPageSettledResult>()),

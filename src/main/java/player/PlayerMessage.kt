@@ -1,6 +1,0 @@
-package player
-
-/**
- * Sealed root of commands; PlayerEvent and PlayerResult do not extend it.
- */
-sealed class PlayerMessage
