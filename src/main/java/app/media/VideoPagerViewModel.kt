@@ -12,23 +12,23 @@ import kotlinx.coroutines.flow.merge
 import player.AnimationEffect
 import player.AppPlayerResult
 import player.AttachPlayerToViewResult
+import player.LifecycleEvent
+import player.LoadVideoDataEvent
 import player.LoadVideoDataResult
 import player.MediaIdChangedResult
 import player.OnNewPageSettledResult
 import player.OnPageSelectedEvent
 import player.OnPageSelectedResult
 import player.OnPageSettledEvent
+import player.PlayerEffect
 import player.PlayerErrorEffect
 import player.PlayerErrorResult
 import player.PlayerEvent
 import player.PlayerIdleResult
-import player.PlayerMessage
-import player.PlayerPauseEvent
 import player.PlayerPlayCommand
-import player.PlayerReleaseEvent
-import player.PlayerReleaseResult
+import player.PlayerRenderingResult
 import player.PlayerResult
-import player.StopEvent
+import player.TappedPlayerEvent
 import player.TappedPlayerResult
 import player.ViewState
 import im.cryptogram.messenger.data.media.repository.MediaRepository
@@ -36,31 +36,31 @@ import im.cryptogram.messenger.data.media.repository.MediaRepository
 class VideoPagerViewModel(
     private val repository: MediaRepository,
     private val appPlayerFactory: AppPlayer.Factory,
-    private val handle: PlayerStateStore,
+    private val playerStateStore: PlayerStateStore,
     private val mediaId: String?,
     initialState: ViewState,
-) : MviViewModel<PlayerEvent, PlayerResult, ViewState, PlayerMessage>(initialState) {
+) : MviViewModel<PlayerEvent, PlayerResult, ViewState, PlayerEffect>(initialState) {
 
     private var pageIndex = 0
 
     private fun toTappedPlayerEffects(results: Flow<TappedPlayerResult>):
-            Flow<PlayerMessage> {
+            Flow<PlayerEffect> {
         return results.map {
             AnimationEffect(drawable = it.drawable)
         }
     }
 
-    private fun toTappedPlayerResults(events: Flow<PlayerPauseEvent>):
+    private fun toTappedPlayerResults(events: Flow<TappedPlayerEvent>):
             Flow<PlayerResult> {
         return events.map {
             // A tap with no player in state throws here; play or pause is toggled from the
             // player's current isPlaying flag.
-            val playerState = requireNotNull(state.value.appPlayer)
-            val drawableRes = if (playerState.state.isPlaying) {
-                playerState.pause()
+            val appPlayer = requireNotNull(state.value.appPlayer)
+            val drawableRes = if (appPlayer.state.isPlaying) {
+                appPlayer.pause()
                 R.drawable.pause
             } else {
-                playerState.play()
+                appPlayer.play()
                 R.drawable.play
             }
             TappedPlayerResult(
@@ -69,10 +69,10 @@ class VideoPagerViewModel(
         }
     }
 
-    private fun toLoadVideoDataResults(events: Flow<PlayerReleaseEvent>): Flow<PlayerResult> {
+    private fun toLoadVideoDataResults(events: Flow<LoadVideoDataEvent>): Flow<PlayerResult> {
         return events
             .flatMapLatest {
-                // flatMapLatest drops an in-flight load when a newer release event arrives, so
+                // flatMapLatest drops an in-flight load when a newer load event arrives, so
                 // only the latest media list is applied.
                 repository.loadMediaData()
             }
@@ -90,7 +90,7 @@ class VideoPagerViewModel(
                 if (appPlayer != null) {
                     appPlayer.setUpWith(
                         items = mediaData,
-                        state = handle.playerState
+                        state = playerStateStore.playerState
                     )
                 }
 
@@ -114,7 +114,7 @@ class VideoPagerViewModel(
     }
 
     private fun toNewPageSettledEffects(results: Flow<OnNewPageSettledResult>):
-            Flow<PlayerMessage> {
+            Flow<PlayerEffect> {
         return results.map {
             PlayerPlayCommand
         }
@@ -122,10 +122,10 @@ class VideoPagerViewModel(
 
     private fun toPageSelectedResults(events: Flow<OnPageSelectedEvent>): Flow<PlayerResult> {
         return events.map {
-            val playerState = requireNotNull(state.value.appPlayer)
+            val appPlayer = requireNotNull(state.value.appPlayer)
             // Pausing on selection stops the old page's playback before the new page settles and a
             // play command follows.
-            playerState.pause()
+            appPlayer.pause()
             OnPageSelectedResult(
                 page = it.page
             )
@@ -147,29 +147,29 @@ class VideoPagerViewModel(
         }
     }
 
-    private fun toPlayerErrorEffects(results: Flow<PlayerErrorResult>): Flow<PlayerMessage> {
+    private fun toPlayerErrorEffects(results: Flow<PlayerErrorResult>): Flow<PlayerEffect> {
         return results.map {
             PlayerErrorEffect(throwable = it.throwable)
         }
     }
 
-    private fun toPlayerLifecycleResults(events: Flow<StopEvent>): Flow<PlayerResult> {
+    private fun toPlayerLifecycleResults(events: Flow<LifecycleEvent>): Flow<PlayerResult> {
         return merge(
             events.map {
-                AttachPlayerToViewResult(doAttach = it is StopEvent.StopEventDefault)
+                AttachPlayerToViewResult(doAttach = it is LifecycleEvent.Start)
             },
             events
                 .filterNot {
                     // Skips creating a second player when one already exists, and skips saving and
                     // releasing during a configuration change so the player survives it; the
-                    // attach result above is still emitted for every stop event.
-                    state.value.appPlayer != null && it is StopEvent.StopEventDefault ||
-                            it is StopEvent.StopEventChangingConfig && it.isChangingConfigurations
+                    // attach result above is still emitted for every lifecycle event.
+                    state.value.appPlayer != null && it is LifecycleEvent.Start ||
+                            it is LifecycleEvent.Stop && it.isChangingConfigurations
                 }
                 .flatMapLatest {
                     when (it) {
-                        is StopEvent.StopEventDefault -> createPlayer()
-                        is StopEvent.StopEventChangingConfig -> savePlayerState()
+                        is LifecycleEvent.Start -> createPlayer()
+                        is LifecycleEvent.Stop -> savePlayerState()
                     }
                 }
         )
@@ -177,7 +177,7 @@ class VideoPagerViewModel(
 
     private suspend fun createPlayer(): Flow<PlayerResult> {
         // Creating a player while one is held would leak the old one, so this fails fast; the
-        // filter upstream keeps default stop events from reaching here when a player exists.
+        // filter upstream keeps start events from reaching here when a player exists.
         check(state.value.appPlayer == null) { "Tried to create a player when one already exists" }
         val player = appPlayerFactory.create(AppPlayer.Factory.Config(repeatOne = false))
 
@@ -187,7 +187,7 @@ class VideoPagerViewModel(
         state.value.mediaData?.let {
             player.setUpWith(
                 items = it,
-                state = handle.playerState
+                state = playerStateStore.playerState
             )
 
             val pagerPosition = state.value.page
@@ -200,30 +200,29 @@ class VideoPagerViewModel(
 
         return merge(
             flowOf(AppPlayerResult(player)),
-            player.onPlayerRendering.map { PlayerReleaseResult },
+            player.onPlayerRendering.map { PlayerRenderingResult },
             player.onPlayerNext.map { MediaIdChangedResult(it) },
             player.errors.map { PlayerErrorResult(it) },
         )
     }
 
     private fun savePlayerState(): Flow<PlayerResult> {
-        val playerState = requireNotNull(state.value.appPlayer)
+        val appPlayer = requireNotNull(state.value.appPlayer)
         // Player state is written to the store before release so a later createPlayer or load can
         // restore the position.
-        handle.playerState = playerState.state
-        playerState.release()
+        playerStateStore.playerState = appPlayer.state
+        appPlayer.release()
 
         return flowOf(PlayerIdleResult)
     }
 
     override fun onActive() {
-        // Each activation reloads media data through the same path that runs after the player is
-        // released.
-        processEvent(PlayerReleaseEvent)
+        // Each activation loads the media data.
+        processEvent(LoadVideoDataEvent)
     }
 
-    override fun Flow<PlayerResult>.emptyEffects():
-            Flow<PlayerMessage> {
+    override fun Flow<PlayerResult>.toEffects():
+            Flow<PlayerEffect> {
         return merge(
             toTappedPlayerEffects(filterIsInstance<TappedPlayerResult>()),
             toNewPageSettledEffects(filterIsInstance<OnNewPageSettledResult>()),
@@ -233,9 +232,9 @@ class VideoPagerViewModel(
 
     override fun Flow<PlayerEvent>.mapEventsToResults(): Flow<PlayerResult> {
         return merge(
-            toLoadVideoDataResults(filterIsInstance<PlayerReleaseEvent>()),
-            toPlayerLifecycleResults(filterIsInstance<StopEvent>()),
-            toTappedPlayerResults(filterIsInstance<PlayerPauseEvent>()),
+            toLoadVideoDataResults(filterIsInstance<LoadVideoDataEvent>()),
+            toPlayerLifecycleResults(filterIsInstance<LifecycleEvent>()),
+            toTappedPlayerResults(filterIsInstance<TappedPlayerEvent>()),
             toPageSettledResults(filterIsInstance<OnPageSettledEvent>()),
             toPageSelectedResults(filterIsInstance<OnPageSelectedEvent>())
         )
@@ -260,7 +259,7 @@ class VideoPagerViewModel(
                 showPlayer = false
             )
 
-            is PlayerReleaseResult -> newState = newState.copy(showPlayer = true)
+            is PlayerRenderingResult -> newState = newState.copy(showPlayer = true)
 
             is MediaIdChangedResult -> newState = newState.copy(
                 page = newState.mediaData?.indexOfFirst { mediaData ->

@@ -26,14 +26,14 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
+import player.LifecycleEvent
 import player.MediaData
 import player.OnPageSelectedEvent
 import player.OnPageSettledEvent
 import player.PlayerCommand
 import player.PlayerErrorEffect
 import player.PlayerEvent
-import player.PlayerPauseEvent
-import player.StopEvent
+import player.TappedPlayerEvent
 
 class MediaPagerFragment(
     private val viewModelFactory: (SavedStateRegistryOwner) -> ViewModelProvider.Factory,
@@ -52,10 +52,10 @@ class MediaPagerFragment(
             .filter { it == Lifecycle.Event.ON_START || it == Lifecycle.Event.ON_STOP }
             .map {
                 when (it) {
-                    Lifecycle.Event.ON_START -> StopEvent.StopEventDefault
+                    Lifecycle.Event.ON_START -> LifecycleEvent.Start
                     // On stop the event carries whether the activity is changing configuration, so
                     // a rotation can be told apart from leaving the screen.
-                    Lifecycle.Event.ON_STOP -> StopEvent.StopEventChangingConfig(requireActivity().isChangingConfigurations)
+                    Lifecycle.Event.ON_STOP -> LifecycleEvent.Stop(requireActivity().isChangingConfigurations)
                     else -> error("Unhandled event: $it")
                 }
             }
@@ -68,9 +68,9 @@ class MediaPagerFragment(
         )
     }
 
-    private fun loadStateEvents(adapter: MediaPagerAdapter): Flow<PlayerEvent> {
-        // Every adapter event becomes a pause, whatever its content.
-        return adapter.asEventFlow().map { PlayerPauseEvent }
+    private fun tapEvents(adapter: MediaPagerAdapter): Flow<PlayerEvent> {
+        // Every adapter event is a tap on a page, whatever its content.
+        return adapter.asEventFlow().map { TappedPlayerEvent }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -95,7 +95,7 @@ class MediaPagerFragment(
         val stateFlow = viewModel.state.onEach { state ->
             adapter.awaitSubmitList(state.mediaData)
             if (state.attachPlayer && state.appPlayer != null) {
-                mediaView.setPresenter(state.appPlayer)
+                mediaView.setPlayer(state.appPlayer)
             } else {
                 mediaView.release()
             }
@@ -139,7 +139,7 @@ class MediaPagerFragment(
             merge(
                 viewEvents(viewLifecycleOwner.lifecycle),
                 pagerEvents(binding.viewPager),
-                loadStateEvents(adapter)
+                tapEvents(adapter)
             ).onEach(viewModel::processEvent)
 
         // All three flows run in the view's lifecycle scope, so they stop when the view is
