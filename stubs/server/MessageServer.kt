@@ -25,7 +25,7 @@ import org.java_websocket.WebSocket
 import org.java_websocket.handshake.ClientHandshake
 import org.java_websocket.server.WebSocketServer
 import protocol.AttachmentPayload
-import protocol.Contact2
+import protocol.ProfilePayload
 import protocol.DeviceAddRequest
 import protocol.EmptyMessage
 import protocol.ErrorMessage
@@ -50,7 +50,7 @@ private val USERNAME = Regex("[A-Za-z0-9_.]{3,32}")
 private val RELAYED = setOf(CONTACT_REQUEST, CONTACT_RESPONSE, MESSAGE, MESSAGE_RECIEVED_ACK, MESSAGE_READ_ACK, MESSAGE_TYPING)
 
 class User(val publicKey: ByteArray) {
-    val profile = Contact2().also { it.id = UUID.randomUUID().toString(); it.publicKey = publicKey }
+    val profile = ProfilePayload().also { it.id = UUID.randomUUID().toString(); it.publicKey = publicKey }
     val blocked: MutableSet<String> = ConcurrentHashMap.newKeySet()
     val devices = ConcurrentHashMap<String, String>()
     val queue = mutableListOf<ByteArray>()

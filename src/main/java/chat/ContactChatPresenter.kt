@@ -25,7 +25,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import protocol.Contact2
+import protocol.ProfilePayload
 import protocol.ErrorPayload
 import protocol.MessageType
 import timber.log.Timber
@@ -45,7 +45,7 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
         id = contactId
     }
     private val disposables2 = CompositeDisposable()
-    private var profile: Contact2? = null
+    private var profile: ProfilePayload? = null
 
     override fun attachView(view: ChatView) {
         super.attachView(view)
@@ -294,9 +294,9 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
         }, { Timber.e(it) }))
     }
 
-    override fun getInputState(): Contact2 {
+    override fun getInputState(): ProfilePayload {
         // Before the profile fetch succeeds, this builds the value from the cached contact fields.
-        return profile ?: Contact2().also {
+        return profile ?: ProfilePayload().also {
             it.id = contact.id
             it.name = contact.displayName2
         }

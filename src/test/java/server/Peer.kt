@@ -14,7 +14,7 @@ import java.security.Signature
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import protocol.AttachmentPayload
-import protocol.Contact2
+import protocol.ProfilePayload
 import protocol.MessageType
 import protocol.Payload
 import protocol.ProfileUpdateRequest
@@ -60,7 +60,7 @@ class Peer(url: String) : AutoCloseable {
     /** Registers with this user's key and takes [username]. */
     fun signUp(username: String): Peer {
         send(PublicKeyAuthRequest(publicKey, true), MessageType.AUTH_REQ)
-        id = (next(MessageType.AUTH_REGISTER_REPLY).payload as Contact2).id
+        id = (next(MessageType.AUTH_REGISTER_REPLY).payload as ProfilePayload).id
         send(ProfileUpdateRequest().also { it.username = username }, MessageType.PROFILE_UPDATE_REQ)
         next(MessageType.PROFILE_UPDATE_REPLY)
         return this

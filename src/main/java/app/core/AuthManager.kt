@@ -3,7 +3,7 @@ package app.core
 import app.crypto.KeyEncoder
 import app.sync.AccessibilityUtils
 import app.websocket.WebSocketManager
-import protocol.Contact2
+import protocol.ProfilePayload
 import protocol.ErrorMessage
 import protocol.FingerprintAuthRequest
 import protocol.MessageType
@@ -37,7 +37,7 @@ object AuthManager {
     fun isAuthenticated() = authenticated
 
     fun authenticate(isFingerprintEnabled: Boolean) {
-        // Each attempt clears the authenticated flag until a Contact2 reply with a non-blank id
+        // Each attempt clears the authenticated flag until a ProfilePayload reply with a non-blank id
         // arrives.
         authenticated = false
         fingerprintEnabled = isFingerprintEnabled
@@ -59,11 +59,11 @@ object AuthManager {
     }
 
     /**
-     * Returns false only for a Contact2 reply that failed auth; any other payload, including
+     * Returns false only for a ProfilePayload reply that failed auth; any other payload, including
      * errors, returns true.
      */
     fun handleResponse(payload: Payload?): Boolean {
-        return if (payload is Contact2) {
+        return if (payload is ProfilePayload) {
             handleAuthResult(payload)
             authenticated
         } else {
@@ -90,7 +90,7 @@ object AuthManager {
         )
     }
 
-    private fun handleAuthResult(contact: Contact2?) {
+    private fun handleAuthResult(contact: ProfilePayload?) {
         if (contact?.id.isNullOrBlank()) {
             Timber.w("Auth result failure")
             return

@@ -10,7 +10,7 @@ import im.cryptogram.messenger.data.network.model.Packet
 import app.crypto.ContactCrypto
 import app.crypto.KeyEncoder
 import app.db.DatabaseProvider
-import protocol.Contact2
+import protocol.ProfilePayload
 import protocol.MessageType
 import protocol.UserIdRequest
 import timber.log.Timber
@@ -24,7 +24,7 @@ object ContactRepository {
      * Creates an outgoing contact (type 1), prepares keys so selfPublicKey is available for the
      * request packet, then persists it with them.
      */
-    fun createContact(userId: String, profile: Contact2): Contact {
+    fun createContact(userId: String, profile: ProfilePayload): Contact {
         val contact = Contact()
         contact.id = userId
         contact.type = 1
@@ -57,14 +57,14 @@ object ContactRepository {
         return contact
     }
 
-    fun updateProfile(contact: Contact, profile: Contact2): Contact {
+    fun updateProfile(contact: Contact, profile: ProfilePayload): Contact {
         applyProfile(contact, profile)
         contactDao.createOrUpdate(contact)
         MessageSyncRouter.eventBus.contactAdded.onNext(contact)
         return contact
     }
 
-    fun saveContact(userId: String, profile: Contact2): Contact {
+    fun saveContact(userId: String, profile: ProfilePayload): Contact {
         // Reuses an existing row when present so stored keys survive; the type is forced to 3.
         val contact = findContact(userId) ?: Contact()
         contact.id = userId
@@ -113,7 +113,7 @@ object ContactRepository {
      * 0, derive shared key, reply) instead of waiting for acceptance. A blacklisted contact (type
      * 4) is returned unchanged, so it stays blocked.
      */
-    fun handleContactRequest(userId: String, contactKey: ByteArray, profile: Contact2): Contact {
+    fun handleContactRequest(userId: String, contactKey: ByteArray, profile: ProfilePayload): Contact {
         val contact = findContact(userId) ?: Contact()
         if (contact.type == 4) return contact
         contact.id = userId
@@ -154,7 +154,7 @@ object ContactRepository {
      * Copies profile fields but never replaces a stored public key. A differing key is only
      * logged, so the first key seen stays pinned.
      */
-    private fun applyProfile(contact: Contact, profile: Contact2): Contact {
+    private fun applyProfile(contact: Contact, profile: ProfilePayload): Contact {
         contact.username = profile.username
         contact.displayName = profile.displayName
         contact.email = profile.email

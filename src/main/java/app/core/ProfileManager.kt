@@ -8,7 +8,7 @@ import app.websocket.PacketRequester
 import app.websocket.WebSocketManager
 import im.cryptogram.messenger.data.network.model.Packet
 import io.reactivex.rxjava3.core.Single
-import protocol.Contact2
+import protocol.ProfilePayload
 import protocol.MessageType
 import protocol.PublicKeyAuthRequest
 import protocol.ProfileFieldsRequest
@@ -24,12 +24,12 @@ import timber.log.Timber
 object ProfileManager {
 
     /** Cached user profile */
-    private var cachedProfile: Contact2? = null
+    private var cachedProfile: ProfilePayload? = null
 
     /**
      * Get cached profile.
      */
-    fun getCachedProfile(): Contact2? {
+    fun getCachedProfile(): ProfilePayload? {
         return cachedProfile
     }
 
@@ -40,7 +40,7 @@ object ProfileManager {
      * Set cached profile.
      * @param contact Contact record
      */
-    fun setCachedProfile(contact: Contact2?) {
+    fun setCachedProfile(contact: ProfilePayload?) {
         cachedProfile = contact
     }
 
@@ -48,10 +48,10 @@ object ProfileManager {
      * Fetch user profile.
      * @param userId User ID
      */
-    fun fetchProfile(userId: String): Single<Contact2> {
+    fun fetchProfile(userId: String): Single<ProfilePayload> {
         Timber.tag("ProfileManager").d("Profile request: $userId")
 
-        // The reply is matched by PROFILE_GET_REPLY and its payload is cast straight to Contact2,
+        // The reply is matched by PROFILE_GET_REPLY and its payload is cast straight to ProfilePayload,
         // so a reply of another shape fails the Single with a ClassCastException.
         return PacketRequester.request(ProfileGetRequest(userId),
                 MessageType.PROFILE_GET_REQ,
@@ -63,7 +63,7 @@ object ProfileManager {
      * Update the profile.
      * @param profile Profile details
      */
-    fun updateProfile(profile: ProfileUpdateRequest): Single<Contact2> {
+    fun updateProfile(profile: ProfileUpdateRequest): Single<ProfilePayload> {
         return PacketRequester.request(profile,
                 MessageType.PROFILE_UPDATE_REQ,
                 MessageType.PROFILE_UPDATE_REPLY)
@@ -86,7 +86,7 @@ object ProfileManager {
      * Fetch user's profile fields.
      * @param userId User ID
      */
-    fun fetchProfileFields(userId: String): Single<Contact2> {
+    fun fetchProfileFields(userId: String): Single<ProfilePayload> {
         Timber.tag("ProfileManager").d("Profile request 'fields': $userId")
 
         // Asks only for the listed fields and runs without the request timeout, so the Single can
@@ -102,7 +102,7 @@ object ProfileManager {
      * Fetch user's last seen flag
      * @param userId User ID
      */
-    fun fetchProfileLastSeen(userId: String): Single<Contact2> {
+    fun fetchProfileLastSeen(userId: String): Single<ProfilePayload> {
         Timber.tag("ProfileManager").d("Profile request 'lats_seen': $userId")
 
         // The reply carries only last_seen, so ProfileIdMapper writes the requested userId onto
@@ -155,8 +155,8 @@ object ProfileManager {
     /** Mapper */
     private object ProfileFieldsMapper {
 
-        fun mapPacket(packet: Packet): Contact2 {
-            return packet.payload as Contact2
+        fun mapPacket(packet: Packet): ProfilePayload {
+            return packet.payload as ProfilePayload
         }
     }
 
@@ -171,25 +171,25 @@ object ProfileManager {
     /** Mapper */
     private object ProfileUpdateMapper {
 
-        fun mapPacket(packet: Packet): Contact2 {
-            return packet.payload as Contact2
+        fun mapPacket(packet: Packet): ProfilePayload {
+            return packet.payload as ProfilePayload
         }
     }
 
     /** Mapper */
     private object ProfilePayloadMapper {
 
-        fun mapPacket(packet: Packet): Contact2 {
-            return packet.payload as Contact2
+        fun mapPacket(packet: Packet): ProfilePayload {
+            return packet.payload as ProfilePayload
         }
     }
 
     /** Mapper */
     private class ProfileIdMapper(val userId: String) {
 
-        fun mapPacket(packet: Packet): Contact2 {
+        fun mapPacket(packet: Packet): ProfilePayload {
             // Mutates the received payload in place rather than copying it.
-            val contact = packet.payload as Contact2
+            val contact = packet.payload as ProfilePayload
             contact.id = userId
 
             return contact

@@ -10,7 +10,7 @@ import im.cryptogram.messenger.R
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
-import protocol.Contact2
+import protocol.ProfilePayload
 import protocol.ProfileUpdateRequest
 import timber.log.Timber
 import ui.base.BasePresenter
@@ -18,7 +18,7 @@ import ui.base.BasePresenter
 /**
  * A null profile means the signed-in user's own profile.
  */
-class ProfilePresenter(private var profile: Contact2?) : BasePresenter<ProfileScreen>(), ProfileView {
+class ProfilePresenter(private var profile: ProfilePayload?) : BasePresenter<ProfileScreen>(), ProfileView {
 
 	override fun clearHistory() {
 		disposables.add(Single
@@ -86,14 +86,14 @@ class ProfilePresenter(private var profile: Contact2?) : BasePresenter<ProfileSc
 		return profile == null || profile?.id == Session.selfId()
 	}
 
-	fun setProfile(profile: Contact2?) {
+	fun setProfile(profile: ProfilePayload?) {
 		this.profile = profile
 	}
 
 	/**
 	 * A missing lastSeen is shown as an empty string.
 	 */
-	private fun renderProfile(profile: Contact2) =
+	private fun renderProfile(profile: ProfilePayload) =
 		getView()?.showProfile(
 			profile.name,
 			profile.username,

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import protocol.AttachmentPayload
-import protocol.Contact2
+import protocol.ProfilePayload
 import protocol.EmptyMessage
 import protocol.ErrorMessage
 import protocol.ListPayload
@@ -105,15 +105,15 @@ class WireFormatTest {
 
     @Test
     fun searchReplyDecodesToAList() {
-        val one = MessageType.SEARCH_REPLY.mapper.serialize(Contact2().apply { id = "u1"; username = "ann" })
-        val two = Contact2().apply { id = "u2"; avatarSmall = byteArrayOf(7) }
+        val one = MessageType.SEARCH_REPLY.mapper.serialize(ProfilePayload().apply { id = "u1"; username = "ann" })
+        val two = ProfilePayload().apply { id = "u2"; avatarSmall = byteArrayOf(7) }
         // Items may come as separate BSON bytes or as embedded documents.
         val reply = BsonDocument("type", MessageType.SEARCH_REPLY.title).append("reply-to", "q1")
             .append("payload", listOf(one, BinaryData(MessageType.SEARCH_REPLY.mapper.toBytes(two))))
 
         val got = read(BsonCodec.encode(reply))
         assertEquals("q1", got.replyTo)
-        val items = (got.payload as ListPayload).map { it as Contact2 }
+        val items = (got.payload as ListPayload).map { it as ProfilePayload }
         assertEquals(listOf("u1" to "ann", "u2" to ""), items.map { it.id to it.username })
         assertArrayEquals(byteArrayOf(7), items[1].avatar)
     }
@@ -123,8 +123,8 @@ class WireFormatTest {
         // Numeric dates are seconds; a BSON date is taken as it is.
         val profile = read(serverPacket(MessageType.PROFILE_GET_REPLY.title,
             BsonDocument("last_seen", 1000).append("updated_at", Date(5))))
-        assertEquals(Date(1_000_000), (profile.payload as Contact2).lastSeen)
-        assertEquals(Date(5), (profile.payload as Contact2).updatedAt)
+        assertEquals(Date(1_000_000), (profile.payload as ProfilePayload).lastSeen)
+        assertEquals(Date(5), (profile.payload as ProfilePayload).updatedAt)
 
         // A boolean may come as the number 1.
         val status = read(serverPacket(MessageType.PROFILE_SET_STATUS_REPLY.title, BsonDocument("active", 1)))

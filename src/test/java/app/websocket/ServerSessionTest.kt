@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import protocol.Contact2
+import protocol.ProfilePayload
 import protocol.ErrorMessage
 import protocol.FingerprintAuthRequest
 import protocol.Message2
@@ -74,7 +74,7 @@ class ServerSessionTest {
         alice.send(PublicKeyAuthRequest(KeyEncoder.publicKey.encoded, true), MessageType.AUTH_REQ)
         val registered = alice.next()
         assertEquals(MessageType.AUTH_REGISTER_REPLY.title, registered.type)
-        val aliceId = (registered.payload as Contact2).id
+        val aliceId = (registered.payload as ProfilePayload).id
         assertTrue(aliceId.isNotEmpty())
 
         // The same keys sign in again by fingerprint.
@@ -82,7 +82,7 @@ class ServerSessionTest {
         again.send(fingerprintRequest(), MessageType.AUTH_FINGERPRINT_REQ)
         val signedIn = again.next()
         assertEquals(MessageType.AUTH_REPLY.title, signedIn.type)
-        assertEquals(aliceId, (signedIn.payload as Contact2).id)
+        assertEquals(aliceId, (signedIn.payload as ProfilePayload).id)
 
         // New keys: their fingerprint is unknown until they sign up.
         KeyEncoder.clearKeys()
@@ -91,7 +91,7 @@ class ServerSessionTest {
         bob.send(fingerprintRequest(), MessageType.AUTH_FINGERPRINT_REQ)
         assertEquals(2004, (bob.next().payload as ErrorMessage).code)
         bob.send(PublicKeyAuthRequest(KeyEncoder.publicKey.encoded, true), MessageType.AUTH_REQ)
-        val bobId = (bob.next().payload as Contact2).id
+        val bobId = (bob.next().payload as ProfilePayload).id
 
         // A message sent by one signed-in session reaches the other with `from` filled.
         again.send(Message2().apply { msgType = "text"; msgBody = "hello".toByteArray() }, MessageType.MESSAGE, bobId)

@@ -20,7 +20,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Consumer
 import im.cryptogram.messenger.R
 import im.cryptogram.messenger.data.db.Contact
-import im.cryptogram.messenger.data.network.model.ProfilePayload
+import protocol.ProfilePayload
 import im.cryptogram.messenger.ui.chat.ChatActivity
 import io.reactivex.rxjava3.schedulers.Schedulers
 import me.dm7.barcodescanner.zxing.ZXingScannerView

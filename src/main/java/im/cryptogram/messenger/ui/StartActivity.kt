@@ -21,7 +21,7 @@ import app.ui.binding.StartSplashBinding
 import im.cryptogram.messenger.R
 import im.cryptogram.messenger.data.network.model.Packet
 import im.cryptogram.messenger.data.network.model.PacketType
-import im.cryptogram.messenger.data.network.model.ProfilePayload
+import protocol.ProfilePayload
 import im.cryptogram.messenger.ui.contacts.ContactListActivity
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable

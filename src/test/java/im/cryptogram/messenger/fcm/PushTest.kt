@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import protocol.Contact2
+import protocol.ProfilePayload
 import protocol.ContactKeyRequest
 import protocol.MessageType
 import protocol.ProfileGetRequest
@@ -70,7 +70,7 @@ class PushTest : AppTest() {
         WebSocketManager.disconnect()
         fun lastSeen(): Date? {
             peer.send(ProfileGetRequest(AccessibilityUtils.getUserId()), MessageType.PROFILE_GET_REQ)
-            return (peer.next(MessageType.PROFILE_GET_REPLY).payload as Contact2).lastSeen
+            return (peer.next(MessageType.PROFILE_GET_REPLY).payload as ProfilePayload).lastSeen
         }
         waitUntil { lastSeen().also { Thread.sleep(10) } == lastSeen() }
         peer.send(ContactKeyRequest(peer.publicKey), MessageType.CONTACT_REQUEST, AccessibilityUtils.getUserId())

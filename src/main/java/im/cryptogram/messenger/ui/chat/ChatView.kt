@@ -2,7 +2,7 @@ package im.cryptogram.messenger.ui.chat
 
 import android.net.Uri
 import chat2.UiMessage
-import protocol.Contact2
+import protocol.ProfilePayload
 import ui.base.Presenter
 
 /**
@@ -63,7 +63,7 @@ interface ChatPresenter : Presenter<chat.ChatView> {
     /**
      * Function to get current contact details.
      */
-    fun getInputState(): Contact2?
+    fun getInputState(): ProfilePayload?
 
     /**
      * Hides a software keyboard.

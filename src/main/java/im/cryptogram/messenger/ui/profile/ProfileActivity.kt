@@ -32,7 +32,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-import protocol.Contact2
+import protocol.ProfilePayload
 
 import timber.log.Timber
 
@@ -48,9 +48,9 @@ class ProfileActivity : BasePresenterActivity<ProfilePresenterContract, ProfileV
     override fun createPresenterFactory(): PresenterFactory<ProfilePresenterContract> {
         return object : PresenterFactory<ProfilePresenterContract> {
             override fun create(): ProfilePresenterContract {
-                // A missing or non-Contact2 "profile" extra becomes null through the safe cast, so
+                // A missing or non-ProfilePayload "profile" extra becomes null through the safe cast, so
                 // the presenter must handle a null profile.
-                val profile = intent.getSerializableExtra("profile") as? Contact2
+                val profile = intent.getSerializableExtra("profile") as? ProfilePayload
                 return ProfilePresenter(profile)
             }
         }

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import protocol.Contact2
+import protocol.ProfilePayload
 import protocol.ContactKeyRequest
 import protocol.Message2
 import protocol.MessageType
@@ -57,7 +57,7 @@ class ContactListActivityTest : AppTest() {
         dialog.findViewById<View>(R.id.dialog_positive_btn)!!.performClick()
         waitUntil { !dialog.isShowing }
         peer.send(ProfileGetRequest(me), MessageType.PROFILE_GET_REQ)
-        assertEquals("alice_1", (peer.next(MessageType.PROFILE_GET_REPLY).payload as Contact2).username)
+        assertEquals("alice_1", (peer.next(MessageType.PROFILE_GET_REPLY).payload as ProfilePayload).username)
 
         // No chats yet: the empty view's share button shares the invitation text.
         activity.findViewById<View>(R.id.contacts_share_btn)!!.performClick()

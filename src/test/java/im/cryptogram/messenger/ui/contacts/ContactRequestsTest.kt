@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import protocol.Contact2
+import protocol.ProfilePayload
 import protocol.ContactKeyRequest
 import protocol.MessageType
 import server.Peer
@@ -46,7 +46,7 @@ class ContactRequestsTest : AppTest() {
         assertEquals(peer.id, shadowOf(activity).nextStartedActivity.getStringExtra("contactId"))
 
         // Removed, the contact's row says so; asking again answers the peer and makes it a chat again.
-        ContactRepository.saveContact(peer.id, Contact2().also { it.id = peer.id; it.publicKey = peer.publicKey })
+        ContactRepository.saveContact(peer.id, ProfilePayload().also { it.id = peer.id; it.publicKey = peer.publicKey })
         waitUntil { message(list) == "" && !isChat(list) }
         accept(activity, list)
         assertEquals(me, peer.next(MessageType.CONTACT_RESPONSE).senderId)

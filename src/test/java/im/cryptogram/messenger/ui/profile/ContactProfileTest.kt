@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
-import protocol.Contact2
+import protocol.ProfilePayload
 import protocol.EmptyMessage
 import protocol.MessageType
 import protocol.ProfileGetRequest
@@ -70,7 +70,7 @@ class ContactProfileTest : AppTest() {
 
     private fun openProfile(id: String) = Robolectric.buildActivity(ProfileActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), ProfileActivity::class.java)
-            .putExtra("profile", Contact2().also { it.id = id })).setup().get()
+            .putExtra("profile", ProfilePayload().also { it.id = id })).setup().get()
 
     @Test
     fun scanAPeersCodeAddThemThenClearHistoryBlockAndUnblockThem() {
@@ -137,7 +137,7 @@ class ContactProfileTest : AppTest() {
             waitUntil { again.isFinishing }
             assertTrue(refused(peer, selfId))
             // A request or a response from them that still reaches the app keeps them blocked.
-            ContactRepository.handleContactRequest(peer.id, peer.publicKey, Contact2().also { it.id = peer.id; it.publicKey = peer.publicKey })
+            ContactRepository.handleContactRequest(peer.id, peer.publicKey, ProfilePayload().also { it.id = peer.id; it.publicKey = peer.publicKey })
             ContactRepository.handleContactResponse(peer.id, peer.publicKey)
             assertEquals(4, ContactRepository.findContact(peer.id)!!.type)
 

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import protocol.Contact2
+import protocol.ProfilePayload
 import protocol.MessageType
 import protocol.ProfileGetRequest
 import server.Peer
@@ -89,9 +89,9 @@ class OwnProfileTest : AppTest() {
         val app = RuntimeEnvironment.getApplication()
         Peer(server.url).use { peer ->
             peer.signUp("watcher")
-            fun served(): Contact2 {
+            fun served(): ProfilePayload {
                 peer.send(ProfileGetRequest(selfId), MessageType.PROFILE_GET_REQ)
-                return peer.next(MessageType.PROFILE_GET_REPLY).payload as Contact2
+                return peer.next(MessageType.PROFILE_GET_REPLY).payload as ProfilePayload
             }
 
             // Own profile: the QR code and settings rows, no contact actions; the code opens full screen.

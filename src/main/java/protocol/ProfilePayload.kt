@@ -4,9 +4,7 @@ import app.bson.JsonField
 import java.util.Date
 
 /** A user's profile, as the server sends it. */
-typealias ProfilePayload = Contact2
-
-class Contact2 : Payload {
+class ProfilePayload : Payload {
     @JsonField("id")
     var id = ""
     @JsonField("username")

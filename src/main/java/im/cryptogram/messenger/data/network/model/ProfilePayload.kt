@@ -1,3 +1,0 @@
-package im.cryptogram.messenger.data.network.model
-
-typealias ProfilePayload = protocol.Contact2
