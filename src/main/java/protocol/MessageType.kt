@@ -30,7 +30,7 @@ enum class MessageType(val title: String, private val model: Class<out Payload>)
     ATTACHMENT_CREATE_REPLY("attachment", AttachmentPayload::class.java),
     CONTACT_REQUEST("contact_request", ContactKeyRequest::class.java),
     CONTACT_RESPONSE("contact_response", ContactKeyRequest::class.java),
-    MESSAGE("msg", Message2::class.java),
+    MESSAGE("msg", MessagePayload::class.java),
     MESSAGE_RECIEVED_ACK("ack_received", EmptyMessage::class.java),
     MESSAGE_READ_ACK("ack_read", EmptyMessage::class.java),
     MESSAGE_TYPING("typing", EmptyMessage::class.java),

@@ -21,7 +21,7 @@ import im.cryptogram.messenger.data.db.Message
 import im.cryptogram.messenger.data.network.model.Packet
 import io.reactivex.rxjava3.schedulers.Schedulers
 import protocol.EmptyMessage
-import protocol.Message2
+import protocol.MessagePayload
 import protocol.MessageType
 import timber.log.Timber
 import java.io.File
@@ -77,7 +77,7 @@ object MessageManager {
     }
 
     private fun buildTextMessage(contactId: String, text: String): Message {
-        val payload = Message2()
+        val payload = MessagePayload()
         payload.msgType = "text"
         payload.msgBody = text.toByteArray(Charset.forName("UTF-8"))
         payload.msgLen = payload.msgBody.size
@@ -230,7 +230,7 @@ object MessageManager {
     }
 
     fun sendMessage(msg: Message) {
-        val payload = Message2()
+        val payload = MessagePayload()
         when {
             msg.attachment?.isTextType == true -> {
                 payload.msgType = "text"
@@ -269,7 +269,7 @@ object MessageManager {
     }
 
     fun createMessageObservable(
-        packetId: String, timestamp: Long, contact: Contact, payload: Message2
+        packetId: String, timestamp: Long, contact: Contact, payload: MessagePayload
     ): Single<Message> {
         return Single.just(Message())
             .observeOn(Schedulers.io())

@@ -18,7 +18,7 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.subjects.Subject
 import network.ClientHttp
 import protocol.ContactKeyRequest
-import protocol.Message2
+import protocol.MessagePayload
 import protocol.MessageType
 
 /**
@@ -98,7 +98,7 @@ object MessageSyncRouter {
     /** Stores a contact's message in its chat and acks it; messages MessageManager drops (status 4) are not. */
     private fun receiveMessage(packet: Packet) {
         val contact = ContactRepository.findContact(packet.senderId) ?: Contact().apply { id = packet.senderId }
-        MessageManager.createMessageObservable(packet.id, packet.timestamp, contact, packet.payload as Message2)
+        MessageManager.createMessageObservable(packet.id, packet.timestamp, contact, packet.payload as MessagePayload)
             .filter { it.status != 4 }
             .subscribe({
                 ChatManager.saveMessage(contact, it)

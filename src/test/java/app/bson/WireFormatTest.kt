@@ -21,7 +21,7 @@ import protocol.ProfilePayload
 import protocol.EmptyMessage
 import protocol.ErrorMessage
 import protocol.ListPayload
-import protocol.Message2
+import protocol.MessagePayload
 import protocol.MessageType
 import protocol.ProfileFieldsRequest
 import protocol.ProfileGetRequest
@@ -51,7 +51,7 @@ class WireFormatTest {
     @Test
     fun packetsRoundTrip() {
         // A text message whose attachment carries a location extra.
-        val message = Message2().apply {
+        val message = MessagePayload().apply {
             msgType = "text"
             msgBody = "hi".toByteArray()
             msgLen = 2
@@ -69,7 +69,7 @@ class WireFormatTest {
 
         val got = read(wire)
         assertEquals(listOf(sent.type, sent.id, sent.timestamp), listOf(got.type, got.id, got.timestamp))
-        val m = got.payload as Message2
+        val m = got.payload as MessagePayload
         assertEquals("text", m.msgType)
         assertArrayEquals("hi".toByteArray(), m.msgBody)
         assertEquals(2, m.msgLen)

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import protocol.ProfilePayload
 import protocol.ErrorMessage
 import protocol.FingerprintAuthRequest
-import protocol.Message2
+import protocol.MessagePayload
 import protocol.MessageType
 import protocol.Payload
 import protocol.PublicKeyAuthRequest
@@ -94,11 +94,11 @@ class ServerSessionTest {
         val bobId = (bob.next().payload as ProfilePayload).id
 
         // A message sent by one signed-in session reaches the other with `from` filled.
-        again.send(Message2().apply { msgType = "text"; msgBody = "hello".toByteArray() }, MessageType.MESSAGE, bobId)
+        again.send(MessagePayload().apply { msgType = "text"; msgBody = "hello".toByteArray() }, MessageType.MESSAGE, bobId)
         val message = bob.next()
         assertEquals(MessageType.MESSAGE.title, message.type)
         assertEquals(aliceId, message.senderId)
-        assertEquals("hello", String((message.payload as Message2).msgBody))
+        assertEquals("hello", String((message.payload as MessagePayload).msgBody))
         listOf(alice, again, bob).forEach { it.close() }
     }
 }

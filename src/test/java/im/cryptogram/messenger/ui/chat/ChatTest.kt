@@ -12,7 +12,7 @@ import org.junit.After
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import protocol.ContactKeyRequest
-import protocol.Message2
+import protocol.MessagePayload
 import protocol.MessageType
 import server.Peer
 
@@ -55,7 +55,7 @@ abstract class ChatTest : AppTest() {
         (list().adapter as chat.MessageAdapter).items.indexOfFirst { it is UiMessage && it.text == text })?.itemView
 
     /** The peer sends a text [at] a time in seconds (now when 0). */
-    protected fun peerSays(text: String, at: Long = 0) = peer.send(Message2().also {
+    protected fun peerSays(text: String, at: Long = 0) = peer.send(MessagePayload().also {
         it.msgType = "text"
         it.msgBody = text.toByteArray()
         it.msgLen = it.msgBody.size

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import protocol.EmptyMessage
-import protocol.Message2
+import protocol.MessagePayload
 import protocol.MessageType
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,7 +48,7 @@ class ChatTextTest : ChatTest() {
 
         // The peer gets it and acks delivery, then reading; a late delivery ack does not lower the tick.
         val sent = peer.next(MessageType.MESSAGE)
-        assertEquals("Hello there", String((sent.payload as Message2).msgBody))
+        assertEquals("Hello there", String((sent.payload as MessagePayload).msgBody))
         peer.send(EmptyMessage(), MessageType.MESSAGE_RECIEVED_ACK, userId, sent.id)
         waitUntil { tick() == R.drawable.ic_checks_delivered }
         peer.send(EmptyMessage(), MessageType.MESSAGE_READ_ACK, userId, sent.id)

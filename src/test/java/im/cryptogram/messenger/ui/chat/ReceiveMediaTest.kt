@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.util.ReflectionHelpers
 import protocol.AttachmentPayload
-import protocol.Message2
+import protocol.MessagePayload
 import protocol.MessageType
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -47,7 +47,7 @@ class ReceiveMediaTest : ChatTest() {
 
     /** The peer sends a message of [type] with [attachment] and a thumbnail as its body. */
     private fun send(type: String, attachment: AttachmentPayload, body: ByteArray = jpeg(Color.GRAY)) =
-        peer.send(Message2().also { it.msgType = type; it.msgBody = body; it.msgLen = body.size; it.attachment = attachment },
+        peer.send(MessagePayload().also { it.msgType = type; it.msgBody = body; it.msgLen = body.size; it.attachment = attachment },
             MessageType.MESSAGE, AccessibilityUtils.getUserId())
 
     private val list get() = chat.findViewById<RecyclerView>(R.id.chat_message_list)!!

@@ -37,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.util.ReflectionHelpers
-import protocol.Message2
+import protocol.MessagePayload
 import protocol.MessageType
 import java.io.File
 
@@ -69,7 +69,7 @@ class SendMediaTest : ChatTest() {
      * chat's folder; the chat's row shows the upload done.
      */
     private fun received(type: String) {
-        val attachment = (peer.next(MessageType.MESSAGE).payload as Message2).attachment!!
+        val attachment = (peer.next(MessageType.MESSAGE).payload as MessagePayload).attachment!!
         assertEquals(type, attachment.type)
         val copy = File(AttachmentManager.findByAttId(attachment.id)!!.filePath!!)
         assertEquals(File(AttachmentManager.attachmentDirectory(peer.id)), copy.parentFile)
@@ -118,7 +118,7 @@ class SendMediaTest : ChatTest() {
         }
         map.findViewById<View>(R.id.btn_send)!!.performClick()
         shadowOf(chat).receiveResult(locationRequest.intent, shadowOf(map).resultCode, shadowOf(map).resultIntent)
-        val place = (peer.next(MessageType.MESSAGE).payload as Message2).attachment!!
+        val place = (peer.next(MessageType.MESSAGE).payload as MessagePayload).attachment!!
         assertEquals("location", place.type)
         assertEquals(mapOf("lat" to 52.52, "lon" to 13.405), place.extra)
 
@@ -128,7 +128,7 @@ class SendMediaTest : ChatTest() {
         val here = Robolectric.buildActivity(LocationActivity::class.java, again.intent).setup().get()
         here.findViewById<View>(R.id.btn_send)!!.performClick()
         shadowOf(chat).receiveResult(again.intent, shadowOf(here).resultCode, shadowOf(here).resultIntent)
-        assertEquals(mapOf("lat" to 48.85, "lon" to 2.35), (peer.next(MessageType.MESSAGE).payload as Message2).attachment!!.extra)
+        assertEquals(mapOf("lat" to 48.85, "lon" to 2.35), (peer.next(MessageType.MESSAGE).payload as MessagePayload).attachment!!.extra)
         fun last() = (chat.list().adapter as MessageAdapter).items.indexOfLast { it is UiMessage && it.type == 3 }
         waitUntil { chat.messages().count { it.type == 3 && it.status >= 1 } == 2 && chat.list().findViewHolderForAdapterPosition(last()) != null }
         chat.list().findViewHolderForAdapterPosition(last())!!.itemView.findViewById<MapView>(R.id.msg_map_view)!!.getMapAsync {

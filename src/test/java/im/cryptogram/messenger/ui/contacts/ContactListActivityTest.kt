@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import protocol.ProfilePayload
 import protocol.ContactKeyRequest
-import protocol.Message2
+import protocol.MessagePayload
 import protocol.MessageType
 import protocol.ProfileGetRequest
 import protocol.ProfileUpdateRequest
@@ -94,7 +94,7 @@ class ContactListActivityTest : AppTest() {
         waitUntil { text(list, R.id.contact_msg) == activity.getString(R.string.contact_response_in) }
         assertNotNull(ContactRepository.findContact(peer.id)!!.sharedSecret)
         Thread.sleep(1000) // the message's time is in whole seconds, after the accept
-        val sent = peer.send(Message2().also { it.msgType = "text"; it.msgBody = "hello".toByteArray() }, MessageType.MESSAGE, me)
+        val sent = peer.send(MessagePayload().also { it.msgType = "text"; it.msgBody = "hello".toByteArray() }, MessageType.MESSAGE, me)
         waitUntil { text(list, R.id.contact_msg) == "hello" }
         assertEquals("Bob", text(list, R.id.contact_name))
         assertEquals(Date(sent.timestamp * 1000).formatDate("HH:mm"), text(list, R.id.contact_time))

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
-import protocol.Message2
+import protocol.MessagePayload
 import protocol.MessageType
 import java.io.ByteArrayOutputStream
 
@@ -59,7 +59,7 @@ class MediaPagerTest : ChatTest() {
         // A photo, then a video the JVM cannot decode (its bytes are no video format).
         val sent = listOf(peer.upload("image", "sea.jpg", photo), peer.upload("video", "waves.mp4", ByteArray(4000)))
         sent.forEach { attachment ->
-            peer.send(Message2().also { it.msgType = attachment.type; it.msgBody = photo; it.msgLen = photo.size; it.attachment = attachment },
+            peer.send(MessagePayload().also { it.msgType = attachment.type; it.msgBody = photo; it.msgLen = photo.size; it.attachment = attachment },
                 MessageType.MESSAGE, AccessibilityUtils.getUserId())
         }
         val list = chat.findViewById<RecyclerView>(R.id.chat_message_list)!!

@@ -3,7 +3,7 @@ package protocol
 import app.bson.JsonField
 
 /** A chat message: msgType is "text", "image", "video" or "location". */
-class Message2 : Payload {
+class MessagePayload : Payload {
     @JsonField("msg_type")
     var msgType = ""
     @JsonField("msg_body")
