@@ -2,8 +2,6 @@ package protocol
 
 import app.bson.JsonField
 
-typealias Attachment2 = AttachmentPayload
-
 class AttachmentPayload : Payload {
     @JsonField("id")
     var id = ""

@@ -2,7 +2,7 @@ package app.bson.mapper
 
 import app.bson.BsonCodec
 import app.bson.BsonDocument
-import protocol.Attachment2
+import protocol.AttachmentPayload
 import protocol.EmptyMessage
 import protocol.MessageType
 import protocol.Payload
@@ -17,9 +17,9 @@ class MessageMapper(modelClass: Class<out Payload>) : ReflectiveBsonMapper<Paylo
     override fun convertValue(name: String?, t: Class<*>, value: Any?): Any? {
         if (value == null) return null
 
-        if (value is Attachment2) {
-            // Null when no mapper is registered for Attachment2, so the field is left out.
-            val mapper = MessageType.fromClass(Attachment2::class.java)?.mapper
+        if (value is AttachmentPayload) {
+            // Null when no mapper is registered for AttachmentPayload, so the field is left out.
+            val mapper = MessageType.fromClass(AttachmentPayload::class.java)?.mapper
             return mapper?.serialize(value)
         } else if (value is ArrayList<*>) {
             return ListMapper.toBsonArray(value as ArrayList<*>)
@@ -30,7 +30,7 @@ class MessageMapper(modelClass: Class<out Payload>) : ReflectiveBsonMapper<Paylo
             // to the base conversion.
             when (name) {
                 "attachment" -> {
-                    val mapper = MessageType.fromClass(Attachment2::class.java)?.mapper
+                    val mapper = MessageType.fromClass(AttachmentPayload::class.java)?.mapper
                     return mapper?.deserialize(value)
                 }
                 "extra" -> return DocumentMapper.toMap(value)
