@@ -10,7 +10,7 @@ import app.core.ProfileManager
 import chat2.DateHeaderItem
 import chat2.UiItem
 import chat2.UiMessage
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import app.sync.DateConverter
 import app.sync.MessageSyncRouter
 import app.ui.formatDate
@@ -187,7 +187,7 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
 
     override fun hideKeyboard() {
         disposables.add(Observable.fromCallable({
-            val curTime = DateConverter.toDate(AccessibilityUtils.timestamp())
+            val curTime = DateConverter.toDate(UserSettings.timestamp())
             // The offset is page * pageSize: with page 2 and pageSize 50 it skips 100 messages. A
             // null result is treated as an empty page, so the paging state below is still updated.
             MessageManager.getMessages(contact.id, curTime, pageSize, page * pageSize) ?: emptyList()

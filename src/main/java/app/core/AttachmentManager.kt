@@ -2,7 +2,7 @@ package app.core
 
 import app.crypto.KeyEncoder
 import app.db.DatabaseProvider
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import app.sync.MediaDownload
 import app.websocket.ConnectivityMonitor
 import network.ClientHttp
@@ -109,7 +109,7 @@ object AttachmentManager {
         return if (attachment.isMedia) {
             // Media is left undownloaded and returned unchanged unless the setting is ALWAYS or
             // Wi-Fi is connected.
-            if (AccessibilityUtils.mediaDownload != MediaDownload.ALWAYS &&
+            if (UserSettings.mediaDownload != MediaDownload.ALWAYS &&
                 !ConnectivityMonitor.hasWifi(App.getContext()!!)
             ) {
                 Single.just(attachment)

@@ -1,7 +1,7 @@
 package app.core
 
 import app.crypto.KeyEncoder
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import app.websocket.WebSocketManager
 import protocol.ProfilePayload
 import protocol.ErrorMessage
@@ -42,7 +42,7 @@ object AuthManager {
         authenticated = false
         fingerprintEnabled = isFingerprintEnabled
 
-        val userId = AccessibilityUtils.userId
+        val userId = UserSettings.userId
         // Without a stored user ID the full public key is sent, otherwise only its fingerprint
         if (userId.isEmpty()) {
             sendAuthRequest()
@@ -98,7 +98,7 @@ object AuthManager {
 
         authenticated = true
         // The user id is stored so the next authenticate takes the fingerprint path.
-        AccessibilityUtils.userId = contact!!.id
+        UserSettings.userId = contact!!.id
         ProfileManager.setCachedProfile(contact)
         Timber.i("Authenticated with user ID: ${contact.id}")
     }

@@ -3,7 +3,7 @@ package app.core
 import app.crypto.ContactCrypto
 import app.crypto.KeyEncoder
 import app.db.DatabaseProvider
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import app.websocket.PacketRequester
 import app.websocket.WebSocketManager
 import im.cryptogram.messenger.data.network.model.Packet
@@ -141,7 +141,7 @@ object ProfileManager {
             KeyEncoder.clearKeys()
             ContactCrypto.deleteAll()
             DatabaseProvider.getDatabase().clearTables()
-            AccessibilityUtils.clearAll()
+            UserSettings.clearAll()
             setCachedProfile(null)
 
             // Disconnects last, after every local store is cleared.

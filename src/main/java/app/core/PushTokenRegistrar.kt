@@ -2,7 +2,7 @@ package app.core
 
 import android.annotation.SuppressLint
 import android.os.Build
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import app.websocket.PacketRequester
 import io.reactivex.rxjava3.functions.Consumer
 import im.cryptogram.messenger.data.network.model.Packet
@@ -33,7 +33,7 @@ object PushTokenRegistrar {
         private val token: String
     ) : Consumer<Packet> {
         override fun accept(response: Packet) {
-            AccessibilityUtils.storeDeviceToken(token)
+            UserSettings.storeDeviceToken(token)
             Timber.d("Device token registered for push notifications")
         }
     }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.util.Base64
 import app.crypto.KeyEncoder
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.QRCodeWriter
@@ -72,7 +72,7 @@ object QrCodeGenerator {
      * Build profile QR code object.
      */
     fun buildProfileQr(): Bitmap {
-        val userId = AccessibilityUtils.getUserId()
+        val userId = UserSettings.getUserId()
         val publicKey = KeyEncoder.getKey().encoded
         val publicKeyBase64 = Base64.encodeToString(KeyEncoder.encodeKey(publicKey), Base64.DEFAULT)
 

@@ -1,7 +1,7 @@
 package app.crypto
 
 import android.content.Context
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import im.cryptogram.messenger.data.db.Contact
 import java.security.KeyFactory
 import java.security.KeyPairGenerator
@@ -23,7 +23,7 @@ object ContactCrypto {
     private const val MASTER = "master"
 
     private val store
-        get() = AccessibilityUtils.context.getSharedPreferences("contacts", Context.MODE_PRIVATE)
+        get() = UserSettings.context.getSharedPreferences("contacts", Context.MODE_PRIVATE)
 
     /** Creates the master key unless there is one. */
     fun prepare() {

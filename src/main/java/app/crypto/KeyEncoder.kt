@@ -1,7 +1,7 @@
 package app.crypto
 
 import android.content.Context
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import java.security.KeyFactory
 import java.security.KeyPairGenerator
 import java.security.MessageDigest
@@ -21,7 +21,7 @@ object KeyEncoder {
     private const val PRIVATE = "private"
 
     private val store
-        get() = AccessibilityUtils.context.getSharedPreferences("keys", Context.MODE_PRIVATE)
+        get() = UserSettings.context.getSharedPreferences("keys", Context.MODE_PRIVATE)
 
     /** Its encoded form (X.509) is what the server receives. */
     val publicKey: PublicKey

@@ -1,9 +1,9 @@
 package app.session
 
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 
 /** The signed-in user. */
 object Session {
     /** The user's own id, empty before the first sign-in. */
-    fun selfId(): String = AccessibilityUtils.getUserId()
+    fun selfId(): String = UserSettings.getUserId()
 }

@@ -3,7 +3,7 @@ package app.websocket
 import app.bson.BsonCodec
 import app.bson.mapper.PacketBsonMapper
 import app.core.AuthManager
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import app.sync.MessageSyncRouter
 import im.cryptogram.messenger.data.network.model.Packet
 import io.reactivex.rxjava3.core.Completable
@@ -38,7 +38,7 @@ object WebSocketManager {
     fun connect(foreground: Boolean, keepAliveSec: Long) {
         timer?.dispose()
         if (session == null) {
-            val opened = WebSocketSession(AccessibilityUtils.serverUrl) { AuthManager.authenticate(true) }
+            val opened = WebSocketSession(UserSettings.serverUrl) { AuthManager.authenticate(true) }
             session = opened
             // The session's stream ends when it fails or is closed here: it is then dropped, so the
             // next connect opens a new one.

@@ -14,7 +14,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import app.ui.dialog.BinaryChoiceDialog
 import permissions.PermissionHelper
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -67,8 +67,8 @@ abstract class BasePermissionActivity : AppCompatActivity() {
             if (hasPermission(Manifest.permission.POST_NOTIFICATIONS)) {
                 // When the permission is already held, the push token is read and its length is
                 // discarded.
-                AccessibilityUtils.getPushToken().length
-            } else if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS) && AccessibilityUtils.canShowNotificationsPrompt()) {
+                UserSettings.getPushToken().length
+            } else if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS) && UserSettings.canShowNotificationsPrompt()) {
                 val dialog = BinaryChoiceDialog.newInstance()
                 dialog.setResultCallback { isPositive: Boolean ->
                     if (isPositive) {
@@ -76,7 +76,7 @@ abstract class BasePermissionActivity : AppCompatActivity() {
                     } else {
                         // Recording the decline makes canShowNotificationsPrompt gate out this
                         // dialog on later calls.
-                        AccessibilityUtils.setNotificationsPromptDeclined(true)
+                        UserSettings.setNotificationsPromptDeclined(true)
                     }
                 }
                 dialog.show(supportFragmentManager, "notificationsPromptDialog")

@@ -3,7 +3,7 @@ package app.bson
 import android.app.Application
 import app.bson.mapper.PacketBsonMapper
 import app.crypto.KeyEncoder
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import im.cryptogram.messenger.data.network.model.Packet
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -34,7 +34,7 @@ import java.util.Date
 class WireFormatTest {
     @Before
     fun keys() {
-        AccessibilityUtils.init(RuntimeEnvironment.getApplication())
+        UserSettings.init(RuntimeEnvironment.getApplication())
         KeyEncoder.generateKeys()
     }
 

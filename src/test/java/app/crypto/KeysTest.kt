@@ -1,7 +1,7 @@
 package app.crypto
 
 import android.app.Application
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import im.cryptogram.messenger.data.db.Contact
 import java.io.File
 import java.security.Signature
@@ -24,7 +24,7 @@ class KeysTest {
     private val context = RuntimeEnvironment.getApplication()
 
     @Before
-    fun init() = AccessibilityUtils.init(context)
+    fun init() = UserSettings.init(context)
 
     @Test
     fun ownKeyPairIsWrittenToAppStorageAndSignsWhatItsEncodedPublicKeyVerifies() {

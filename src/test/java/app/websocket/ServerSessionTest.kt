@@ -4,7 +4,7 @@ import android.app.Application
 import app.bson.BsonCodec
 import app.bson.mapper.PacketBsonMapper
 import app.crypto.KeyEncoder
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import im.cryptogram.messenger.data.network.model.Packet
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -58,7 +58,7 @@ class ServerSessionTest {
 
     @Before
     fun keys() {
-        AccessibilityUtils.init(RuntimeEnvironment.getApplication())
+        UserSettings.init(RuntimeEnvironment.getApplication())
         KeyEncoder.generateKeys()
     }
 

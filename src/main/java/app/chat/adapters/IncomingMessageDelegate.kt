@@ -4,7 +4,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import app.ui.binding.IncomingMessageBinding
 import chat2.UiItem
@@ -66,7 +66,7 @@ class IncomingMessageDelegate : AdapterDelegate<List<UiItem>>() {
 
                 // The size follows the setting on every bind, so a recycled holder drops the larger
                 // size once the setting is turned off.
-                if (AccessibilityUtils.instance.isLargeTextEnabled()) {
+                if (UserSettings.instance.isLargeTextEnabled()) {
                     // The dimension is already in pixels, so the PX unit avoids scaling it a
                     // second time.
                     binding.messageText.setTextSize(

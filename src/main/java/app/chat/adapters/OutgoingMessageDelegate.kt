@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import app.ui.binding.ItemMsgOutBinding
 import chat2.UiItem
@@ -60,7 +60,7 @@ class OutgoingMessageDelegate : AdapterDelegate<List<UiItem>>() {
 
                 // The larger size is applied only while the setting is on, and the normal size is
                 // set again on rebind otherwise.
-                if (AccessibilityUtils.instance.isLargeTextEnabled()) {
+                if (UserSettings.instance.isLargeTextEnabled()) {
                     binding.messageText.setTextSize(
                         TypedValue.COMPLEX_UNIT_PX,
                         resources.getDimension(R.dimen.text_large_bigger)

@@ -14,7 +14,7 @@ import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 
 import im.cryptogram.messenger.R
 
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import app.ui.binding.ContactDefaultBinding
 import app.ui.setImageBytes
 
@@ -55,7 +55,7 @@ class ContactDefaultAdapter : AdapterDelegate<List<UiItem>>() {
       val view = itemView
       // Both branches set both sizes because holders are recycled. Setting only the large case
       // would leave a reused row at the wrong size.
-      if (AccessibilityUtils.isLargeTextEnabled()) {
+      if (UserSettings.isLargeTextEnabled()) {
         binding.contactNameText.setTextSize(
           TypedValue.COMPLEX_UNIT_PX,
           view.resources.getDimension(R.dimen.text_large_bigger)

@@ -11,7 +11,7 @@ import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 
 import im.cryptogram.messenger.R
 
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import app.ui.binding.ContactRemovedBinding
 import app.ui.setImageBytes
 
@@ -52,7 +52,7 @@ class ContactRemovedAdapter : AdapterDelegate<List<UiItem>>() {
       val view = itemView
       // Both sizes are set in each branch so a recycled holder never keeps the previous row's text
       // size.
-      if (AccessibilityUtils.isLargeTextEnabled()) {
+      if (UserSettings.isLargeTextEnabled()) {
         binding.contactNameText.setTextSize(
           TypedValue.COMPLEX_UNIT_PX,
           view.resources.getDimension(R.dimen.text_large_bigger)

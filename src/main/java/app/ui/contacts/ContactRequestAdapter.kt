@@ -12,7 +12,7 @@ import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 
 import im.cryptogram.messenger.R
 
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import app.ui.binding.ContactRequestBinding
 import app.ui.setImageBytes
 
@@ -53,7 +53,7 @@ class ContactRequestAdapter : AdapterDelegate<List<UiItem>>() {
       val view = itemView
       // Sizes are applied in both branches because holders are reused across rows with different
       // settings.
-      if (AccessibilityUtils.isLargeTextEnabled()) {
+      if (UserSettings.isLargeTextEnabled()) {
         binding.contactNameText.setTextSize(
           TypedValue.COMPLEX_UNIT_PX,
           view.resources.getDimension(R.dimen.text_large_bigger)

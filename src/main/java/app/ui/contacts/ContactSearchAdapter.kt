@@ -12,7 +12,7 @@ import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 
 import im.cryptogram.messenger.R
 
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import app.ui.binding.ContactDefaultBinding
 import app.ui.setImageBytes
 
@@ -52,7 +52,7 @@ class ContactSearchAdapter : AdapterDelegate<List<UiItem>>() {
     fun bind(item: UiContactSearch, position: Int, listener: (Int) -> Unit) {
       val view = itemView
       // Both sizes are set in each branch so recycled holders drop the size from an earlier bind.
-      if (AccessibilityUtils.isLargeTextEnabled()) {
+      if (UserSettings.isLargeTextEnabled()) {
         binding.contactNameText.setTextSize(
           TypedValue.COMPLEX_UNIT_PX,
           view.resources.getDimension(R.dimen.text_large_bigger)

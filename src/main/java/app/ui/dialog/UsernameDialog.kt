@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import app.core.ProfileManager
 import app.error.ValidationException
 import protocol.ProfileUpdateRequest
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import app.ui.binding.DialogFillProfileBinding
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import im.cryptogram.messenger.R
@@ -71,7 +71,7 @@ class UsernameDialog : BaseResultDialog<String>() {
 	 */
 	override fun dismiss() {
 		super.dismiss()
-		AccessibilityUtils.setAccessibilityEnabled(true)
+		UserSettings.setAccessibilityEnabled(true)
 	}
 
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

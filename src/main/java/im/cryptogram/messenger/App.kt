@@ -18,7 +18,7 @@ import app.base.BaseApplication
 import app.core.NotificationHelper
 import app.db.DatabaseProvider
 import app.image.SoundPlayer
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import app.sync.DarkMode
 import app.websocket.WebSocketManager
 import com.google.android.gms.common.ConnectionResult
@@ -112,8 +112,8 @@ class App : BaseApplication(), CameraXConfig.Provider, Configuration.Provider {
         // Message.displayText dereference it with !!.
         appContext = applicationContext
 
-        AccessibilityUtils.init(applicationContext)
-        setNightMode(AccessibilityUtils.getDarkMode())
+        UserSettings.init(applicationContext)
+        setNightMode(UserSettings.getDarkMode())
 
         DatabaseProvider.init(applicationContext)
 
@@ -124,9 +124,9 @@ class App : BaseApplication(), CameraXConfig.Provider, Configuration.Provider {
         registerReceiver(NetworkChangedReceiver(), IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
 
         // Sentry gets a user id only when one is stored; an empty id leaves events without a user.
-        if (AccessibilityUtils.getUserId().isNotEmpty()) {
+        if (UserSettings.getUserId().isNotEmpty()) {
             val user = User()
-            user.id = AccessibilityUtils.getUserId()
+            user.id = UserSettings.getUserId()
             Sentry.setUser(user)
         }
 

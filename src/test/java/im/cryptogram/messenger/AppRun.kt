@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,7 +26,7 @@ class AppRun {
     @Test
     fun run() {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
-        AccessibilityUtils.serverUrl = System.getProperty("server.url", "ws://127.0.0.1:8080/")
+        UserSettings.serverUrl = System.getProperty("server.url", "ws://127.0.0.1:8080/")
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: Activity = Robolectric.buildActivity(Class.forName(launch.component!!.className)

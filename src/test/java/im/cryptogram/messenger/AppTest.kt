@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import im.cryptogram.messenger.ui.StartActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -36,7 +36,7 @@ abstract class AppTest {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         // and mount the shared storage a device has (the app keeps its media there).
         ShadowEnvironment.addExternalDir("storage")
-        AccessibilityUtils.serverUrl = server.url
+        UserSettings.serverUrl = server.url
     }
 
     @After

@@ -5,7 +5,7 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.core.MessageManager
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import app.sync.VanishMode
 import timber.log.Timber
 
@@ -19,7 +19,7 @@ class CleanupWorker(context: Context, params: WorkerParameters) : Worker(context
      */
     override fun doWork(): Result {
         Timber.tag("CleanupWorker").d("Started cleanup worker")
-        val mode: VanishMode = AccessibilityUtils.getVanishMode()
+        val mode: VanishMode = UserSettings.getVanishMode()
         // With vanish mode NONE nothing is deleted and the finish log is skipped.
         if (mode == VanishMode.NONE) return Result.success()
         MessageManager.cleanupByVanishMode(mode)

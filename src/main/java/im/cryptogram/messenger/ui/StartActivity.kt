@@ -30,7 +30,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.schedulers.Schedulers
-import app.sync.AccessibilityUtils as UserSettings
+import app.sync.UserSettings
 import timber.log.Timber
 import app.ui.hide
 import app.ui.show

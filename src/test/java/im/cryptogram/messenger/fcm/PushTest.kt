@@ -5,7 +5,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import androidx.work.WorkManager
 import app.core.ContactRepository
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import app.websocket.WebSocketManager
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
@@ -52,7 +52,7 @@ class PushTest : AppTest() {
         // No token yet: the contact list's resume fetches one and stores it once the server confirms.
         Robolectric.buildActivity(ContactListActivity::class.java, contacts).setup()
         val token = FirebaseMessaging.getInstance().token.result
-        waitUntil { AccessibilityUtils.getFcmToken() == token }
+        waitUntil { UserSettings.getFcmToken() == token }
 
         val message = push("channel" to "msg", "message" to "New message from pusher", "sender" to peer.id)
         assertEquals("msg", message.channelId)
@@ -69,11 +69,11 @@ class PushTest : AppTest() {
         // server has let the socket go once the user's last seen stays put (it is "now" while online).
         WebSocketManager.disconnect()
         fun lastSeen(): Date? {
-            peer.send(ProfileGetRequest(AccessibilityUtils.getUserId()), MessageType.PROFILE_GET_REQ)
+            peer.send(ProfileGetRequest(UserSettings.getUserId()), MessageType.PROFILE_GET_REQ)
             return (peer.next(MessageType.PROFILE_GET_REPLY).payload as ProfilePayload).lastSeen
         }
         waitUntil { lastSeen().also { Thread.sleep(10) } == lastSeen() }
-        peer.send(ContactKeyRequest(peer.publicKey), MessageType.CONTACT_REQUEST, AccessibilityUtils.getUserId())
+        peer.send(ContactKeyRequest(peer.publicKey), MessageType.CONTACT_REQUEST, UserSettings.getUserId())
         val request = push("channel" to "contact-request", "message" to "New contact request from pusher")
         assertEquals("contact-request", request.channelId)
         assertEquals(app.getString(R.string.notif_text_new_contact_request) + " pusher", request.text())

@@ -6,7 +6,7 @@ import android.webkit.WebView
 import android.widget.Button
 import app.core.AuthManager
 import app.crypto.KeyEncoder
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import app.websocket.WebSocketManager
 import im.cryptogram.messenger.AppTest
 import im.cryptogram.messenger.R
@@ -42,7 +42,7 @@ class StartActivityTest : AppTest() {
         var opened: Intent? = null
         waitUntil { nextStarted(start)?.also { opened = it } != null }
         assertEquals(ContactListActivity::class.java.name, opened!!.component!!.className)
-        val userId = AccessibilityUtils.getUserId()
+        val userId = UserSettings.getUserId()
         assertTrue(userId.isNotEmpty())
         assertTrue(KeyEncoder.hasKeys())
 
@@ -54,6 +54,6 @@ class StartActivityTest : AppTest() {
         waitUntil { nextStarted(returning)?.also { opened = it } != null }
         assertEquals(ContactListActivity::class.java.name, opened!!.component!!.className)
         assertTrue(AuthManager.isAuthenticated())
-        assertEquals(userId, AccessibilityUtils.getUserId())
+        assertEquals(userId, UserSettings.getUserId())
     }
 }

@@ -1,7 +1,7 @@
 package im.cryptogram.messenger.ui
 
 import android.widget.Button
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import im.cryptogram.messenger.AppTest
 import im.cryptogram.messenger.R
 import org.junit.Assert.assertEquals
@@ -15,8 +15,8 @@ import org.robolectric.Shadows.shadowOf
 class StartRetryTest : AppTest() {
     @Test
     fun aFailedConnectionLeavesTheStartScreenWithTheNetworkErrorTitleThenRetries() {
-        val serverUrl = AccessibilityUtils.serverUrl
-        AccessibilityUtils.serverUrl = "ws://127.0.0.1:1/"
+        val serverUrl = UserSettings.serverUrl
+        UserSettings.serverUrl = "ws://127.0.0.1:1/"
         val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
         start.findViewById<Button>(R.id.start_btn)!!.performClick()
 
@@ -25,7 +25,7 @@ class StartRetryTest : AppTest() {
 
         // The retry, 10 s later, waits for the sign-in again; the network comes back after it.
         Thread.sleep(11_000)
-        AccessibilityUtils.serverUrl = serverUrl
+        UserSettings.serverUrl = serverUrl
         networkAvailable()
         waitUntil { shadowOf(start).nextStartedActivity != null }
     }

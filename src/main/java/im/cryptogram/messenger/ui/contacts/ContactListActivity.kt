@@ -42,7 +42,7 @@ import chat2.UiItem
 
 import permissions.PermissionHelper
 
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 
 import timber.log.Timber
 
@@ -157,7 +157,7 @@ class ContactListActivity : BasePresenterActivity<ContactListPresenter, ContactL
         }
 
         // The first-run and notification prompts only make sense for a logged-in user.
-        if (AccessibilityUtils.isLoggedIn()) {
+        if (UserSettings.isLoggedIn()) {
             checkNotificationPermission()
         }
 
@@ -296,7 +296,7 @@ class ContactListActivity : BasePresenterActivity<ContactListPresenter, ContactL
 
     private fun refreshFcmToken() {
         // A refresh is requested only when no token is stored and push is enabled.
-        if (AccessibilityUtils.getFcmToken().isEmpty() && AccessibilityUtils.isFcmEnabled()) {
+        if (UserSettings.getFcmToken().isEmpty() && UserSettings.isFcmEnabled()) {
             FCMMessagingService.refreshToken()
         }
     }
@@ -307,20 +307,20 @@ class ContactListActivity : BasePresenterActivity<ContactListPresenter, ContactL
         // profile with an empty username. It is shown once, and that run skips the notification
         // prompt.
         if (profile?.username?.length == 0) {
-            if (!AccessibilityUtils.isFirstRunDialogShown()) {
+            if (!UserSettings.isFirstRunDialogShown()) {
                 showFirstRunDialog()
-                AccessibilityUtils.setFirstRunDialogShown(true)
+                UserSettings.setFirstRunDialogShown(true)
                 return
             }
         }
         // The notification request is made only on API 33 and later, and only if the user hasn't
         // denied it before. Once the permission is held, the denied flag is reset to false.
         if (!hasPermission(Manifest.permission.POST_NOTIFICATIONS) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-            !AccessibilityUtils.isNotificationPermissionDenied()
+            !UserSettings.isNotificationPermissionDenied()
         ) {
             requestNotificationPermission()
         } else if (hasPermission(Manifest.permission.POST_NOTIFICATIONS)) {
-            AccessibilityUtils.setNotificationPermissionDenied(false)
+            UserSettings.setNotificationPermissionDenied(false)
         }
     }
 

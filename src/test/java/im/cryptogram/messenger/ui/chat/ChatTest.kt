@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ContactRepository
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import chat2.UiMessage
 import im.cryptogram.messenger.AppTest
 import im.cryptogram.messenger.R
@@ -23,7 +23,7 @@ abstract class ChatTest : AppTest() {
 
     protected fun peerAsks(name: String = "peer_one") {
         signUp()
-        userId = AccessibilityUtils.getUserId()
+        userId = UserSettings.getUserId()
         peer = Peer(server.url).signUp(name)
         peer.send(ContactKeyRequest(peer.publicKey), MessageType.CONTACT_REQUEST, userId)
         waitUntil { ContactRepository.findContact(peer.id) != null }

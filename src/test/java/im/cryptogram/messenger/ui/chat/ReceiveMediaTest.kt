@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AttachmentManager
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import chat.MessageAdapter
 import chat2.UiMessage
 import com.google.android.gms.maps.MapView
@@ -48,7 +48,7 @@ class ReceiveMediaTest : ChatTest() {
     /** The peer sends a message of [type] with [attachment] and a thumbnail as its body. */
     private fun send(type: String, attachment: AttachmentPayload, body: ByteArray = jpeg(Color.GRAY)) =
         peer.send(MessagePayload().also { it.msgType = type; it.msgBody = body; it.msgLen = body.size; it.attachment = attachment },
-            MessageType.MESSAGE, AccessibilityUtils.getUserId())
+            MessageType.MESSAGE, UserSettings.getUserId())
 
     private val list get() = chat.findViewById<RecyclerView>(R.id.chat_message_list)!!
 

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.core.ContactRepository
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import app.ui.formatDate
 import app.websocket.WebSocketManager
 import im.cryptogram.messenger.AppTest
@@ -44,7 +44,7 @@ class ContactListActivityTest : AppTest() {
         peer.send(ProfileUpdateRequest().also { it.displayName = "Bob" }, MessageType.PROFILE_UPDATE_REQ)
         peer.next(MessageType.PROFILE_UPDATE_REPLY)
         val activity = Robolectric.buildActivity(ContactListActivity::class.java, signUp()).setup().get()
-        val me = AccessibilityUtils.getUserId()
+        val me = UserSettings.getUserId()
 
         // First run: the username dialog; the server's refusals show their own messages.
         val dialog = dialog(activity, "firstRunDialog")

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ContactRepository
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import im.cryptogram.messenger.AppTest
 import im.cryptogram.messenger.R
 import org.junit.Assert.assertEquals
@@ -26,7 +26,7 @@ class ContactRequestsTest : AppTest() {
     fun anIncomingRequestIsAcceptedStaysAChatOnceTheScreenIsRecreatedAndARemovedContactIsAskedAgain() {
         val peer = Peer(server.url).signUp("carol_peer")
         val screen = Robolectric.buildActivity(ContactListActivity::class.java, signUp()).setup()
-        val me = AccessibilityUtils.getUserId()
+        val me = UserSettings.getUserId()
         var list = screen.get().findViewById<RecyclerView>(R.id.contacts_list)!!
 
         // The peer asks: the request's row opens the request dialog, and accepting answers the peer.

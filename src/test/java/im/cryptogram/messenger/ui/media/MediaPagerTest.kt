@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import app.media.MediaPagerAdapter
 import chat.MessageAdapter
 import chat2.UiMessage
@@ -60,7 +60,7 @@ class MediaPagerTest : ChatTest() {
         val sent = listOf(peer.upload("image", "sea.jpg", photo), peer.upload("video", "waves.mp4", ByteArray(4000)))
         sent.forEach { attachment ->
             peer.send(MessagePayload().also { it.msgType = attachment.type; it.msgBody = photo; it.msgLen = photo.size; it.attachment = attachment },
-                MessageType.MESSAGE, AccessibilityUtils.getUserId())
+                MessageType.MESSAGE, UserSettings.getUserId())
         }
         val list = chat.findViewById<RecyclerView>(R.id.chat_message_list)!!
         val items = (list.adapter as MessageAdapter).items

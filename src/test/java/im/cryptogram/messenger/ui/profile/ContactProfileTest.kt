@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.ContactRepository
 import app.core.MessageManager
 import app.crypto.KeyEncoder
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import im.cryptogram.messenger.AppTest
@@ -76,7 +76,7 @@ class ContactProfileTest : AppTest() {
     fun scanAPeersCodeAddThemThenClearHistoryBlockAndUnblockThem() {
         signUp()
         val app = RuntimeEnvironment.getApplication()
-        val selfId = AccessibilityUtils.getUserId()
+        val selfId = UserSettings.getUserId()
         Peer(server.url).use { peer ->
             peer.signUp("scanned")
 

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import app.core.MessageManager
 import app.crypto.KeyEncoder
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import app.websocket.WebSocketManager
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.BinaryBitmap
@@ -85,7 +85,7 @@ class OwnProfileTest : AppTest() {
         named.findViewById<EditText>(R.id.dialog_edit)!!.setText("alice_v")
         named.findViewById<View>(R.id.dialog_positive_btn)!!.performClick()
         waitUntil { !named.isShowing }
-        val selfId = AccessibilityUtils.getUserId()
+        val selfId = UserSettings.getUserId()
         val app = RuntimeEnvironment.getApplication()
         Peer(server.url).use { peer ->
             peer.signUp("watcher")
@@ -150,7 +150,7 @@ class OwnProfileTest : AppTest() {
             waitUntil { deleting.isFinishing }
             assertEquals(StartActivity::class.java.name, shadowOf(deleting).nextStartedActivity.component!!.className)
             assertFalse(KeyEncoder.hasKeys())
-            assertEquals("", AccessibilityUtils.getUserId())
+            assertEquals("", UserSettings.getUserId())
             assertTrue(MessageManager.getMessages(peer.id, null, 50, 0).isEmpty())
             assertFalse(WebSocketManager.isConnected())
             peer.send(ProfileGetRequest(selfId), MessageType.PROFILE_GET_REQ)

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.view.children
 import androidx.preference.PreferenceFragmentCompat
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import app.sync.DarkMode
 import app.sync.MediaDownload
 import app.sync.VanishMode
@@ -63,6 +63,6 @@ class SettingsTest : AppTest() {
             listOf(R.string.settings_vanish, R.string.settings_media_download, R.string.settings_dark_mode)
                 .map { row(again, it).findViewById<TextView>(android.R.id.summary).text.toString() })
         assertEquals(listOf(false, true, VanishMode.WEEK, MediaDownload.WIFI_ONLY, DarkMode.ENABLED),
-            AccessibilityUtils.run { listOf(isFcmEnabled(), isLargeTextEnabled(), getVanishMode(), mediaDownload, getDarkMode()) })
+            UserSettings.run { listOf(isFcmEnabled(), isLargeTextEnabled(), getVanishMode(), mediaDownload, getDarkMode()) })
     }
 }

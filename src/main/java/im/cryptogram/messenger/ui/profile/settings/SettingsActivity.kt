@@ -12,7 +12,7 @@ import ui.base.BasePermissionActivity
 
 /**
  * The settings the app reads (push, large text, dark mode, vanishing messages, media download),
- * kept by the preference screen in the default preferences that AccessibilityUtils reads.
+ * kept by the preference screen in the default preferences that UserSettings reads.
  */
 class SettingsActivity : BasePermissionActivity() {
 

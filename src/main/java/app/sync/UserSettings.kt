@@ -6,11 +6,11 @@ import im.cryptogram.messenger.R
 import java.util.Base64
 
 /**
- * The app's settings store (also imported as UserSettings), in the default preferences file that
+ * The app's settings store, in the default preferences file that
  * a settings screen writes. [init] must run first; KeyEncoder and ContactCrypto keep their stores
  * through the same [context].
  */
-object AccessibilityUtils {
+object UserSettings {
     private const val USER_ID = "user_id"
     private const val PUSH_TOKEN = "push_token"
     private const val INITIALIZED_AT = "initialized_at"
@@ -22,7 +22,7 @@ object AccessibilityUtils {
     private val prefs
         get() = context.getSharedPreferences(context.packageName + "_preferences", MODE_PRIVATE)
 
-    val instance: AccessibilityUtils
+    val instance: UserSettings
         get() = this
 
     fun init(context: Context) {
