@@ -11,10 +11,6 @@ import timber.log.Timber
  * activity.
  */
 class ApplicationLifecycleObserver : DefaultLifecycleObserver {
-    companion object {
-
-    }
-
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
     }

@@ -10,10 +10,6 @@ import app.sync.VanishMode
 import timber.log.Timber
 
 class CleanupWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
-    companion object {
-
-    }
-
     /**
      * Reports success whether or not anything was removed, so WorkManager never retries this run.
      */

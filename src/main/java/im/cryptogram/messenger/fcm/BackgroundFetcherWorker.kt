@@ -28,7 +28,4 @@ class BackgroundFetcherWorker(context: Context, params: WorkerParameters) : Work
     // Indicate whether the work finished successfully with the Result
     return Result.success()
   }
-
-  companion object {
-  }
 }

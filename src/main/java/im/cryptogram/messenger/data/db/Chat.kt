@@ -8,10 +8,6 @@ import java.util.Date
 
 @DatabaseTable(tableName = "chats")
 class Chat : BaseEntity() {
-    companion object {
-
-    }
-
     @DatabaseField(columnName = "id", generatedId = true)
     private var id: Long? = null
 

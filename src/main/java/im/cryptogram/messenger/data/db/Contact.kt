@@ -6,10 +6,6 @@ import com.j256.ormlite.table.DatabaseTable
 
 @DatabaseTable(tableName = "contacts")
 class Contact : UserEntity() {
-    companion object {
-
-    }
-
     @DatabaseField(dataType = DataType.BYTE_ARRAY)
     var publicKey: ByteArray? = null
 

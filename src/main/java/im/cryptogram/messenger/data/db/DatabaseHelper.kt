@@ -16,10 +16,6 @@ class DatabaseHelper(context: Context) : OrmLiteSqliteOpenHelper(
     "cryptogram.db",
     null, 1
 ) {
-    companion object {
-
-    }
-
     private var contactDao: Dao<Contact, String>? = null
     private var chatDao: Dao<Chat, Long>? = null
     private var messageDao: Dao<Message, Long>? = null

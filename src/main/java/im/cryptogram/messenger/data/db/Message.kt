@@ -10,10 +10,6 @@ import java.util.Date
 
 @DatabaseTable(tableName = "messages")
 class Message : BaseEntity() {
-    companion object {
-
-    }
-
     @DatabaseField(generatedId = true)
     var id: Long? = null
         private set

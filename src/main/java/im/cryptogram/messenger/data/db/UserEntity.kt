@@ -36,6 +36,4 @@ abstract class UserEntity : BaseEntity() {
   var avatarSmall = ByteArray(0)
   @DatabaseField(dataType = DataType.BYTE_ARRAY)
   var avatarLarge = ByteArray(0)
-
-  companion object
 }
