@@ -22,9 +22,9 @@ class MessageMapper(modelClass: Class<out Payload>) : ReflectiveBsonMapper<Paylo
             val mapper = MessageType.fromClass(AttachmentPayload::class.java)?.mapper
             return mapper?.serialize(value)
         } else if (value is ArrayList<*>) {
-            return ListMapper.toBsonArray(value as ArrayList<*>)
+            return ListMapper.toBsonArray(value)
         } else if (value is HashMap<*, *>) {
-            return DocumentMapper.toDocument(value as Map<*, *>?)
+            return DocumentMapper.toDocument(value)
         } else if (value is BsonDocument) {
             // Only "attachment" and "extra" documents are decoded here; other names fall through
             // to the base conversion.

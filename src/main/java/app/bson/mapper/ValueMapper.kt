@@ -23,14 +23,14 @@ object ValueMapper
         {
             // Date is stored as epoch milliseconds, unlike ReflectiveBsonMapper, which reads
             // numeric dates as seconds.
-            if (value is Int) bsonValue = BsonInt32(value as Int)
-            else if (value is Long) bsonValue = BsonInt64(value as Long)
-            else if (value is Double) bsonValue = BsonDouble(value as Double)
-            else if (value is Boolean) bsonValue = BsonBoolean(value as Boolean)
-            else if (value is String) bsonValue = BsonString(value as String)
-            else if (value is BinaryData) bsonValue = BsonBinary((value as BinaryData).getData())
-            else if (value is ByteArray) bsonValue = BsonBinary(value as ByteArray)
-            else if (value is Date) bsonValue = BsonDateTime((value as Date).time)
+            if (value is Int) bsonValue = BsonInt32(value)
+            else if (value is Long) bsonValue = BsonInt64(value)
+            else if (value is Double) bsonValue = BsonDouble(value)
+            else if (value is Boolean) bsonValue = BsonBoolean(value)
+            else if (value is String) bsonValue = BsonString(value)
+            else if (value is BinaryData) bsonValue = BsonBinary(value.getData())
+            else if (value is ByteArray) bsonValue = BsonBinary(value)
+            else if (value is Date) bsonValue = BsonDateTime(value.time)
         }
 
         return bsonValue
