@@ -21,7 +21,7 @@ class WebSocketClient(
     private var onConnected: () -> Unit = {}
     private var onMessage: (message: ByteArray) -> Unit = {}
     private var onError: (e: WebSocketException) -> Unit = {}
-    private var onConnectionChanged: (bySelf: Boolean) -> Unit = {}
+    private var onConnectionChanged: (closedByServer: Boolean) -> Unit = {}
 
     fun connect() {
         // Only a CREATED socket is opened; a CLOSED one is replaced through recreate, other states
@@ -53,7 +53,7 @@ class WebSocketClient(
         onConnected = f
     }
 
-    fun setOnConnectionChanged(f: (dropped: Boolean) -> Unit) {
+    fun setOnConnectionChanged(f: (closedByServer: Boolean) -> Unit) {
         onConnectionChanged = f
     }
 

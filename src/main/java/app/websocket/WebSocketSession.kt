@@ -25,8 +25,8 @@ class WebSocketSession(
             client.setOnMessage { subscriber.onNext(it) }
             client.setOnError { subscriber.onError(it) }
             // Closed by the server: reconnect; otherwise the stream completes
-            client.setOnConnectionChanged { bySelf: Boolean ->
-                if (bySelf) client.recreate()
+            client.setOnConnectionChanged { closedByServer: Boolean ->
+                if (closedByServer) client.recreate()
                 else subscriber.onComplete()
             }
             client.connect()
