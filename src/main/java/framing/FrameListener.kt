@@ -2,12 +2,12 @@ package framing
 
 import okhttp3.internal.http2.ErrorCode
 import okhttp3.internal.http2.Header
-import okio.BufferedSource as ByteSource
+import okio.BufferedSource
 
 /** Receives callbacks for incoming stream data, headers and resets. */
 interface FrameListener {
     /** Handles [length] bytes of data for the stream, read from [source]. */
-    fun data(streamId: Int, source: ByteSource, length: Int, inFinished: Boolean): Boolean
+    fun data(streamId: Int, source: BufferedSource, length: Int, inFinished: Boolean): Boolean
 
     /** Handles request headers.  */
     fun requestHeaders(streamId: Int, requestHeaders: List<Header>): Boolean
@@ -29,7 +29,7 @@ interface FrameListener {
         // Every callback accepts; data consumes exactly length bytes so the source is left at the
         // next frame.
         private class NoOpFrameListener : FrameListener {
-            override fun data(streamId: Int, source: ByteSource, length: Int, inFinished: Boolean): Boolean {
+            override fun data(streamId: Int, source: BufferedSource, length: Int, inFinished: Boolean): Boolean {
                 source.skip(length.toLong())
                 return true
             }

@@ -1,7 +1,7 @@
 package time
 
 import io.ktor.util.date.Month
-import io.ktor.util.date.WeekDay as DayOfWeek
+import io.ktor.util.date.WeekDay
 
 import java.util.Calendar
 import java.util.Locale
@@ -26,7 +26,7 @@ internal fun Calendar.fromCalendar(baseTimestamp: Long?): GmtDate {
         seconds     = this[Calendar.SECOND],
         minutes     = this[Calendar.MINUTE],
         hours       = this[Calendar.HOUR_OF_DAY],
-        dayOfWeek   = DayOfWeek.from((this[Calendar.DAY_OF_WEEK] + 7 - 2) % 7),
+        dayOfWeek   = WeekDay.from((this[Calendar.DAY_OF_WEEK] + 7 - 2) % 7),
         dayOfMonth  = this[Calendar.DATE],
         dayOfYear   = this[Calendar.DAY_OF_YEAR],
         month       = Month.from(this[Calendar.MONTH]),
