@@ -63,7 +63,7 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ loadContactList(true) }, ContactsLoadErrorHandler.logError()))
         disposables.add(
-                MessageSyncRouter.EventBus.getForegroundState()
+                MessageSyncRouter.EventBus.getNetworkState()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(ContactStateConsumer(view), ContactsLoadErrorHandler.logError()))
 
@@ -360,7 +360,7 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
 
         @Throws(Exception::class)
         override fun accept(t: Boolean) {
-            // The boolean emitted by getForegroundState shows or hides the offline label.
+            // The boolean emitted by getNetworkState shows or hides the offline label.
             this.view?.updateOnlineStatus(t)
         }
     }

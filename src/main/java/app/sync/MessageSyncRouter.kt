@@ -46,10 +46,10 @@ object MessageSyncRouter {
         val contactProfileUpdates: Subject<Contact> = PublishSubject.create<Contact>().toSerialized()
         /** Contacts saved, changed, blocked, unblocked or deleted. */
         val contactAdded: Subject<Contact> = PublishSubject.create<Contact>().toSerialized()
-        private val foregroundState = BehaviorSubject.createDefault(true).toSerialized()
+        private val networkState = BehaviorSubject.createDefault(true).toSerialized()
 
         /** Whether the network is usable. */
-        fun getForegroundState(): Subject<Boolean> = foregroundState
+        fun getNetworkState(): Subject<Boolean> = networkState
     }
 
     val eventBus get() = EventBus

@@ -28,7 +28,7 @@ object ConnectivityMonitor {
             WebSocketManager.connect()
         }
         connected = actuallyConnected
-        MessageSyncRouter.EventBus.getForegroundState().onNext(actuallyConnected)
+        MessageSyncRouter.EventBus.getNetworkState().onNext(actuallyConnected)
     }
 
     fun isConnected(): Boolean {
@@ -89,7 +89,7 @@ object ConnectivityMonitor {
                     WebSocketManager.connect()
                 }
             }
-            MessageSyncRouter.EventBus.getForegroundState().onNext(isConnected())
+            MessageSyncRouter.EventBus.getNetworkState().onNext(isConnected())
         }
 
         override fun onLost(network: Network) {
@@ -97,7 +97,7 @@ object ConnectivityMonitor {
             Timber.tag("Network").d("Network unavailable")
             setConnected(false)
             WebSocketManager.disconnect()
-            MessageSyncRouter.EventBus.getForegroundState().onNext(isConnected())
+            MessageSyncRouter.EventBus.getNetworkState().onNext(isConnected())
         }
 
         override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
