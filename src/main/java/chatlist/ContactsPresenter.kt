@@ -59,7 +59,7 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
         loadContactList(true)
 
         disposables.add(
-                MessageSyncRouter.getContactAdded()
+                MessageSyncRouter.getContactChanges()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ loadContactList(true) }, ContactsLoadErrorHandler.logError()))
         disposables.add(

@@ -60,7 +60,7 @@ object ContactRepository {
     fun updateProfile(contact: Contact, profile: ProfilePayload): Contact {
         applyProfile(contact, profile)
         contactDao.createOrUpdate(contact)
-        MessageSyncRouter.eventBus.contactAdded.onNext(contact)
+        MessageSyncRouter.eventBus.contactChanges.onNext(contact)
         return contact
     }
 
@@ -71,14 +71,14 @@ object ContactRepository {
         contact.type = 3
         applyProfile(contact, profile)
         contactDao.createOrUpdate(contact)
-        MessageSyncRouter.eventBus.contactAdded.onNext(contact)
+        MessageSyncRouter.eventBus.contactChanges.onNext(contact)
         return contact
     }
 
     fun deleteContact(userId: String) {
         contactDao.deleteById(userId)
         // Listeners receive a bare Contact carrying only the id, since the row is already gone.
-        MessageSyncRouter.eventBus.contactAdded.onNext(Contact().apply { id = userId })
+        MessageSyncRouter.eventBus.contactChanges.onNext(Contact().apply { id = userId })
     }
 
     fun requestBlacklistAdd(userId: String): Single<Contact> = PacketRequester.request(
@@ -205,7 +205,7 @@ object ContactRepository {
                 ?: throw IllegalArgumentException("Contact with specified ID not found")
             contact.type = 4
             contactDao.update(contact)
-            MessageSyncRouter.eventBus.contactAdded.onNext(contact)
+            MessageSyncRouter.eventBus.contactChanges.onNext(contact)
             return contact
         }
     }
@@ -222,7 +222,7 @@ object ContactRepository {
                 ?: throw IllegalArgumentException("Contact with specified ID not found")
             contact.type = 0
             contactDao.update(contact)
-            MessageSyncRouter.eventBus.contactAdded.onNext(contact)
+            MessageSyncRouter.eventBus.contactChanges.onNext(contact)
             return contact
         }
     }

@@ -45,7 +45,7 @@ object MessageSyncRouter {
         val contactStatusUpdates: Subject<Contact> = PublishSubject.create<Contact>().toSerialized()
         val contactProfileUpdates: Subject<Contact> = PublishSubject.create<Contact>().toSerialized()
         /** Contacts saved, changed, blocked, unblocked or deleted. */
-        val contactAdded: Subject<Contact> = PublishSubject.create<Contact>().toSerialized()
+        val contactChanges: Subject<Contact> = PublishSubject.create<Contact>().toSerialized()
         private val networkState = BehaviorSubject.createDefault(true).toSerialized()
 
         /** Whether the network is usable. */
@@ -65,7 +65,7 @@ object MessageSyncRouter {
     val connectionStates: Observable<ClientHttp.HttpResult>
         get() = app.sync.EventBus.getDefault().events.ofType(ClientHttp.HttpResult::class.java)
 
-    fun getContactAdded(): Observable<Contact> = EventBus.contactAdded
+    fun getContactChanges(): Observable<Contact> = EventBus.contactChanges
 
     fun getChatUpdates(): Observable<Chat> = chatEvents.events
 
