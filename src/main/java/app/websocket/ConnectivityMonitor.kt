@@ -21,7 +21,7 @@ object ConnectivityMonitor {
      * stored and published after the socket action.
      */
     fun refresh(context: Context) {
-        val actuallyConnected = isNetworkValidated(context)
+        val actuallyConnected = hasInternet(context)
         if (!actuallyConnected && WebSocketManager.isConnected()) {
             WebSocketManager.disconnect()
         } else if (actuallyConnected && !WebSocketManager.isConnected() && KeyEncoder.hasKey()) {
@@ -39,7 +39,7 @@ object ConnectivityMonitor {
      * Checks only NET_CAPABILITY_INTERNET on the active network; false when the manager, network
      * or capabilities are missing.
      */
-    fun isNetworkValidated(context: Context): Boolean {
+    fun hasInternet(context: Context): Boolean {
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         val activeNetwork: Network? = connectivityManager?.activeNetwork
         if (activeNetwork != null) {
