@@ -14,7 +14,7 @@ class BlacklistPresenterImpl : BasePresenter<BlacklistView>(), BlacklistPresente
         disposables.add(Single.fromCallable { ContactRepository.getBlacklist() }
             .map { contacts ->
                 contacts.map {
-                    BasicConversation(it.id, it.displayName2, it.avatarSmall, it.avatarLarge, it.updatedAt)
+                    BasicConversation(it.id, it.shownName, it.avatarSmall, it.avatarLarge, it.updatedAt)
                 }
             }
             .subscribeOn(Schedulers.io())

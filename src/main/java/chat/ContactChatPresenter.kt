@@ -52,17 +52,17 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
 
         // The cached display name is shown at once with no subtitle and an empty avatar. The
         // fetched profile replaces it when it arrives.
-        view.showContactHeader(contact.displayName2, "", ByteArray(0))
+        view.showContactHeader(contact.shownName, "", ByteArray(0))
 
         disposables.add(ProfileManager
             .fetchProfileFields(contact.id)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess {
                 // The fetched profile is cached for getInputState(), named as the header names it.
-                profile = it.apply { name = name.ifEmpty { contact.displayName2 } }
+                profile = it.apply { name = name.ifEmpty { contact.shownName } }
             }
             .subscribe({ profile ->
-                view.showContactHeader(profile.name.ifEmpty { contact.displayName2 }, profile.lastSeen?.let { it.formatLastSeen() }.orEmpty(), profile.avatar)
+                view.showContactHeader(profile.name.ifEmpty { contact.shownName }, profile.lastSeen?.let { it.formatLastSeen() }.orEmpty(), profile.avatar)
             }, { WebSocketManager.logError(it, "Error requesting profile short info") }))
 
         disposables.add(MessageSyncRouter
@@ -298,7 +298,7 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
         // Before the profile fetch succeeds, this builds the value from the cached contact fields.
         return profile ?: ProfilePayload().also {
             it.id = contact.id
-            it.name = contact.displayName2
+            it.name = contact.shownName
         }
     }
 

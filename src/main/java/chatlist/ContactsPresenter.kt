@@ -194,7 +194,7 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
         when (contact.type) {
             1 -> return UiContactRequest(
                     contact.id,
-                    contact.displayName2,
+                    contact.shownName,
                     contact.avatarSmall,
                     contact.avatarLarge,
                     chat.updatedAt,
@@ -202,7 +202,7 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
                     false)
             2 -> return UiContactRequest(
                     contact.id,
-                    contact.displayName2,
+                    contact.shownName,
                     contact.avatarSmall,
                     contact.avatarLarge,
                     chat.updatedAt,
@@ -210,7 +210,7 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
                     true)
             3 -> return UiContactRemoved(
                     contact.id,
-                    contact.displayName2,
+                    contact.shownName,
                     contact.avatarSmall,
                     contact.avatarLarge,
                     chat.updatedAt)
@@ -243,7 +243,7 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
                 val author = if (message != null && message.type == 1) "Me" else ""
                 return UiContactDefault(
                         contact.id,
-                        contact.displayName2,
+                        contact.shownName,
                         contact.avatarSmall,
                         contact.avatarLarge,
                         chat.updatedAt,

@@ -33,7 +33,7 @@ class Contact : UserEntity() {
     /**
      * Uses displayName first, then username; blank strings count as missing.
      */
-    val displayName2
+    val shownName
         get() = if (!displayName.isBlank()) displayName
         else if (!username.isBlank()) username
         else "<anonymous user>"

@@ -60,7 +60,7 @@ class ChatMenuTest : ChatTest() {
         assertEquals(1004, (error.payload as ErrorMessage).code)
 
         chat = openChat()
-        val name = ContactRepository.findContact(peer.id)!!.displayName2
+        val name = ContactRepository.findContact(peer.id)!!.shownName
         chat.confirm(R.id.action_chat_remove, "Remove $name from your contacts?")
         waitUntil { ContactRepository.findContact(peer.id) == null }
     }
