@@ -25,10 +25,6 @@ object AuthManager {
      */
     private var fingerprintEnabled = true
 
-    /* ==================================================================================
-     * CORE MANAGER SURFACE
-     * ================================================================================== */
-
     fun reset() {
         authenticated = false
         fingerprintEnabled = true
