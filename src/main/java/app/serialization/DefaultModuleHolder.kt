@@ -1,4 +1,4 @@
 package app.serialization
 
 // A module without any registered serializers.
-val defaultModule: SerializersModuleBuilder = MapBackedModule(emptyMap(), emptyMap(), emptyMap(), emptyMap(), emptyMap())
+val defaultModule: SerializersModule = MapBackedModule(emptyMap(), emptyMap(), emptyMap(), emptyMap(), emptyMap())

@@ -11,12 +11,12 @@ import kotlinx.serialization.SerializationStrategy
  * class its subclass serializers by serial name, else the base class's default deserializer.
  */
 internal class MapBackedModule(
-    private val class2ContextualFactory: Map<KClass<*>, PolymorphicModule>,
+    private val class2ContextualFactory: Map<KClass<*>, ContextualProvider>,
     polyBase2Serializers: Map<KClass<*>, Map<KClass<*>, KSerializer<*>>>,
     polyBase2DefaultSerializerProvider: Map<KClass<*>, (Any) -> SerializationStrategy<*>?>,
     private val polyBase2NamedSerializers: Map<KClass<*>, Map<String, KSerializer<*>>>,
     private val polyBase2DefaultDeserializerProvider: Map<KClass<*>, (String?) -> DeserializationStrategy<*>?>,
-) : SerializersModuleBuilder() {
+) : SerializersModule() {
 
   @Suppress("UNCHECKED_CAST")
   override fun <T : Any> getContextual(kClass: KClass<T>, typeArgumentsSerializers: List<KSerializer<*>>): KSerializer<T>? =

@@ -3,6 +3,6 @@ package app.serialization
 /**
  * Every call returns the same shared instance held in defaultModule.
  */
-fun getDefaultModule(): SerializersModuleBuilder {
+fun getDefaultModule(): SerializersModule {
   return defaultModule
 }

@@ -8,7 +8,7 @@ import kotlinx.serialization.KSerializer
 /**
  * Sealed, so every implementation must be declared in this package and module.
  */
-sealed class SerializersModuleBuilder {
+sealed class SerializersModule {
 
   /**
    * The type argument serializers default to empty, for classes without generic parameters.
