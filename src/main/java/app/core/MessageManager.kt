@@ -466,7 +466,7 @@ object MessageManager {
                 "tmp_${origFile.name}"
 
         // Compress and save bitmap
-        val job = Single.just(origFile)
+        return Single.just(origFile)
             .observeOn(Schedulers.io())
             .flatMap { file ->
                 val bitmap = MediaFiles.saveSourceImage(
@@ -536,7 +536,6 @@ object MessageManager {
                     }
                     Single.just(msg)
                 }
-        return job
     }
 
     fun sendLocationAsync(contactId: String, lat: Double, lon: Double): Single<Message> {
@@ -564,8 +563,7 @@ object MessageManager {
     }
 
     fun sendVideo(contactId: String, videoUri: Uri): Single<Message> {
-        val job =
-            AttachmentManager.requestAttachmentCreate(2, videoUri.toFile().absolutePath)
+        return AttachmentManager.requestAttachmentCreate(2, videoUri.toFile().absolutePath)
                 .observeOn(Schedulers.io())
                 .map { attachment ->
                     // 2. Put attachment properties
@@ -621,6 +619,5 @@ object MessageManager {
                     }
                     Single.just(msg)
                 }
-        return job
     }
 }

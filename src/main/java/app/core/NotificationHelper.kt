@@ -39,9 +39,7 @@ object NotificationHelper {
     private fun getIntentFlags(): Int {
         // FLAG_IMMUTABLE is required for PendingIntents on newer Android versions;
         // FLAG_UPDATE_CURRENT replaces the extras of an existing matching intent.
-        val i = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
-
-        return i
+        return PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     }
 
     /**

@@ -63,9 +63,7 @@ object QrCodeGenerator {
      */
     fun decode(base64str: String): String {
         val data = Base64.decode(base64str, Base64.DEFAULT)
-        val iso88591Str = String(data, Charset.forName("ISO-8859-1"))
-
-        return iso88591Str
+        return String(data, Charset.forName("ISO-8859-1"))
     }
 
     /**
