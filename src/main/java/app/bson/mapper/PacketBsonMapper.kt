@@ -76,7 +76,7 @@ class PacketBsonMapper : ReflectiveBsonMapper<Packet>(Packet::class.java) {
         if (payload != null) {
             val type = MessageType.fromClass(payload.javaClass)
             // A payload class without a MessageType is left out without an error.
-            val messageMapper = if (type != null) type.mapper else null
+            val messageMapper = type?.mapper
 
             val data = messageMapper?.toBytes(payload)
             // An empty or missing encoding, e.g. for EmptyMessage, writes no payload, length or
