@@ -75,13 +75,10 @@ class App : BaseApplication(), CameraXConfig.Provider, Configuration.Provider {
         }
     }
 
-    private val lifecycleObserverLazy: Lazy<ApplicationLifecycleObserver> = lazy {
-        ApplicationLifecycleObserver()
-    }
     /**
      * The observer is built on first access, which happens when it is registered in onCreate.
      */
-    private val lifecycleObserver get() = lifecycleObserverLazy.value
+    private val lifecycleObserver by lazy { ApplicationLifecycleObserver() }
     /**
      * Raises the CameraX log threshold to ERROR, which hides its routine log output.
      */
