@@ -10,7 +10,7 @@ import app.core.ProfileManager
 import chat2.DateHeaderItem
 import chat2.UiItem
 import chat2.UiMessage
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import app.sync.DateConverter
 import app.sync.MessageSyncRouter
 import app.ui.formatDate
@@ -25,7 +25,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import protocol.Contact2
+import protocol.ProfilePayload
 import protocol.ErrorPayload
 import protocol.MessageType
 import timber.log.Timber
@@ -45,24 +45,24 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
         id = contactId
     }
     private val disposables2 = CompositeDisposable()
-    private var profile: Contact2? = null
+    private var profile: ProfilePayload? = null
 
     override fun attachView(view: ChatView) {
         super.attachView(view)
 
         // The cached display name is shown at once with no subtitle and an empty avatar. The
         // fetched profile replaces it when it arrives.
-        view.showContactHeader(contact.displayName2, "", ByteArray(0))
+        view.showContactHeader(contact.shownName, "", ByteArray(0))
 
         disposables.add(ProfileManager
             .fetchProfileFields(contact.id)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess {
                 // The fetched profile is cached for getInputState(), named as the header names it.
-                profile = it.apply { name = name.ifEmpty { contact.displayName2 } }
+                profile = it.apply { name = name.ifEmpty { contact.shownName } }
             }
             .subscribe({ profile ->
-                view.showContactHeader(profile.name.ifEmpty { contact.displayName2 }, profile.lastSeen?.let { it.formatLastSeen() }.orEmpty(), profile.avatar)
+                view.showContactHeader(profile.name.ifEmpty { contact.shownName }, profile.lastSeen?.let { it.formatLastSeen() }.orEmpty(), profile.avatar)
             }, { WebSocketManager.logError(it, "Error requesting profile short info") }))
 
         disposables.add(MessageSyncRouter
@@ -187,7 +187,7 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
 
     override fun hideKeyboard() {
         disposables.add(Observable.fromCallable({
-            val curTime = DateConverter.toDate(AccessibilityUtils.timestamp())
+            val curTime = DateConverter.toDate(UserSettings.timestamp())
             // The offset is page * pageSize: with page 2 and pageSize 50 it skips 100 messages. A
             // null result is treated as an empty page, so the paging state below is still updated.
             MessageManager.getMessages(contact.id, curTime, pageSize, page * pageSize) ?: emptyList()
@@ -294,11 +294,11 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
         }, { Timber.e(it) }))
     }
 
-    override fun getInputState(): Contact2 {
+    override fun getInputState(): ProfilePayload {
         // Before the profile fetch succeeds, this builds the value from the cached contact fields.
-        return profile ?: Contact2().also {
+        return profile ?: ProfilePayload().also {
             it.id = contact.id
-            it.name = contact.displayName2
+            it.name = contact.shownName
         }
     }
 

@@ -59,11 +59,11 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
         loadContactList(true)
 
         disposables.add(
-                MessageSyncRouter.getContactAdded()
+                MessageSyncRouter.getContactChanges()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ loadContactList(true) }, ContactsLoadErrorHandler.logError()))
         disposables.add(
-                MessageSyncRouter.EventBus.getForegroundState()
+                MessageSyncRouter.EventBus.getNetworkState()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(ContactStateConsumer(view), ContactsLoadErrorHandler.logError()))
 
@@ -194,7 +194,7 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
         when (contact.type) {
             1 -> return UiContactRequest(
                     contact.id,
-                    contact.displayName2,
+                    contact.shownName,
                     contact.avatarSmall,
                     contact.avatarLarge,
                     chat.updatedAt,
@@ -202,7 +202,7 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
                     false)
             2 -> return UiContactRequest(
                     contact.id,
-                    contact.displayName2,
+                    contact.shownName,
                     contact.avatarSmall,
                     contact.avatarLarge,
                     chat.updatedAt,
@@ -210,7 +210,7 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
                     true)
             3 -> return UiContactRemoved(
                     contact.id,
-                    contact.displayName2,
+                    contact.shownName,
                     contact.avatarSmall,
                     contact.avatarLarge,
                     chat.updatedAt)
@@ -243,7 +243,7 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
                 val author = if (message != null && message.type == 1) "Me" else ""
                 return UiContactDefault(
                         contact.id,
-                        contact.displayName2,
+                        contact.shownName,
                         contact.avatarSmall,
                         contact.avatarLarge,
                         chat.updatedAt,
@@ -360,7 +360,7 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
 
         @Throws(Exception::class)
         override fun accept(t: Boolean) {
-            // The boolean emitted by getForegroundState shows or hides the offline label.
+            // The boolean emitted by getNetworkState shows or hides the offline label.
             this.view?.updateOnlineStatus(t)
         }
     }

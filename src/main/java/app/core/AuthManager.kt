@@ -1,9 +1,9 @@
 package app.core
 
 import app.crypto.KeyEncoder
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import app.websocket.WebSocketManager
-import protocol.Contact2
+import protocol.ProfilePayload
 import protocol.ErrorMessage
 import protocol.FingerprintAuthRequest
 import protocol.MessageType
@@ -25,10 +25,6 @@ object AuthManager {
      */
     private var fingerprintEnabled = true
 
-    /* ==================================================================================
-     * CORE MANAGER SURFACE
-     * ================================================================================== */
-
     fun reset() {
         authenticated = false
         fingerprintEnabled = true
@@ -37,12 +33,12 @@ object AuthManager {
     fun isAuthenticated() = authenticated
 
     fun authenticate(isFingerprintEnabled: Boolean) {
-        // Each attempt clears the authenticated flag until a Contact2 reply with a non-blank id
+        // Each attempt clears the authenticated flag until a ProfilePayload reply with a non-blank id
         // arrives.
         authenticated = false
         fingerprintEnabled = isFingerprintEnabled
 
-        val userId = AccessibilityUtils.userId
+        val userId = UserSettings.userId
         // Without a stored user ID the full public key is sent, otherwise only its fingerprint
         if (userId.isEmpty()) {
             sendAuthRequest()
@@ -59,11 +55,11 @@ object AuthManager {
     }
 
     /**
-     * Returns false only for a Contact2 reply that failed auth; any other payload, including
+     * Returns false only for a ProfilePayload reply that failed auth; any other payload, including
      * errors, returns true.
      */
     fun handleResponse(payload: Payload?): Boolean {
-        return if (payload is Contact2) {
+        return if (payload is ProfilePayload) {
             handleAuthResult(payload)
             authenticated
         } else {
@@ -90,7 +86,7 @@ object AuthManager {
         )
     }
 
-    private fun handleAuthResult(contact: Contact2?) {
+    private fun handleAuthResult(contact: ProfilePayload?) {
         if (contact?.id.isNullOrBlank()) {
             Timber.w("Auth result failure")
             return
@@ -98,7 +94,7 @@ object AuthManager {
 
         authenticated = true
         // The user id is stored so the next authenticate takes the fingerprint path.
-        AccessibilityUtils.userId = contact!!.id
+        UserSettings.userId = contact!!.id
         ProfileManager.setCachedProfile(contact)
         Timber.i("Authenticated with user ID: ${contact.id}")
     }

@@ -18,7 +18,7 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.subjects.Subject
 import network.ClientHttp
 import protocol.ContactKeyRequest
-import protocol.Message2
+import protocol.MessagePayload
 import protocol.MessageType
 
 /**
@@ -45,11 +45,11 @@ object MessageSyncRouter {
         val contactStatusUpdates: Subject<Contact> = PublishSubject.create<Contact>().toSerialized()
         val contactProfileUpdates: Subject<Contact> = PublishSubject.create<Contact>().toSerialized()
         /** Contacts saved, changed, blocked, unblocked or deleted. */
-        val contactAdded: Subject<Contact> = PublishSubject.create<Contact>().toSerialized()
-        private val foregroundState = BehaviorSubject.createDefault(true).toSerialized()
+        val contactChanges: Subject<Contact> = PublishSubject.create<Contact>().toSerialized()
+        private val networkState = BehaviorSubject.createDefault(true).toSerialized()
 
         /** Whether the network is usable. */
-        fun getForegroundState(): Subject<Boolean> = foregroundState
+        fun getNetworkState(): Subject<Boolean> = networkState
     }
 
     val eventBus get() = EventBus
@@ -65,7 +65,7 @@ object MessageSyncRouter {
     val connectionStates: Observable<ClientHttp.HttpResult>
         get() = app.sync.EventBus.getDefault().events.ofType(ClientHttp.HttpResult::class.java)
 
-    fun getContactAdded(): Observable<Contact> = EventBus.contactAdded
+    fun getContactChanges(): Observable<Contact> = EventBus.contactChanges
 
     fun getChatUpdates(): Observable<Chat> = chatEvents.events
 
@@ -98,7 +98,7 @@ object MessageSyncRouter {
     /** Stores a contact's message in its chat and acks it; messages MessageManager drops (status 4) are not. */
     private fun receiveMessage(packet: Packet) {
         val contact = ContactRepository.findContact(packet.senderId) ?: Contact().apply { id = packet.senderId }
-        MessageManager.createMessageObservable(packet.id, packet.timestamp, contact, packet.payload as Message2)
+        MessageManager.createMessageObservable(packet.id, packet.timestamp, contact, packet.payload as MessagePayload)
             .filter { it.status != 4 }
             .subscribe({
                 ChatManager.saveMessage(contact, it)

@@ -21,14 +21,14 @@ object ConnectivityMonitor {
      * stored and published after the socket action.
      */
     fun refresh(context: Context) {
-        val actuallyConnected = isNetworkValidated(context)
+        val actuallyConnected = hasInternet(context)
         if (!actuallyConnected && WebSocketManager.isConnected()) {
             WebSocketManager.disconnect()
         } else if (actuallyConnected && !WebSocketManager.isConnected() && KeyEncoder.hasKey()) {
             WebSocketManager.connect()
         }
         connected = actuallyConnected
-        MessageSyncRouter.EventBus.getForegroundState().onNext(actuallyConnected)
+        MessageSyncRouter.EventBus.getNetworkState().onNext(actuallyConnected)
     }
 
     fun isConnected(): Boolean {
@@ -39,7 +39,7 @@ object ConnectivityMonitor {
      * Checks only NET_CAPABILITY_INTERNET on the active network; false when the manager, network
      * or capabilities are missing.
      */
-    fun isNetworkValidated(context: Context): Boolean {
+    fun hasInternet(context: Context): Boolean {
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         val activeNetwork: Network? = connectivityManager?.activeNetwork
         if (activeNetwork != null) {
@@ -89,7 +89,7 @@ object ConnectivityMonitor {
                     WebSocketManager.connect()
                 }
             }
-            MessageSyncRouter.EventBus.getForegroundState().onNext(isConnected())
+            MessageSyncRouter.EventBus.getNetworkState().onNext(isConnected())
         }
 
         override fun onLost(network: Network) {
@@ -97,7 +97,7 @@ object ConnectivityMonitor {
             Timber.tag("Network").d("Network unavailable")
             setConnected(false)
             WebSocketManager.disconnect()
-            MessageSyncRouter.EventBus.getForegroundState().onNext(isConnected())
+            MessageSyncRouter.EventBus.getNetworkState().onNext(isConnected())
         }
 
         override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {

@@ -21,7 +21,7 @@ import app.ui.binding.StartSplashBinding
 import im.cryptogram.messenger.R
 import im.cryptogram.messenger.data.network.model.Packet
 import im.cryptogram.messenger.data.network.model.PacketType
-import im.cryptogram.messenger.data.network.model.ProfilePayload
+import protocol.ProfilePayload
 import im.cryptogram.messenger.ui.contacts.ContactListActivity
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
@@ -30,7 +30,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.schedulers.Schedulers
-import app.sync.AccessibilityUtils as UserSettings
+import app.sync.UserSettings
 import timber.log.Timber
 import app.ui.hide
 import app.ui.show

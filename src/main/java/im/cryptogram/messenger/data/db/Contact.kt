@@ -6,10 +6,6 @@ import com.j256.ormlite.table.DatabaseTable
 
 @DatabaseTable(tableName = "contacts")
 class Contact : UserEntity() {
-    companion object {
-
-    }
-
     @DatabaseField(dataType = DataType.BYTE_ARRAY)
     var publicKey: ByteArray? = null
 
@@ -37,7 +33,7 @@ class Contact : UserEntity() {
     /**
      * Uses displayName first, then username; blank strings count as missing.
      */
-    val displayName2
+    val shownName
         get() = if (!displayName.isBlank()) displayName
         else if (!username.isBlank()) username
         else "<anonymous user>"

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ContactRepository
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import chat2.UiMessage
 import im.cryptogram.messenger.AppTest
 import im.cryptogram.messenger.R
@@ -12,7 +12,7 @@ import org.junit.After
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import protocol.ContactKeyRequest
-import protocol.Message2
+import protocol.MessagePayload
 import protocol.MessageType
 import server.Peer
 
@@ -23,7 +23,7 @@ abstract class ChatTest : AppTest() {
 
     protected fun peerAsks(name: String = "peer_one") {
         signUp()
-        userId = AccessibilityUtils.getUserId()
+        userId = UserSettings.getUserId()
         peer = Peer(server.url).signUp(name)
         peer.send(ContactKeyRequest(peer.publicKey), MessageType.CONTACT_REQUEST, userId)
         waitUntil { ContactRepository.findContact(peer.id) != null }
@@ -55,7 +55,7 @@ abstract class ChatTest : AppTest() {
         (list().adapter as chat.MessageAdapter).items.indexOfFirst { it is UiMessage && it.text == text })?.itemView
 
     /** The peer sends a text [at] a time in seconds (now when 0). */
-    protected fun peerSays(text: String, at: Long = 0) = peer.send(Message2().also {
+    protected fun peerSays(text: String, at: Long = 0) = peer.send(MessagePayload().also {
         it.msgType = "text"
         it.msgBody = text.toByteArray()
         it.msgLen = it.msgBody.size

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AttachmentManager
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import chat.MessageAdapter
 import chat2.UiMessage
 import com.google.android.gms.maps.MapView
@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.util.ReflectionHelpers
 import protocol.AttachmentPayload
-import protocol.Message2
+import protocol.MessagePayload
 import protocol.MessageType
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -47,8 +47,8 @@ class ReceiveMediaTest : ChatTest() {
 
     /** The peer sends a message of [type] with [attachment] and a thumbnail as its body. */
     private fun send(type: String, attachment: AttachmentPayload, body: ByteArray = jpeg(Color.GRAY)) =
-        peer.send(Message2().also { it.msgType = type; it.msgBody = body; it.msgLen = body.size; it.attachment = attachment },
-            MessageType.MESSAGE, AccessibilityUtils.getUserId())
+        peer.send(MessagePayload().also { it.msgType = type; it.msgBody = body; it.msgLen = body.size; it.attachment = attachment },
+            MessageType.MESSAGE, UserSettings.getUserId())
 
     private val list get() = chat.findViewById<RecyclerView>(R.id.chat_message_list)!!
 

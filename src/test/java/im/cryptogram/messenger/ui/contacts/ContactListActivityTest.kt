@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.core.ContactRepository
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import app.ui.formatDate
 import app.websocket.WebSocketManager
 import im.cryptogram.messenger.AppTest
@@ -26,9 +26,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import protocol.Contact2
+import protocol.ProfilePayload
 import protocol.ContactKeyRequest
-import protocol.Message2
+import protocol.MessagePayload
 import protocol.MessageType
 import protocol.ProfileGetRequest
 import protocol.ProfileUpdateRequest
@@ -44,7 +44,7 @@ class ContactListActivityTest : AppTest() {
         peer.send(ProfileUpdateRequest().also { it.displayName = "Bob" }, MessageType.PROFILE_UPDATE_REQ)
         peer.next(MessageType.PROFILE_UPDATE_REPLY)
         val activity = Robolectric.buildActivity(ContactListActivity::class.java, signUp()).setup().get()
-        val me = AccessibilityUtils.getUserId()
+        val me = UserSettings.getUserId()
 
         // First run: the username dialog; the server's refusals show their own messages.
         val dialog = dialog(activity, "firstRunDialog")
@@ -57,7 +57,7 @@ class ContactListActivityTest : AppTest() {
         dialog.findViewById<View>(R.id.dialog_positive_btn)!!.performClick()
         waitUntil { !dialog.isShowing }
         peer.send(ProfileGetRequest(me), MessageType.PROFILE_GET_REQ)
-        assertEquals("alice_1", (peer.next(MessageType.PROFILE_GET_REPLY).payload as Contact2).username)
+        assertEquals("alice_1", (peer.next(MessageType.PROFILE_GET_REPLY).payload as ProfilePayload).username)
 
         // No chats yet: the empty view's share button shares the invitation text.
         activity.findViewById<View>(R.id.contacts_share_btn)!!.performClick()
@@ -94,7 +94,7 @@ class ContactListActivityTest : AppTest() {
         waitUntil { text(list, R.id.contact_msg) == activity.getString(R.string.contact_response_in) }
         assertNotNull(ContactRepository.findContact(peer.id)!!.sharedSecret)
         Thread.sleep(1000) // the message's time is in whole seconds, after the accept
-        val sent = peer.send(Message2().also { it.msgType = "text"; it.msgBody = "hello".toByteArray() }, MessageType.MESSAGE, me)
+        val sent = peer.send(MessagePayload().also { it.msgType = "text"; it.msgBody = "hello".toByteArray() }, MessageType.MESSAGE, me)
         waitUntil { text(list, R.id.contact_msg) == "hello" }
         assertEquals("Bob", text(list, R.id.contact_name))
         assertEquals(Date(sent.timestamp * 1000).formatDate("HH:mm"), text(list, R.id.contact_time))

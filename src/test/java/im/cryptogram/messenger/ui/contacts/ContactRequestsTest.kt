@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ContactRepository
-import app.sync.AccessibilityUtils
+import app.sync.UserSettings
 import im.cryptogram.messenger.AppTest
 import im.cryptogram.messenger.R
 import org.junit.Assert.assertEquals
@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import protocol.Contact2
+import protocol.ProfilePayload
 import protocol.ContactKeyRequest
 import protocol.MessageType
 import server.Peer
@@ -26,7 +26,7 @@ class ContactRequestsTest : AppTest() {
     fun anIncomingRequestIsAcceptedStaysAChatOnceTheScreenIsRecreatedAndARemovedContactIsAskedAgain() {
         val peer = Peer(server.url).signUp("carol_peer")
         val screen = Robolectric.buildActivity(ContactListActivity::class.java, signUp()).setup()
-        val me = AccessibilityUtils.getUserId()
+        val me = UserSettings.getUserId()
         var list = screen.get().findViewById<RecyclerView>(R.id.contacts_list)!!
 
         // The peer asks: the request's row opens the request dialog, and accepting answers the peer.
@@ -46,7 +46,7 @@ class ContactRequestsTest : AppTest() {
         assertEquals(peer.id, shadowOf(activity).nextStartedActivity.getStringExtra("contactId"))
 
         // Removed, the contact's row says so; asking again answers the peer and makes it a chat again.
-        ContactRepository.saveContact(peer.id, Contact2().also { it.id = peer.id; it.publicKey = peer.publicKey })
+        ContactRepository.saveContact(peer.id, ProfilePayload().also { it.id = peer.id; it.publicKey = peer.publicKey })
         waitUntil { message(list) == "" && !isChat(list) }
         accept(activity, list)
         assertEquals(me, peer.next(MessageType.CONTACT_RESPONSE).senderId)
