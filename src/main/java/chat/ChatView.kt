@@ -35,7 +35,7 @@ interface ChatView : ActivityView {
     /**
      * Shows for a few seconds that the contact is typing.
      */
-    fun showOnlineStatus()
+    fun showContactTyping()
 
     fun appendMessage(item: UiMessage)
 

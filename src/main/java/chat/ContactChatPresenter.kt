@@ -58,7 +58,7 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
             .fetchProfileFields(contact.id)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess {
-                // The fetched profile is cached for getInputState(), named as the header names it.
+                // The fetched profile is cached for getContactProfile(), named as the header names it.
                 profile = it.apply { name = name.ifEmpty { contact.displayName2 } }
             }
             .subscribe({ profile ->
@@ -130,7 +130,7 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
             .filter { packet -> packet.senderId == contact.id }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                view.showOnlineStatus()
+                view.showContactTyping()
             }, { Timber.e(it) }))
 
 
@@ -150,7 +150,7 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
             }))
     }
 
-    override fun clearInput() {
+    override fun clearHistory() {
         disposables.add(Single.just(contact.id)
                 .map { MessageManager.deleteChat(contact.id) }
                 .subscribeOn(Schedulers.computation())
@@ -161,7 +161,7 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
 
     }
 
-    override fun showTyping() {
+    override fun sendTyping() {
         MessageManager.sendTyping(contact.id)
     }
 
@@ -180,12 +180,12 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
             }, { WebSocketManager.logError(it, "Error requesting profile last_seen") }))
     }
 
-    override fun showMessage(message: UiMessage) {
+    override fun deleteMessage(message: UiMessage) {
         MessageManager.deleteMessage(message.id)
         getView()?.removeMessage(message)
     }
 
-    override fun hideKeyboard() {
+    override fun loadNextPage() {
         disposables.add(Observable.fromCallable({
             val curTime = DateConverter.toDate(AccessibilityUtils.timestamp())
             // The offset is page * pageSize: with page 2 and pageSize 50 it skips 100 messages. A
@@ -229,7 +229,7 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
             }, { Timber.e(it) }))
     }
 
-    override fun scrollToBottom() {
+    override fun removeContact() {
         disposables.add(Single.just(contact.id)
                 .map {
                     // The chat is deleted first, then the contact, and both run on the computation
@@ -251,7 +251,7 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
         disposables2.clear()
     }
 
-    override fun isRecording(): Boolean {
+    override fun hasMoreMessages(): Boolean {
         return hasMore
     }
 
@@ -288,13 +288,13 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
                         { Timber.e(it) }))
     }
 
-    override fun updateTitle() {
+    override fun blockContact() {
         disposables.add(ContactRepository.requestBlacklistAdd(contact.id).subscribe({
             getView()?.finish()
         }, { Timber.e(it) }))
     }
 
-    override fun getInputState(): Contact2 {
+    override fun getContactProfile(): Contact2 {
         // Before the profile fetch succeeds, this builds the value from the cached contact fields.
         return profile ?: Contact2().also {
             it.id = contact.id
@@ -326,7 +326,7 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
         }
     }
 
-    override fun deleteMessage(id: Long) {
+    override fun markRead(id: Long) {
         val message = MessageManager.findMessage(id)
         message?.let {
             // If the ack call returns null, the view is left unchanged.

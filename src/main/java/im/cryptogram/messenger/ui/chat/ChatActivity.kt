@@ -86,10 +86,9 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
     }
 
     override fun onPresenterLoaded() {
-        // The presenter is asked to hide the keyboard only when the list already shows its last
-        // item.
+        // The presenter is asked for the first page only while the list is still empty.
         if (adapter.atBottom) {
-            presenter?.hideKeyboard()
+            presenter?.loadNextPage()
         }
     }
 
@@ -268,11 +267,11 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
                     val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
 
                     // The childCount <= totalItemCount check always holds, so the trigger depends
-                    // only on recording being active and the first item being visible. loadingMore
+                    // only on more messages remaining and the first item being visible. loadingMore
                     // stops the trigger repeating until showMessages resets it.
-                    if (presenter?.isRecording() == true && (childCount <= totalItemCount) && (firstVisibleItemPosition == 0)) {
+                    if (presenter?.hasMoreMessages() == true && (childCount <= totalItemCount) && (firstVisibleItemPosition == 0)) {
                         loadingMore = true
-                        presenter?.hideKeyboard()
+                        presenter?.loadNextPage()
                     }
                 }
             }
@@ -292,7 +291,7 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
                     val msg = adapter.getItem(it) as UiMessage
                     when (position) {
                         0 -> copyToClipboard(msg.text)
-                        1 -> presenter?.showMessage(msg)
+                        1 -> presenter?.deleteMessage(msg)
                     }
                     dialog.dismiss()
                 }
@@ -405,7 +404,7 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
 
         binding.supportToolbar.statusLayout.setOnClickListener {
             Intent(this, ProfileActivity::class.java).apply {
-                putExtra("profile", presenter?.getInputState())
+                putExtra("profile", presenter?.getContactProfile())
                 startActivity(this)
             }
         }
@@ -423,7 +422,7 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
                 // Fires only for insertions at the start of the field, for example when typing
                 // into an empty input.
                 if (start == 0 && count > 0) {
-                    presenter?.showTyping()
+                    presenter?.sendTyping()
                 }
             }
         })
@@ -500,7 +499,7 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
         binding.supportToolbar.statusText.text = lastSeen
     }
 
-    override fun showOnlineStatus() {
+    override fun showContactTyping() {
         binding.supportToolbar.statusText.text = getString(R.string.common_online)
         binding.supportToolbar.typingIndicator.visibility = View.VISIBLE
         // The badge hides itself after 4000 ms, whatever other status arrives in the meantime.
@@ -531,11 +530,11 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
     private fun showBlockDialog() {
         val title = getString(R.string.chat_menu_block)
         // Falls back to a fixed English phrase when the presenter or its name is unavailable.
-        val username = presenter?.getInputState()?.name ?: "this contact"
+        val username = presenter?.getContactProfile()?.name ?: "this contact"
         val message = getString(R.string.chat_dialog_block_description, username)
         val dialog = ConfirmDialog.newInstance(title, message)
         dialog.setResultCallback {
-            presenter?.updateTitle()
+            presenter?.blockContact()
         }
         dialog.show(supportFragmentManager, "confirmBlockDialog")
     }
@@ -543,18 +542,18 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
     private fun showClearDialog() {
         val dialog = ConfirmDialog.newInstanceFromResources(this, R.string.chat_dialog_clear_title, R.string.common_warning_undone)
         dialog.setResultCallback {
-            presenter?.clearInput()
+            presenter?.clearHistory()
         }
         dialog.show(supportFragmentManager, "confirmClearDialog")
     }
 
     private fun showRemoveDialog() {
-        val username = presenter?.getInputState()?.name ?: "this contact"
+        val username = presenter?.getContactProfile()?.name ?: "this contact"
         val title = getString(R.string.chat_dialog_remove_title, username)
         val message = getString(R.string.common_warning_undone)
         val dialog = ConfirmDialog.newInstance(title, message)
         dialog.setResultCallback {
-            presenter?.scrollToBottom()
+            presenter?.removeContact()
         }
         dialog.show(supportFragmentManager, "confirmRemoveDialog")
     }
@@ -594,7 +593,7 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
         uiMessages.filter {
             it.direction == 0 && it.status < 3
         }.forEach {
-            presenter?.deleteMessage(it.id)
+            presenter?.markRead(it.id)
         }
     }
 

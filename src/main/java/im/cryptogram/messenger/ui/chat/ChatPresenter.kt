@@ -11,19 +11,19 @@ import ui.base.Presenter
 interface ChatPresenter : Presenter<chat.ChatView> {
 
     /**
-     * Show contact status.
+     * Blacklist the contact, then close the chat.
      */
-    fun updateTitle()
+    fun blockContact()
 
     /**
-     * Show [message].
+     * Delete [message].
      */
-    fun showMessage(message: UiMessage)
+    fun deleteMessage(message: UiMessage)
 
     /**
-     * Shows the fact that the interlocutor is typing.
+     * Tells the interlocutor that the user is typing.
      */
-    fun showTyping()
+    fun sendTyping()
 
     /**
      * Send message [text] to the interlocutor.
@@ -31,9 +31,9 @@ interface ChatPresenter : Presenter<chat.ChatView> {
     fun sendText(text: String)
 
     /**
-     * Scrolls to the last message.
+     * Delete the chat and the contact, then close the chat.
      */
-    fun scrollToBottom()
+    fun removeContact()
 
     /**
      * Send location: [latitude], [longitude].
@@ -43,36 +43,36 @@ interface ChatPresenter : Presenter<chat.ChatView> {
     /**
      * Send image with [path] to the interlocutor.
      */
-    fun sendImage(path: String, isRemove: Boolean = true)
+    fun sendImage(path: String, keepLocalFile: Boolean = true)
 
     /**
-     * Delete message by [id].
+     * Mark the message with [id] read.
      */
-    fun deleteMessage(id: Long)
+    fun markRead(id: Long)
 
     /**
      * Send video.
      */
-    fun sendVideo(uri: Uri, isRemove: Boolean = true)
+    fun sendVideo(uri: Uri, keepLocalFile: Boolean = true)
 
     /**
-     * Clear input text.
+     * Delete the chat's messages, then close the chat.
      */
-    fun clearInput()
+    fun clearHistory()
 
     /**
      * Function to get current contact details.
      */
-    fun getInputState(): Contact2?
+    fun getContactProfile(): Contact2?
 
     /**
-     * Hides a software keyboard.
+     * Loads the next page of older messages.
      */
-    fun hideKeyboard()
+    fun loadNextPage()
 
     /**
-     * Returns true if audio recording is on.
+     * Returns true while older messages may remain to be loaded.
      */
-    fun isRecording(): Boolean
+    fun hasMoreMessages(): Boolean
 
 }
