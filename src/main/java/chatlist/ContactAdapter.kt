@@ -1,8 +1,8 @@
 package chatlist
 
-import app.ui.contacts.ContactDefaultAdapter
-import app.ui.contacts.ContactRemovedAdapter
-import app.ui.contacts.ContactRequestAdapter
+import app.ui.contacts.ContactDefaultDelegate
+import app.ui.contacts.ContactRemovedDelegate
+import app.ui.contacts.ContactRequestDelegate
 import chat2.UiItem
 import ui.base.BaseDelegateAdapter
 
@@ -10,9 +10,9 @@ import ui.base.BaseDelegateAdapter
  * The contact list: chats, contact requests and removed contacts, each with its own tap handler.
  */
 class ContactAdapter : BaseDelegateAdapter<UiItem>(emptyMap()) {
-    private val defaultDelegate = ContactDefaultAdapter()
-    private val requestDelegate = ContactRequestAdapter()
-    private val removedDelegate = ContactRemovedAdapter()
+    private val defaultDelegate = ContactDefaultDelegate()
+    private val requestDelegate = ContactRequestDelegate()
+    private val removedDelegate = ContactRemovedDelegate()
 
     init {
         delegatesManager.addDelegate(0, defaultDelegate)
@@ -22,7 +22,7 @@ class ContactAdapter : BaseDelegateAdapter<UiItem>(emptyMap()) {
 
     fun setOnDefaultContactClickListener(listener: (Int) -> Unit) = defaultDelegate.setClickListener(listener)
 
-    fun setOnUnknownContactClickListener(listener: (Int) -> Unit) = requestDelegate.setClickListener(listener)
+    fun setOnRequestContactClickListener(listener: (Int) -> Unit) = requestDelegate.setClickListener(listener)
 
     fun setOnRemovedContactClickListener(listener: (Int) -> Unit) = removedDelegate.setClickListener(listener)
 }

@@ -100,7 +100,7 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
         disposables.clear()
     }
 
-    override fun sendRequest(contactId: String) {
+    override fun acceptContact(contactId: String) {
         disposables.add(
                 Single.fromCallable<Contact> { ContactRepository.acceptContact(contactId) }
                         .subscribeOn(Schedulers.io())

@@ -1,6 +1,6 @@
 package chatlist
 
-import app.ui.contacts.ContactSearchAdapter
+import app.ui.contacts.ContactSearchDelegate
 import chat2.UiItem
 import ui.base.BaseDelegateAdapter
 
@@ -8,7 +8,7 @@ import ui.base.BaseDelegateAdapter
  * The users found by a search.
  */
 class SearchAdapter : BaseDelegateAdapter<UiItem>(emptyMap()) {
-    private val searchDelegate = ContactSearchAdapter()
+    private val searchDelegate = ContactSearchDelegate()
 
     init {
         delegatesManager.addDelegate(0, searchDelegate)

@@ -98,7 +98,7 @@ class ContactListActivity : BasePresenterActivity<ContactListPresenter, ContactL
         // This listener is only registered for request rows, which is why the cast assumes
         // UiContactRequest. An incoming request can be answered, while an outgoing one can only
         // wait.
-        contactAdapter.setOnUnknownContactClickListener { position ->
+        contactAdapter.setOnRequestContactClickListener { position ->
             val contact = contactAdapter.getItem(position) as UiContactRequest
             if (contact.isIncoming) {
                 showRequestDialog(contact)
@@ -106,8 +106,8 @@ class ContactListActivity : BasePresenterActivity<ContactListPresenter, ContactL
                 showCannotChatDialog()
             }
         }
-        // Removed contacts go through the same request dialog, so confirming it sends a fresh
-        // request.
+        // Removed contacts go through the same request dialog, so confirming it accepts the
+        // contact again.
         contactAdapter.setOnRemovedContactClickListener { position ->
             val contact = contactAdapter.getItem(position) as UiContactRemoved
             showRequestDialog(contact)
@@ -192,7 +192,7 @@ class ContactListActivity : BasePresenterActivity<ContactListPresenter, ContactL
             contact.image
         )
         dialog.setResultCallback {
-            presenter?.sendRequest(contact.id)
+            presenter?.acceptContact(contact.id)
         }
         dialog.show(supportFragmentManager, "requestDialog")
     }

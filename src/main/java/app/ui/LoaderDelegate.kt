@@ -6,7 +6,7 @@ import chat2.UiItem
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import im.cryptogram.messenger.R
 
-class LoaderAdapter : AdapterDelegate<List<UiItem>>() {
+class LoaderDelegate : AdapterDelegate<List<UiItem>>() {
 
     /**
      * Indexing checks the position range, but this delegate never claims a view type, so it never

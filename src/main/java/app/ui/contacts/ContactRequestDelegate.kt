@@ -23,7 +23,7 @@ import chat2.UiItem
  * Delegate for UiContactRequest rows. isForViewType restricts it to those items, so the cast in
  * onBindViewHolder holds.
  */
-class ContactRequestAdapter : AdapterDelegate<List<UiItem>>() {
+class ContactRequestDelegate : AdapterDelegate<List<UiItem>>() {
 
   @LayoutRes private val layoutRes = R.layout.item_contact_request
 

@@ -25,7 +25,7 @@ import chat2.UiItem
  * Delegate for UiContactDefault rows. isForViewType selects only those items, which is what makes
  * the cast in onBindViewHolder hold.
  */
-class ContactDefaultAdapter : AdapterDelegate<List<UiItem>>() {
+class ContactDefaultDelegate : AdapterDelegate<List<UiItem>>() {
 
   @LayoutRes private val layoutRes = R.layout.item_contact_defult
 
