@@ -18,7 +18,7 @@ import ui.base.BasePresenter
 /**
  * A null profile means the signed-in user's own profile.
  */
-class ProfilePresenter(private var profile: Contact2?) : BasePresenter<ProfileScreen>(), ProfileView {
+class ProfilePresenter(private var profile: Contact2?) : BasePresenter<ProfileScreen>(), ProfilePresenterContract {
 
 	override fun clearHistory() {
 		disposables.add(Single
@@ -32,12 +32,12 @@ class ProfilePresenter(private var profile: Contact2?) : BasePresenter<ProfileSc
 			) { Timber.e(it, "Failed to clear history from Profile screen") })
 	}
 
-	override fun sendPacket(array: ByteArray) {
+	override fun updateAvatar(avatar: ByteArray) {
 		// Only the own profile's avatar can be changed
 		if (isOwnProfile()) {
 			ProfileManager.updateProfile(
 				ProfileUpdateRequest().also {
-					it.avatar = array
+					it.avatar = avatar
 				}).subscribe()
 		}
 	}

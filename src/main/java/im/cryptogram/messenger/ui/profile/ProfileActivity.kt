@@ -40,7 +40,7 @@ import ui.base.BasePresenterActivity
 import ui.base.PresenterFactory
 
 import app.profile.ProfilePresenter
-import app.profile.ProfileView as ProfilePresenterContract
+import app.profile.ProfilePresenterContract
 import app.profile.ProfileScreen as ProfileView
 
 class ProfileActivity : BasePresenterActivity<ProfilePresenterContract, ProfileView>(),
@@ -129,7 +129,7 @@ class ProfileActivity : BasePresenterActivity<ProfilePresenterContract, ProfileV
                         }
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                            { bytes: ByteArray -> presenter?.sendPacket(bytes) },
+                            { bytes: ByteArray -> presenter?.updateAvatar(bytes) },
                             { e: Throwable -> Timber.e(e) }
                         )
                 )
@@ -141,7 +141,7 @@ class ProfileActivity : BasePresenterActivity<ProfilePresenterContract, ProfileV
 
         binding.notifications.setOnClickListener { onSettingsClick() }
         binding.blacklist.setOnClickListener { onBlacklistClick() }
-        binding.qrImage.setOnClickListener { onAvatarClick() }
+        binding.qrImage.setOnClickListener { onQrImageClick() }
         binding.clearHistory.setOnClickListener { onClearClick() }
         binding.blockUser.setOnClickListener { onBlockClick() }
     }
@@ -183,7 +183,7 @@ class ProfileActivity : BasePresenterActivity<ProfilePresenterContract, ProfileV
         binding.avatar.setImageBytes(avatar, R.drawable.pic_dlg_guy_fawkes)
         // The listener captures the bytes from this call, so a later showProfile replaces it with
         // the new avatar.
-        binding.avatar.setOnClickListener { onAvatarBytesClick(avatar) }
+        binding.avatar.setOnClickListener { onAvatarClick(avatar) }
     }
 
     private fun onSettingsClick() {
@@ -194,7 +194,7 @@ class ProfileActivity : BasePresenterActivity<ProfilePresenterContract, ProfileV
         startActivity(Intent(this, BlacklistActivity::class.java))
     }
 
-    private fun onAvatarClick() {
+    private fun onQrImageClick() {
         // The cast holds only once setLoading(true) has put a bitmap into qrImage; a vector or
         // empty drawable would throw here.
         val bitmap = (binding.qrImage.drawable as BitmapDrawable).bitmap
@@ -225,7 +225,7 @@ class ProfileActivity : BasePresenterActivity<ProfilePresenterContract, ProfileV
         }
     }
 
-    private fun onAvatarBytesClick(avatar: ByteArray) {
+    private fun onAvatarClick(avatar: ByteArray) {
         // An empty avatar opens nothing, because there is no image to decode.
         if (avatar.isNotEmpty()) {
             // decodeByteArray returns null for bytes it cannot decode, and that null goes into the

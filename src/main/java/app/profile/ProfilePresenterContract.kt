@@ -2,13 +2,13 @@ package app.profile
 
 import ui.base.Presenter
 
-interface ProfileView : Presenter<ProfileScreen>{
+interface ProfilePresenterContract : Presenter<ProfileScreen>{
     fun clearHistory()
 
     /**
      * The bytes become the new avatar, and only on one's own profile.
      */
-    fun sendPacket(packet: ByteArray)
+    fun updateAvatar(avatar: ByteArray)
 
     fun blockUser()
 
