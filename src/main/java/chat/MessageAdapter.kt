@@ -7,7 +7,7 @@ import app.chat.adapters.ImageInDelegate
 import app.chat.adapters.ImageOutDelegate
 import app.chat.adapters.IncomingMessageDelegate
 import app.chat.adapters.LocationInDelegate
-import app.chat.adapters.LocationMessageDelegate
+import app.chat.adapters.LocationOutDelegate
 import app.chat.adapters.OutgoingMessageDelegate
 import app.chat.adapters.PlainMessageDelegate
 import app.ui.binding.ItemMsgUrlInBinding
@@ -29,7 +29,7 @@ class MessageAdapter : BaseDelegateAdapter<UiItem>(emptyMap()) {
     private val incoming = IncomingMessageDelegate()
     private val outgoing = OutgoingMessageDelegate()
     private val locationIn = LocationInDelegate()
-    private val locationOut = LocationMessageDelegate()
+    private val locationOut = LocationOutDelegate()
     private val link = LinkDelegate()
 
     init {

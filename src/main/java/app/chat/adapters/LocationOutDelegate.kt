@@ -7,10 +7,10 @@ import app.core.MediaFiles
 import app.sync.LatLngParser
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import app.ui.binding.ItemMsgLocationOutBinding
-import app.ui.map.CameraUpdates
-import app.ui.map.ImageLoader
 import chat2.UiItem
 import chat2.UiMessage
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.MapsInitializer
 import com.google.android.gms.maps.model.MarkerOptions
 import im.cryptogram.messenger.R
 import timber.log.Timber
@@ -19,7 +19,7 @@ import timber.log.Timber
  * Adapter delegate for outgoing location messages, drawn as a map with a pin plus time and
  * delivery status.
  */
-class LocationMessageDelegate : AdapterDelegate<List<UiItem>>() {
+class LocationOutDelegate : AdapterDelegate<List<UiItem>>() {
     private val layout = R.layout.item_msg_location_out
     private var clickListener: (Int) -> Unit = LocationClickNoOp
     private var longClickListener: (Int) -> Boolean = LocationLongClickFalse
@@ -81,7 +81,7 @@ class LocationMessageDelegate : AdapterDelegate<List<UiItem>>() {
             }
 
             // Runs again on every bind, not once per holder.
-            ImageLoader.initialize(binding.root.context, ImageLoader.LoadMode.LATEST, null)
+            MapsInitializer.initialize(binding.root.context, MapsInitializer.Renderer.LATEST, null)
 
             // The MapView lifecycle is driven by hand here; with a null bundle no saved map state
             // is restored.
@@ -97,7 +97,7 @@ class LocationMessageDelegate : AdapterDelegate<List<UiItem>>() {
                 map.uiSettings.setMapToolbarEnabled(false)
                 // Zoom 11 is applied on each bind, so a recycled holder recenters on the new
                 // item's point.
-                map.moveCamera(CameraUpdates.zoomTo(locationPoint, 11f))
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(locationPoint, 11f))
 
                 val markerOptions = MarkerOptions()
                     .position(locationPoint)
