@@ -15,20 +15,20 @@ import im.cryptogram.messenger.R;
  */
 public abstract class AttachmentBarBinding extends ViewDataBinding {
    public final ConstraintLayout barLayout;
-   public final ImageButton fourthButton;
-   public final ImageButton secondButton;
-   public final ImageButton thirdButton;
-   public final ImageButton firstButton;
+   public final ImageButton photoButton;
+   public final ImageButton cameraButton;
+   public final ImageButton locationButton;
+   public final ImageButton attachmentButton;
 
    /**
-    * The buttons are assigned first to fourth in argument order, and the layout comes last.
+    * The buttons come in the order attachment, camera, location, photo, and the layout comes last.
     */
-   protected AttachmentBarBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageButton imageButton, ImageButton imageButton2, ImageButton imageButton3, ImageButton imageButton4, ConstraintLayout constraintLayout) {
+   protected AttachmentBarBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageButton attachmentButton, ImageButton cameraButton, ImageButton locationButton, ImageButton photoButton, ConstraintLayout constraintLayout) {
       super(_bindingComponent, _root, _localFieldCount);
-      this.firstButton = imageButton;
-      this.secondButton = imageButton2;
-      this.thirdButton = imageButton3;
-      this.fourthButton = imageButton4;
+      this.attachmentButton = attachmentButton;
+      this.cameraButton = cameraButton;
+      this.locationButton = locationButton;
+      this.photoButton = photoButton;
       this.barLayout = constraintLayout;
    }
 

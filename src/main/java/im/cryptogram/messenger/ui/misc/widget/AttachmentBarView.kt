@@ -42,10 +42,10 @@ class AttachmentBarView @JvmOverloads constructor(context: Context, attrs: Attri
     // starting state.
     constraintSetClosed.clone(binding.barLayout)
 
-    binding.firstButton.setOnClickListener(this::onMainButtonClick)
-    binding.fourthButton.setOnClickListener(this::onPhotoClick)
-    binding.secondButton.setOnClickListener(this::onCameraClick)
-    binding.thirdButton.setOnClickListener(this::onLocationClick)
+    binding.attachmentButton.setOnClickListener(this::onMainButtonClick)
+    binding.photoButton.setOnClickListener(this::onPhotoClick)
+    binding.cameraButton.setOnClickListener(this::onCameraClick)
+    binding.locationButton.setOnClickListener(this::onLocationClick)
   }
 
   private fun onMainButtonClick(source: View?) {
@@ -69,11 +69,11 @@ class AttachmentBarView @JvmOverloads constructor(context: Context, attrs: Attri
   }
 
   /**
-   * Only the camera button (secondButton) is turned off. Photo and location stay usable.
+   * Only the camera button is turned off. Photo and location stay usable.
    */
   fun disableCamera() {
     enabled = false
-    binding.secondButton.setEnabled(false)
+    binding.cameraButton.setEnabled(false)
   }
 
   fun close() {
