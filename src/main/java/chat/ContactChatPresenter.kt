@@ -44,7 +44,7 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
     private val contact: Contact = ContactRepository.findContact(contactId) ?: Contact().apply {
         id = contactId
     }
-    private val disposables2 = CompositeDisposable()
+    private val pollingDisposables = CompositeDisposable()
     private var profile: Contact2? = null
 
     override fun attachView(view: ChatView) {
@@ -169,9 +169,9 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
         super<BasePresenter>.start()
 
         // The first poll fires 30 seconds after start and then every 59 seconds. These
-        // subscriptions are kept in disposables2 so that stop() can cancel the polling without
+        // subscriptions are kept in pollingDisposables so that stop() can cancel the polling without
         // dropping the stream subscriptions made in attachView.
-        disposables2.add(io.reactivex.rxjava3.core.Observable
+        pollingDisposables.add(Observable
             .interval(30, 59, TimeUnit.SECONDS)
             .flatMap { ProfileManager.fetchProfileLastSeen(contact.id).toObservable() }
             .observeOn(AndroidSchedulers.mainThread())
@@ -248,7 +248,7 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
         super<BasePresenter>.stop()
         // Only the last-seen polling stops here. The streams set up in attachView stay active
         // until detachView clears disposables.
-        disposables2.clear()
+        pollingDisposables.clear()
     }
 
     override fun hasMoreMessages(): Boolean {
