@@ -203,6 +203,6 @@ abstract class BasePermissionActivity : AppCompatActivity() {
 
     companion object {
         private const val REQUEST_PERMISSION_LOCATION = 8001
-        private const val REQUEST_PERMISSION_CAMERA = 8002
+        protected const val REQUEST_PERMISSION_CAMERA = 8002
     }
 }

@@ -31,10 +31,10 @@ class QRScannerActivity : BasePermissionActivity(), ZXingScannerView.ResultHandl
     private val scanMode = 1
 
     private fun hasCameraPermission(): Boolean {
-        return hasPermission("android.permission.CAMERA")
+        return hasPermission(Manifest.permission.CAMERA)
     }
 
-    private fun closeScanner() {
+    private fun askCameraPermission() {
         requestCameraPermission()
     }
 
@@ -112,7 +112,7 @@ class QRScannerActivity : BasePermissionActivity(), ZXingScannerView.ResultHandl
         scannerView!!.setFormats(listOf(BarcodeFormat.QR_CODE))
         setContentView(scannerView)
         if (!hasCameraPermission()) {
-            closeScanner()
+            askCameraPermission()
         }
     }
 
@@ -126,15 +126,14 @@ class QRScannerActivity : BasePermissionActivity(), ZXingScannerView.ResultHandl
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // 8002 is compared as the camera permission request code.
-        if (requestCode == 8002) {
+        if (requestCode == REQUEST_PERMISSION_CAMERA) {
             if (grantResults.isNotEmpty() && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 // The rationale dialog appears only when the system still allows asking again;
                 // otherwise a denial is left as is.
                 if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                     showConfirmDialog(
                         getString(R.string.perm_camera_rationale)
-                    ) { this.closeScanner() }
+                    ) { this.askCameraPermission() }
                 }
             }
         }
@@ -148,7 +147,7 @@ class QRScannerActivity : BasePermissionActivity(), ZXingScannerView.ResultHandl
 
     override fun onResume() {
         super.onResume()
-        if (hasPermission("android.permission.CAMERA")) {
+        if (hasPermission(Manifest.permission.CAMERA)) {
             // The view is recreated if it was dropped, so onResume always has a scanner to attach
             // to.
             if (scannerView == null) {
@@ -158,7 +157,7 @@ class QRScannerActivity : BasePermissionActivity(), ZXingScannerView.ResultHandl
             scannerView?.setResultHandler(this)
             scannerView?.startCamera()
         } else {
-            closeScanner()
+            askCameraPermission()
         }
     }
 

@@ -1,5 +1,6 @@
 package im.cryptogram.messenger.ui.chat
 
+import android.Manifest
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
@@ -180,10 +181,10 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == RESULT_OK && requestCode == 10) {
-            // The cast throws if the extra is missing, so a result with code 10 is expected to
+        if (resultCode == RESULT_OK && requestCode == PickerActivity.REQUEST_CODE) {
+            // The cast throws if the extra is missing, so a picker result is expected to
             // always carry the list.
-            val pickedMediaList = data?.getStringArrayListExtra("PICKED_MEDIA_LIST") as ArrayList<String>
+            val pickedMediaList = data?.getStringArrayListExtra(PickerActivity.PICKED_MEDIA_LIST) as ArrayList<String>
             pickedMediaList.forEach {
                 // Only mp4 and jpg files are sent. Any other extension produces one long toast per
                 // file, and the remaining files are still processed.
@@ -377,12 +378,11 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
 
         if (hasCamera) {
             binding.inputBar.onBtnCamera = {
-                // Request code 8002 marks the camera permission request.
-                if (!hasPermission("android.permission.CAMERA")) {
+                if (!hasPermission(Manifest.permission.CAMERA)) {
                     ActivityCompat.requestPermissions(
                         this,
-                        arrayOf("android.permission.CAMERA"),
-                        8002
+                        arrayOf(Manifest.permission.CAMERA),
+                        REQUEST_PERMISSION_CAMERA
                     )
                 } else {
                     PickerOptions.create().apply {
@@ -435,9 +435,6 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
         binding.messageInput.setOnClickListener {
             binding.inputBar.close()
         }
-
-        val extras = intent.extras
-        val fromNotification = extras?.getBoolean("fromNotification")
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {

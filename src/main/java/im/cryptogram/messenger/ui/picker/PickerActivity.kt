@@ -116,8 +116,8 @@ class PickerActivity : AppCompatActivity() {
 
     companion object {
         private const val EXTRA_OPTIONS = "PICKER_OPTIONS"
-        private const val PICKED_MEDIA_LIST = "PICKED_MEDIA_LIST"
-        private const val REQUEST_CODE = 10
+        const val PICKED_MEDIA_LIST = "PICKED_MEDIA_LIST"
+        const val REQUEST_CODE = 10
         private const val HEADER = 0
         private const val PHOTO = 1
 
