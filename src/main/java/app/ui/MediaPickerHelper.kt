@@ -22,8 +22,8 @@ import timber.log.Timber
 class MediaPickerHelper(private val activity: Activity) : MediaPickerCallback, ImagePickerCallback
 {
     private val imagePicker: ImagePicker
-    private val filePicker: CameraImagePicker
-    private val videoPicker: MediaPicker
+    private val cameraPicker: CameraImagePicker
+    private val mediaPicker: MediaPicker
     // Type 1 is an image and type 2 a video, as passed by the picker callbacks below.
     var onSuccessHandler: (type:Int, path:String) -> Unit = { _,_ -> }
     var onErrorHandler: (description:String) -> Unit = {_ -> }
@@ -33,15 +33,15 @@ class MediaPickerHelper(private val activity: Activity) : MediaPickerCallback, I
         imagePicker.setImagePickerCallback(this)
         imagePicker.shouldGenerateMetadata(false)
         imagePicker.shouldGenerateThumbnails(false)
-        filePicker = CameraImagePicker(activity)
-        filePicker.setImagePickerCallback(this)
-        filePicker.shouldGenerateMetadata(false)
-        filePicker.shouldGenerateThumbnails(false)
-        videoPicker = MediaPicker(activity)
-        videoPicker.allowMultiple()
-        videoPicker.shouldGenerateMetadata(false)
-        videoPicker.shouldGeneratePreviewImages(false)
-        videoPicker.setMediaPickerCallback(this)
+        cameraPicker = CameraImagePicker(activity)
+        cameraPicker.setImagePickerCallback(this)
+        cameraPicker.shouldGenerateMetadata(false)
+        cameraPicker.shouldGenerateThumbnails(false)
+        mediaPicker = MediaPicker(activity)
+        mediaPicker.allowMultiple()
+        mediaPicker.shouldGenerateMetadata(false)
+        mediaPicker.shouldGeneratePreviewImages(false)
+        mediaPicker.setMediaPickerCallback(this)
     }
 
     /**
@@ -61,7 +61,7 @@ class MediaPickerHelper(private val activity: Activity) : MediaPickerCallback, I
         when (i) {
             // Index 0 opens the camera picker and 1 the gallery picker, in the order of the
             // common_photo_sources array.
-            0 -> filePicker.pickImage()
+            0 -> cameraPicker.pickImage()
             1 -> imagePicker.pickImage()
         }
         di.dismiss()
@@ -113,7 +113,7 @@ class MediaPickerHelper(private val activity: Activity) : MediaPickerCallback, I
      *
      */
     fun openPicker() {
-        videoPicker.pickMedia()
+        mediaPicker.pickMedia()
     }
 
     /**
@@ -122,13 +122,13 @@ class MediaPickerHelper(private val activity: Activity) : MediaPickerCallback, I
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Results that are cancelled or failed are ignored without calling any handler.
         if (requestCode == 10888 && resultCode == Activity.RESULT_OK) {
-            videoPicker.submit(data)
+            mediaPicker.submit(data)
         }
         if (requestCode == 3111 && resultCode == Activity.RESULT_OK) {
             imagePicker.submit(data)
         }
         if (requestCode == 4222 && resultCode == Activity.RESULT_OK) {
-            filePicker.submit(data)
+            cameraPicker.submit(data)
         }
     }
 }

@@ -57,13 +57,13 @@ class ContactRequestDialog : BaseResultDialog<Boolean>() {
 		 * The user ID is stored under the key "ueerId", and no other key holds it.
 		 */
 		fun newInstance(
-			ueerId: String,
+			userId: String,
 			username: String,
 			avatar: ByteArray
 		): ContactRequestDialog {
 			return ContactRequestDialog().also {
 				it.arguments = Bundle().apply {
-					putString("ueerId", ueerId)
+					putString("ueerId", userId)
 					putString("username", username)
 					putByteArray("avatar", avatar)
 				}

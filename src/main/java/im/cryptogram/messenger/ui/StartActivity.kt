@@ -164,10 +164,10 @@ class StartActivity : AppCompatActivity() {
                         Consumer<Throwable> {
                             Toast.makeText(this, R.string.err_connection_retry, Toast.LENGTH_SHORT).show()
                             // Open the contacts anyway when a user ID is already stored
-                            val lastNumber = UserSettings.storedUserId()
+                            val storedUserId = UserSettings.storedUserId()
                             // With no stored user id, a retry is scheduled after 10 seconds
                             // instead of opening the contact list.
-                            if (lastNumber.isNotEmpty()) {
+                            if (storedUserId.isNotEmpty()) {
                                 openContactListDelayed()
                             } else {
                                 setTitle(getString(R.string.err_network))
