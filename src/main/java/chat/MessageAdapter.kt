@@ -37,15 +37,12 @@ class MessageAdapter : BaseDelegateAdapter<UiItem>(emptyMap()) {
             .forEachIndexed { viewType, delegate -> delegatesManager.addDelegate(viewType, delegate) }
     }
 
-    val atBottom: Boolean
-        get() = isEmpty
-
     fun itemAt(position: Int): UiItem? = getItemSafely(position)
 
     /**
      * Puts an older page in front of the messages shown.
      */
-    fun setItems(page: List<UiItem>) = prependItems(page)
+    fun prependPage(page: List<UiItem>) = prependItems(page)
 
     fun add(item: UiItem) = addItem(item)
 

@@ -88,7 +88,7 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
 
     override fun onPresenterLoaded() {
         // The presenter is asked for the first page only while the list is still empty.
-        if (adapter.atBottom) {
+        if (adapter.isEmpty) {
             presenter?.loadNextPage()
         }
     }
@@ -129,14 +129,14 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
 
     override fun showMessages(items: List<UiItem>) {
         var loadMore = false
-        if (adapter.atBottom && items.isNotEmpty()) {
+        if (adapter.isEmpty && items.isNotEmpty()) {
             loadMore = true
         }
-        // Computed before setItems, because the adapter's atBottom may change once the items are
-        // replaced.
-        val loadingNext = !adapter.atBottom && items.isNotEmpty()
-        adapter.setItems(items)
-        // setItems puts the page in front of the items shown, so the page is reported as inserted
+        // Computed before prependPage, because the adapter's isEmpty may change once the page is
+        // added.
+        val loadingNext = !adapter.isEmpty && items.isNotEmpty()
+        adapter.prependPage(items)
+        // prependPage puts the page in front of the items shown, so the page is reported as inserted
         // at position 0.
         adapter.notifyItemRangeInserted(0, items.size)
         if (loadMore) {
@@ -252,9 +252,9 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                // Only runs once scrolling has fully stopped and the list is not pinned at the
-                // bottom, so intermediate frames during a fling are not processed.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !adapter.atBottom) {
+                // Only runs once scrolling has fully stopped and the list is not empty,
+                // so intermediate frames during a fling are not processed.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !adapter.isEmpty) {
                     markVisibleMessagesRead()
                 }
             }
