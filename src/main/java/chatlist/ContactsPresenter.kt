@@ -158,12 +158,12 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
         }
     }
 
-    override fun searchContacts(q: String) {
+    override fun searchContacts(query: String) {
         getView()?.showEmptyState(false)
         getView()?.setSearchMode(true)
         // Sends SEARCH_REQ and expects SEARCH_REPLY as the answering packet type.
         var observable = PacketRequester.request(
-                SearchRequest(q),
+                SearchRequest(query),
                 MessageType.SEARCH_REQ,
                 MessageType.SEARCH_REPLY)
 
