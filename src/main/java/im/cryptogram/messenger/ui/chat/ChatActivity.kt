@@ -136,8 +136,8 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
         // added.
         val loadingNext = !adapter.isEmpty && items.isNotEmpty()
         adapter.prependPage(items)
-        // prependPage puts the page in front of the items shown, so the page is reported as inserted
-        // at position 0.
+        // prependPage puts the page in front of the items shown, so the page is reported as
+        // inserted at position 0.
         adapter.notifyItemRangeInserted(0, items.size)
         if (loadMore) {
             // Jumps straight to the last index without animating, so a freshly loaded list opens
