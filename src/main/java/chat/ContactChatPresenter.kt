@@ -44,7 +44,7 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
     private val contact: Contact = ContactRepository.findContact(contactId) ?: Contact().apply {
         id = contactId
     }
-    private val disposables2 = CompositeDisposable()
+    private val pollingDisposables = CompositeDisposable()
     private var profile: ProfilePayload? = null
 
     override fun attachView(view: ChatView) {
@@ -58,7 +58,7 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
             .fetchProfileFields(contact.id)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess {
-                // The fetched profile is cached for getInputState(), named as the header names it.
+                // The fetched profile is cached for getContactProfile(), named as the header names it.
                 profile = it.apply { name = name.ifEmpty { contact.shownName } }
             }
             .subscribe({ profile ->
@@ -130,7 +130,7 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
             .filter { packet -> packet.senderId == contact.id }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                view.showOnlineStatus()
+                view.showContactTyping()
             }, { Timber.e(it) }))
 
 
@@ -150,7 +150,7 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
             }))
     }
 
-    override fun clearInput() {
+    override fun clearHistory() {
         disposables.add(Single.just(contact.id)
                 .map { MessageManager.deleteChat(contact.id) }
                 .subscribeOn(Schedulers.computation())
@@ -161,7 +161,7 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
 
     }
 
-    override fun showTyping() {
+    override fun sendTyping() {
         MessageManager.sendTyping(contact.id)
     }
 
@@ -169,9 +169,9 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
         super<BasePresenter>.start()
 
         // The first poll fires 30 seconds after start and then every 59 seconds. These
-        // subscriptions are kept in disposables2 so that stop() can cancel the polling without
+        // subscriptions are kept in pollingDisposables so that stop() can cancel the polling without
         // dropping the stream subscriptions made in attachView.
-        disposables2.add(io.reactivex.rxjava3.core.Observable
+        pollingDisposables.add(Observable
             .interval(30, 59, TimeUnit.SECONDS)
             .flatMap { ProfileManager.fetchProfileLastSeen(contact.id).toObservable() }
             .observeOn(AndroidSchedulers.mainThread())
@@ -180,12 +180,12 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
             }, { WebSocketManager.logError(it, "Error requesting profile last_seen") }))
     }
 
-    override fun showMessage(message: UiMessage) {
+    override fun deleteMessage(message: UiMessage) {
         MessageManager.deleteMessage(message.id)
         getView()?.removeMessage(message)
     }
 
-    override fun hideKeyboard() {
+    override fun loadNextPage() {
         disposables.add(Observable.fromCallable({
             val curTime = DateConverter.toDate(UserSettings.timestamp())
             // The offset is page * pageSize: with page 2 and pageSize 50 it skips 100 messages. A
@@ -229,7 +229,7 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
             }, { Timber.e(it) }))
     }
 
-    override fun scrollToBottom() {
+    override fun removeContact() {
         disposables.add(Single.just(contact.id)
                 .map {
                     // The chat is deleted first, then the contact, and both run on the computation
@@ -248,10 +248,10 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
         super<BasePresenter>.stop()
         // Only the last-seen polling stops here. The streams set up in attachView stay active
         // until detachView clears disposables.
-        disposables2.clear()
+        pollingDisposables.clear()
     }
 
-    override fun isRecording(): Boolean {
+    override fun hasMoreMessages(): Boolean {
         return hasMore
     }
 
@@ -288,13 +288,13 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
                         { Timber.e(it) }))
     }
 
-    override fun updateTitle() {
+    override fun blockContact() {
         disposables.add(ContactRepository.requestBlacklistAdd(contact.id).subscribe({
             getView()?.finish()
         }, { Timber.e(it) }))
     }
 
-    override fun getInputState(): ProfilePayload {
+    override fun getContactProfile(): ProfilePayload {
         // Before the profile fetch succeeds, this builds the value from the cached contact fields.
         return profile ?: ProfilePayload().also {
             it.id = contact.id
@@ -326,7 +326,7 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
         }
     }
 
-    override fun deleteMessage(id: Long) {
+    override fun markRead(id: Long) {
         val message = MessageManager.findMessage(id)
         message?.let {
             // If the ack call returns null, the view is left unchanged.

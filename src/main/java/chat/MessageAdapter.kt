@@ -7,7 +7,7 @@ import app.chat.adapters.ImageInDelegate
 import app.chat.adapters.ImageOutDelegate
 import app.chat.adapters.IncomingMessageDelegate
 import app.chat.adapters.LocationInDelegate
-import app.chat.adapters.LocationMessageDelegate
+import app.chat.adapters.LocationOutDelegate
 import app.chat.adapters.OutgoingMessageDelegate
 import app.chat.adapters.PlainMessageDelegate
 import app.ui.binding.ItemMsgUrlInBinding
@@ -29,7 +29,7 @@ class MessageAdapter : BaseDelegateAdapter<UiItem>(emptyMap()) {
     private val incoming = IncomingMessageDelegate()
     private val outgoing = OutgoingMessageDelegate()
     private val locationIn = LocationInDelegate()
-    private val locationOut = LocationMessageDelegate()
+    private val locationOut = LocationOutDelegate()
     private val link = LinkDelegate()
 
     init {
@@ -37,15 +37,12 @@ class MessageAdapter : BaseDelegateAdapter<UiItem>(emptyMap()) {
             .forEachIndexed { viewType, delegate -> delegatesManager.addDelegate(viewType, delegate) }
     }
 
-    val atBottom: Boolean
-        get() = isEmpty
-
     fun itemAt(position: Int): UiItem? = getItemSafely(position)
 
     /**
      * Puts an older page in front of the messages shown.
      */
-    fun setItems(page: List<UiItem>) = prependItems(page)
+    fun prependPage(page: List<UiItem>) = prependItems(page)
 
     fun add(item: UiItem) = addItem(item)
 

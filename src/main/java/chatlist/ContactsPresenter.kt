@@ -100,7 +100,7 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
         disposables.clear()
     }
 
-    override fun sendRequest(contactId: String) {
+    override fun acceptContact(contactId: String) {
         disposables.add(
                 Single.fromCallable<Contact> { ContactRepository.acceptContact(contactId) }
                         .subscribeOn(Schedulers.io())
@@ -158,12 +158,12 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
         }
     }
 
-    override fun searchContacts(q: String) {
+    override fun searchContacts(query: String) {
         getView()?.showEmptyState(false)
         getView()?.setSearchMode(true)
         // Sends SEARCH_REQ and expects SEARCH_REPLY as the answering packet type.
         var observable = PacketRequester.request(
-                SearchRequest(q),
+                SearchRequest(query),
                 MessageType.SEARCH_REQ,
                 MessageType.SEARCH_REPLY)
 

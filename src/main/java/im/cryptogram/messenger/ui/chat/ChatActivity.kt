@@ -1,5 +1,6 @@
 package im.cryptogram.messenger.ui.chat
 
+import android.Manifest
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
@@ -86,10 +87,9 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
     }
 
     override fun onPresenterLoaded() {
-        // The presenter is asked to hide the keyboard only when the list already shows its last
-        // item.
-        if (adapter.atBottom) {
-            presenter?.hideKeyboard()
+        // The presenter is asked for the first page only while the list is still empty.
+        if (adapter.isEmpty) {
+            presenter?.loadNextPage()
         }
     }
 
@@ -129,15 +129,15 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
 
     override fun showMessages(items: List<UiItem>) {
         var loadMore = false
-        if (adapter.atBottom && items.isNotEmpty()) {
+        if (adapter.isEmpty && items.isNotEmpty()) {
             loadMore = true
         }
-        // Computed before setItems, because the adapter's atBottom may change once the items are
-        // replaced.
-        val loadingNext = !adapter.atBottom && items.isNotEmpty()
-        adapter.setItems(items)
-        // setItems puts the page in front of the items shown, so the page is reported as inserted
-        // at position 0.
+        // Computed before prependPage, because the adapter's isEmpty may change once the page is
+        // added.
+        val loadingNext = !adapter.isEmpty && items.isNotEmpty()
+        adapter.prependPage(items)
+        // prependPage puts the page in front of the items shown, so the page is reported as
+        // inserted at position 0.
         adapter.notifyItemRangeInserted(0, items.size)
         if (loadMore) {
             // Jumps straight to the last index without animating, so a freshly loaded list opens
@@ -181,10 +181,10 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == RESULT_OK && requestCode == 10) {
-            // The cast throws if the extra is missing, so a result with code 10 is expected to
+        if (resultCode == RESULT_OK && requestCode == PickerActivity.REQUEST_CODE) {
+            // The cast throws if the extra is missing, so a picker result is expected to
             // always carry the list.
-            val pickedMediaList = data?.getStringArrayListExtra("PICKED_MEDIA_LIST") as ArrayList<String>
+            val pickedMediaList = data?.getStringArrayListExtra(PickerActivity.PICKED_MEDIA_LIST) as ArrayList<String>
             pickedMediaList.forEach {
                 // Only mp4 and jpg files are sent. Any other extension produces one long toast per
                 // file, and the remaining files are still processed.
@@ -252,9 +252,9 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                // Only runs once scrolling has fully stopped and the list is not pinned at the
-                // bottom, so intermediate frames during a fling are not processed.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !adapter.atBottom) {
+                // Only runs once scrolling has fully stopped and the list is not empty,
+                // so intermediate frames during a fling are not processed.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !adapter.isEmpty) {
                     markVisibleMessagesRead()
                 }
             }
@@ -268,11 +268,11 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
                     val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
 
                     // The childCount <= totalItemCount check always holds, so the trigger depends
-                    // only on recording being active and the first item being visible. loadingMore
+                    // only on more messages remaining and the first item being visible. loadingMore
                     // stops the trigger repeating until showMessages resets it.
-                    if (presenter?.isRecording() == true && (childCount <= totalItemCount) && (firstVisibleItemPosition == 0)) {
+                    if (presenter?.hasMoreMessages() == true && (childCount <= totalItemCount) && (firstVisibleItemPosition == 0)) {
                         loadingMore = true
-                        presenter?.hideKeyboard()
+                        presenter?.loadNextPage()
                     }
                 }
             }
@@ -292,7 +292,7 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
                     val msg = adapter.getItem(it) as UiMessage
                     when (position) {
                         0 -> copyToClipboard(msg.text)
-                        1 -> presenter?.showMessage(msg)
+                        1 -> presenter?.deleteMessage(msg)
                     }
                     dialog.dismiss()
                 }
@@ -378,12 +378,11 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
 
         if (hasCamera) {
             binding.inputBar.onBtnCamera = {
-                // Request code 8002 marks the camera permission request.
-                if (!hasPermission("android.permission.CAMERA")) {
+                if (!hasPermission(Manifest.permission.CAMERA)) {
                     ActivityCompat.requestPermissions(
                         this,
-                        arrayOf("android.permission.CAMERA"),
-                        8002
+                        arrayOf(Manifest.permission.CAMERA),
+                        REQUEST_PERMISSION_CAMERA
                     )
                 } else {
                     PickerOptions.create().apply {
@@ -405,7 +404,7 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
 
         binding.supportToolbar.statusLayout.setOnClickListener {
             Intent(this, ProfileActivity::class.java).apply {
-                putExtra("profile", presenter?.getInputState())
+                putExtra("profile", presenter?.getContactProfile())
                 startActivity(this)
             }
         }
@@ -423,7 +422,7 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
                 // Fires only for insertions at the start of the field, for example when typing
                 // into an empty input.
                 if (start == 0 && count > 0) {
-                    presenter?.showTyping()
+                    presenter?.sendTyping()
                 }
             }
         })
@@ -436,9 +435,6 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
         binding.messageInput.setOnClickListener {
             binding.inputBar.close()
         }
-
-        val extras = intent.extras
-        val fromNotification = extras?.getBoolean("fromNotification")
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -500,7 +496,7 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
         binding.supportToolbar.statusText.text = lastSeen
     }
 
-    override fun showOnlineStatus() {
+    override fun showContactTyping() {
         binding.supportToolbar.statusText.text = getString(R.string.common_online)
         binding.supportToolbar.typingIndicator.visibility = View.VISIBLE
         // The badge hides itself after 4000 ms, whatever other status arrives in the meantime.
@@ -531,11 +527,11 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
     private fun showBlockDialog() {
         val title = getString(R.string.chat_menu_block)
         // Falls back to a fixed English phrase when the presenter or its name is unavailable.
-        val username = presenter?.getInputState()?.name ?: "this contact"
+        val username = presenter?.getContactProfile()?.name ?: "this contact"
         val message = getString(R.string.chat_dialog_block_description, username)
         val dialog = ConfirmDialog.newInstance(title, message)
         dialog.setResultCallback {
-            presenter?.updateTitle()
+            presenter?.blockContact()
         }
         dialog.show(supportFragmentManager, "confirmBlockDialog")
     }
@@ -543,18 +539,18 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
     private fun showClearDialog() {
         val dialog = ConfirmDialog.newInstanceFromResources(this, R.string.chat_dialog_clear_title, R.string.common_warning_undone)
         dialog.setResultCallback {
-            presenter?.clearInput()
+            presenter?.clearHistory()
         }
         dialog.show(supportFragmentManager, "confirmClearDialog")
     }
 
     private fun showRemoveDialog() {
-        val username = presenter?.getInputState()?.name ?: "this contact"
+        val username = presenter?.getContactProfile()?.name ?: "this contact"
         val title = getString(R.string.chat_dialog_remove_title, username)
         val message = getString(R.string.common_warning_undone)
         val dialog = ConfirmDialog.newInstance(title, message)
         dialog.setResultCallback {
-            presenter?.scrollToBottom()
+            presenter?.removeContact()
         }
         dialog.show(supportFragmentManager, "confirmRemoveDialog")
     }
@@ -594,7 +590,7 @@ class ChatActivity : BasePresenterActivity<ChatPresenter, ChatView>(), ChatView 
         uiMessages.filter {
             it.direction == 0 && it.status < 3
         }.forEach {
-            presenter?.deleteMessage(it.id)
+            presenter?.markRead(it.id)
         }
     }
 

@@ -13,46 +13,45 @@ import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import im.cryptogram.messenger.R
 
 import app.sync.UserSettings
-import app.ui.binding.ContactRequestBinding
+import app.ui.binding.ContactDefaultBinding
 import app.ui.setImageBytes
 
-import chat2.UiContactRequest
+import chat2.UiContactSearch
 import chat2.UiItem
 
 /**
- * Delegate for UiContactRequest rows. isForViewType restricts it to those items, so the cast in
- * onBindViewHolder holds.
+ * Delegate for UiContactSearch rows. It inflates the same binding as the default contact row but
+ * binds only name, photo and message.
  */
-class ContactRequestAdapter : AdapterDelegate<List<UiItem>>() {
+class ContactSearchDelegate : AdapterDelegate<List<UiItem>>() {
 
-  @LayoutRes private val layoutRes = R.layout.item_contact_request
+  @LayoutRes private val layoutRes = R.layout.item_contact_defult
 
   /**
-   * The empty default ignores taps until setClickListener runs. The listener is read at bind time,
-   * so set it before rows are bound.
+   * The empty default ignores taps until setClickListener is called. Holders capture the listener
+   * current at bind time.
    */
   private var clickListener: (Int) -> Unit = {}
 
   override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-    val binding = ContactRequestBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-    return ContactRequestViewHolder(binding)
+    val binding = ContactDefaultBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+    return ContactSearchViewHolder(binding)
   }
 
-  override fun isForViewType(items: List<UiItem>, position: Int): Boolean = items[position] is UiContactRequest
+  override fun isForViewType(items: List<UiItem>, position: Int): Boolean = items[position] is UiContactSearch
 
   override fun onBindViewHolder(items: List<UiItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
-    val item = items[position] as UiContactRequest
-    (holder as ContactRequestViewHolder).bind(item, position, clickListener)
+    val item = items[position] as UiContactSearch
+    (holder as ContactSearchViewHolder).bind(item, position, clickListener)
   }
 
   fun setClickListener(listener: (Int) -> Unit) { clickListener = listener }
 
-  class ContactRequestViewHolder constructor(private val binding: ContactRequestBinding) : RecyclerView.ViewHolder(binding.root) {
+  class ContactSearchViewHolder constructor(private val binding: ContactDefaultBinding) : RecyclerView.ViewHolder(binding.root) {
 
-    fun bind(item: UiContactRequest, position: Int, listener: (Int) -> Unit) {
+    fun bind(item: UiContactSearch, position: Int, listener: (Int) -> Unit) {
       val view = itemView
-      // Sizes are applied in both branches because holders are reused across rows with different
-      // settings.
+      // Both sizes are set in each branch so recycled holders drop the size from an earlier bind.
       if (UserSettings.isLargeTextEnabled()) {
         binding.contactNameText.setTextSize(
           TypedValue.COMPLEX_UNIT_PX,
@@ -75,14 +74,16 @@ class ContactRequestAdapter : AdapterDelegate<List<UiItem>>() {
 
       binding.contactNameText.text = item.name
       binding.contactImage.setImageBytes(item.image)
-      binding.contactMsgText.text = item.message
-      // Label and icon are set for both states, since a recycled holder may still show them from
-      // an earlier requested row.
-      binding.requestLabel.visibility = if (item.isIncoming) View.VISIBLE else View.GONE
-      binding.requestIcon.visibility = if (item.isIncoming) View.VISIBLE else View.GONE
+      binding.contactMsgText.text = item.displayName
 
-      // The position passed on is the one captured at bind time.
+      // Search results reuse the default contact layout without time, status and unread count
+      binding.contactTimeText.visibility = View.GONE
+      binding.contactMsgStatus.visibility = View.GONE
+      binding.contactUnreadCount.visibility = View.GONE
+
+      // The position reported is the one this holder was bound with.
       view.setOnClickListener { listener(position) }
     }
   }
+
 }

@@ -22,7 +22,7 @@ import chat2.UiItem
  * Delegate for UiContactRemoved rows. isForViewType picks only those items, which keeps the cast
  * in onBindViewHolder valid.
  */
-class ContactRemovedAdapter : AdapterDelegate<List<UiItem>>() {
+class ContactRemovedDelegate : AdapterDelegate<List<UiItem>>() {
 
   @LayoutRes private val layoutRes = R.layout.item_contact_removed
 
