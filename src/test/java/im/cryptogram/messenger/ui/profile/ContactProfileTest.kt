@@ -36,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import protocol.ProfilePayload
 import protocol.EmptyMessage
 import protocol.MessageType
@@ -45,17 +46,32 @@ import server.Peer
 @RunWith(RobolectricTestRunner::class)
 class ContactProfileTest : AppTest() {
 
-    /** A camera frame (NV21) showing [text] as a QR code inside the scanner's framing rectangle. */
-    private fun frame(view: ZXingScannerView, camera: Camera, text: String): ByteArray {
+    /** A camera frame (NV21) showing [text] as a QR code of [side] pixels inside the scanner's framing rectangle. */
+    private fun frame(view: ZXingScannerView, camera: Camera, text: String, side: Int): ByteArray {
         val size = camera.parameters.previewSize
         val rect = view.getFramingRectInPreview(size.width, size.height)
-        val side = minOf(rect.width(), rect.height())
         val code = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side)
         val data = ByteArray(size.width * size.height * 3 / 2) { -1 }
         for (y in 0 until code.height) for (x in 0 until code.width) {
             if (code[x, y]) data[(rect.top + y) * size.width + rect.left + x] = 0
         }
         return data
+    }
+
+    /**
+     * Shows [text] to the scanner until it reads it. zxing's finder misses about one drawn code in
+     * a hundred at a given size, as a camera misses a code until it moves: the scanner then waits
+     * for the next frame (its one-shot preview callback again), which draws the code smaller.
+     */
+    private fun scan(view: ZXingScannerView, camera: Camera, text: String) {
+        val size = camera.parameters.previewSize
+        val rect = view.getFramingRectInPreview(size.width, size.height)
+        var side = minOf(rect.width(), rect.height())
+        do {
+            camera.setOneShotPreviewCallback(null)
+            view.onPreviewFrame(frame(view, camera, text, side), camera)
+            side -= 7
+        } while (side > 0 && ReflectionHelpers.getField<Camera.PreviewCallback?>(shadowOf(camera), "previewCallback") != null)
     }
 
     /** Whether the server refuses [peer]'s packets to [userId] as blacklisted. */
@@ -103,12 +119,12 @@ class ContactProfileTest : AppTest() {
                 val hash = Base64.encodeToString(KeyEncoder.encodeKey(key), Base64.DEFAULT).trim()
                 return Base64.encodeToString("SNWD:1:${peer.id}:$hash".toByteArray(Charsets.ISO_8859_1), Base64.DEFAULT)
             }
-            view.onPreviewFrame(frame(view, camera, code(KeyEncoder.getKey().encoded)), camera)
+            scan(view, camera, code(KeyEncoder.getKey().encoded))
             waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.err_qr_not_valid) }
 
             // The peer's own code: the request dialog offers to add them, by username while they
             // have no display name.
-            view.onPreviewFrame(frame(view, camera, code(peer.publicKey)), camera)
+            scan(view, camera, code(peer.publicKey))
             val shown = dialog(scanner, "requestDialog")
             assertEquals("scanned", shown.findViewById<TextView>(R.id.dialog_request_username).text.toString())
             shown.findViewById<Button>(R.id.dialog_positive_btn).performClick()

@@ -19,6 +19,7 @@ import app.sync.UserSettings
 import app.websocket.WebSocketManager
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
 import com.google.zxing.EncodeHintType
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
@@ -105,9 +106,10 @@ class OwnProfileTest : AppTest() {
             val qr = (profile.findViewById<ImageView>(R.id.profile_qr_img).drawable as BitmapDrawable).bitmap
             profile.findViewById<View>(R.id.profile_qr_img).performClick()
             assertTrue(qr.sameAs(opened(profile)))
-            // The code is drawn the right way round: as zxing draws the text it reads from it.
+            // The code is drawn the right way round: as zxing draws the text it reads from it (read as a
+            // whole code, since zxing's finder misses about one random code in a hundred).
             val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
-            val read = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels)))).text
+            val read = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels))), mapOf(DecodeHintType.PURE_BARCODE to true)).text
             val code = QRCodeWriter().encode(read, BarcodeFormat.QR_CODE, 400, 400, mapOf(EncodeHintType.ERROR_CORRECTION to ErrorCorrectionLevel.L))
             assertTrue((0 until code.width).all { x -> (0 until code.height).all { y -> code[x, y] == (qr.getPixel(x, y) == Color.BLACK) } })
 
