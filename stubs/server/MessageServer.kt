@@ -4,9 +4,9 @@
 // Run: java -cp <test classpath> server.MessageServerKt <ws port>   (HTTP listens on port + 1)
 package server
 
-import app.bson.BinaryData
+import org.bson.types.Binary
 import app.bson.BsonCodec
-import app.bson.BsonDocument
+import org.bson.Document
 import app.bson.mapper.PacketBsonMapper
 import com.sun.net.httpserver.HttpServer
 import im.cryptogram.messenger.data.network.model.Packet
@@ -202,7 +202,7 @@ class MessageServer(port: Int, private val httpPort: Int = port + 1) : WebSocket
     }
 
     /** Hands a packet to its recipient with `from` filled, or keeps it until the recipient connects. */
-    private fun relay(sender: User, document: BsonDocument, packet: Packet, type: MessageType) {
+    private fun relay(sender: User, document: Document, packet: Packet, type: MessageType) {
         val recipient = users[document.getString("rcpt")] ?: return
         if (sender.profile.id in recipient.blocked) {
             return error(online[sender.profile.id] ?: return, packet, ERR_BLACKLISTED)
@@ -225,7 +225,7 @@ class MessageServer(port: Int, private val httpPort: Int = port + 1) : WebSocket
         if (online.containsKey(user.profile.id)) user.profile.lastSeen = Date()
         val document = PROFILE_GET_REPLY.mapper.serialize(user.profile)
         if (fields != null) document.keys.retainAll(fields.toSet() + "id")
-        send(conn, envelope(packet, PROFILE_GET_REPLY).append("payload", BinaryData(BsonCodec.encode(document))))
+        send(conn, envelope(packet, PROFILE_GET_REPLY).append("payload", Binary(BsonCodec.encode(document))))
     }
 
     private fun profileUpdate(conn: WebSocket, user: User, packet: Packet, request: ProfileUpdateRequest) {
@@ -261,14 +261,14 @@ class MessageServer(port: Int, private val httpPort: Int = port + 1) : WebSocket
     private fun reply(conn: WebSocket, request: Packet, type: MessageType, payload: Payload) {
         val document = envelope(request, type)
         val bytes = type.mapper.toBytes(payload)
-        if (bytes.isNotEmpty()) document.append("payload", BinaryData(bytes)).append("length", bytes.size)
+        if (bytes.isNotEmpty()) document.append("payload", Binary(bytes)).append("length", bytes.size)
         send(conn, document)
     }
 
     private fun error(conn: WebSocket, request: Packet, code: Int) =
         reply(conn, request, ERROR, ErrorMessage().also { it.code = code })
 
-    private fun send(conn: WebSocket, document: BsonDocument) {
+    private fun send(conn: WebSocket, document: Document) {
         if (conn.isOpen) conn.send(BsonCodec.encode(document))
     }
 

@@ -1,6 +1,6 @@
 package server
 
-import app.bson.BinaryData
+import org.bson.types.Binary
 import app.bson.BsonCodec
 import app.bson.mapper.PacketBsonMapper
 import com.neovisionaries.ws.client.WebSocket
@@ -41,7 +41,7 @@ class Peer(url: String) : AutoCloseable {
         val bytes = type.mapper.toBytes(payload)
         if (bytes.isNotEmpty()) {
             val sig = Signature.getInstance("SHA256withECDSA").run { initSign(keys.private); update(bytes); sign() }
-            document.append("payload", BinaryData(bytes)).append("length", bytes.size).append("sig", BinaryData(sig))
+            document.append("payload", Binary(bytes)).append("length", bytes.size).append("sig", Binary(sig))
         }
         socket.sendBinary(BsonCodec.encode(document))
         return packet

@@ -5,6 +5,8 @@ import app.bson.mapper.PacketBsonMapper
 import app.crypto.KeyEncoder
 import app.sync.UserSettings
 import im.cryptogram.messenger.data.network.model.Packet
+import org.bson.Document
+import org.bson.types.Binary
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,8 +47,8 @@ class WireFormatTest {
     private fun read(bytes: ByteArray) = mapper.fromBson(BsonCodec.decode(bytes))
 
     /** A packet as the server sends it, with the payload as separate BSON bytes. */
-    private fun serverPacket(type: String, payload: BsonDocument) = BsonCodec.encode(
-        BsonDocument("type", type).append("payload", BinaryData(BsonCodec.encode(payload))))
+    private fun serverPacket(type: String, payload: Document) = BsonCodec.encode(
+        Document("type", type).append("payload", Binary(BsonCodec.encode(payload))))
 
     @Test
     fun packetsRoundTrip() {
@@ -64,8 +66,8 @@ class WireFormatTest {
         val wire = bytes(sent)
         val doc = BsonCodec.decode(wire)
         assertEquals("bob", doc["rcpt"])
-        assertEquals((doc["payload"] as BinaryData).data.size, doc["length"])
-        assertTrue(doc["sig"] is BinaryData)
+        assertEquals((doc["payload"] as Binary).data.size, doc["length"])
+        assertTrue(doc["sig"] is Binary)
 
         val got = read(wire)
         assertEquals(listOf(sent.type, sent.id, sent.timestamp), listOf(got.type, got.id, got.timestamp))
@@ -94,7 +96,7 @@ class WireFormatTest {
     @Test
     fun profileRequestsKeepTheirFieldList() {
         fun payloadOf(packet: Packet) =
-            BsonCodec.decode((BsonCodec.decode(bytes(packet))["payload"] as BinaryData).data)
+            BsonCodec.decode((BsonCodec.decode(bytes(packet))["payload"] as Binary).data)
 
         val fields = payloadOf(Packet(ProfileFieldsRequest("u1", listOf("last_seen")), MessageType.PROFILE_GET_REQ))
         assertEquals(listOf("last_seen"), fields["fields"])
@@ -108,8 +110,8 @@ class WireFormatTest {
         val one = MessageType.SEARCH_REPLY.mapper.serialize(ProfilePayload().apply { id = "u1"; username = "ann" })
         val two = ProfilePayload().apply { id = "u2"; avatarSmall = byteArrayOf(7) }
         // Items may come as separate BSON bytes or as embedded documents.
-        val reply = BsonDocument("type", MessageType.SEARCH_REPLY.title).append("reply-to", "q1")
-            .append("payload", listOf(one, BinaryData(MessageType.SEARCH_REPLY.mapper.toBytes(two))))
+        val reply = Document("type", MessageType.SEARCH_REPLY.title).append("reply-to", "q1")
+            .append("payload", listOf(one, Binary(MessageType.SEARCH_REPLY.mapper.toBytes(two))))
 
         val got = read(BsonCodec.encode(reply))
         assertEquals("q1", got.replyTo)
@@ -122,17 +124,17 @@ class WireFormatTest {
     fun decoderRules() {
         // Numeric dates are seconds; a BSON date is taken as it is.
         val profile = read(serverPacket(MessageType.PROFILE_GET_REPLY.title,
-            BsonDocument("last_seen", 1000).append("updated_at", Date(5))))
+            Document("last_seen", 1000).append("updated_at", Date(5))))
         assertEquals(Date(1_000_000), (profile.payload as ProfilePayload).lastSeen)
         assertEquals(Date(5), (profile.payload as ProfilePayload).updatedAt)
 
         // A boolean may come as the number 1.
-        val status = read(serverPacket(MessageType.PROFILE_SET_STATUS_REPLY.title, BsonDocument("active", 1)))
+        val status = read(serverPacket(MessageType.PROFILE_SET_STATUS_REPLY.title, Document("active", 1)))
         assertTrue((status.payload as SetStatusMessage).active)
 
         // An unknown type keeps its raw payload bytes and gets no payload object.
-        val raw = BsonCodec.encode(BsonDocument("code", 1))
-        val unknown = read(BsonCodec.encode(BsonDocument("type", "nope").append("payload", BinaryData(raw))))
+        val raw = BsonCodec.encode(Document("code", 1))
+        val unknown = read(BsonCodec.encode(Document("type", "nope").append("payload", Binary(raw))))
         assertArrayEquals(raw, unknown.data)
         assertNull(unknown.payload)
     }

@@ -1,13 +1,13 @@
 package app.bson.mapper
 
-import app.bson.BsonDocument
+import org.bson.Document
 import app.util.MapBuilder
 
 object DocumentMapper
 {
     // Null values are dropped; the LinkedHashMap keeps document order before it is passed to
     // MapBuilder.
-    fun toMap(document: BsonDocument): Map<String, Any>?
+    fun toMap(document: Document): Map<String, Any>?
     {
         val map = LinkedHashMap<String, Any>()
 
@@ -19,11 +19,11 @@ object DocumentMapper
         return MapBuilder.build(map)
     }
 
-    fun toDocument(mapObject: Map<*, *>?): BsonDocument?
+    fun toDocument(mapObject: Map<*, *>?): Document?
     {
         if (mapObject == null) return null
 
-        val document = BsonDocument()
+        val document = Document()
 
         for (item in mapObject.entries)
         {

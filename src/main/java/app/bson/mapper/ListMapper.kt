@@ -1,6 +1,6 @@
 package app.bson.mapper
 
-import app.bson.BsonArray
+import org.bson.BsonArray
 
 object ListMapper
 {

@@ -1,7 +1,7 @@
 package app.bson.mapper
 
 import app.bson.BsonCodec
-import app.bson.BsonDocument
+import org.bson.Document
 import protocol.AttachmentPayload
 import protocol.EmptyMessage
 import protocol.MessageType
@@ -9,7 +9,7 @@ import protocol.Payload
 
 class MessageMapper(modelClass: Class<out Payload>) : ReflectiveBsonMapper<Payload>(modelClass) {
 
-    private fun encodeDocument(document: BsonDocument): ByteArray {
+    private fun encodeDocument(document: Document): ByteArray {
         return BsonCodec.encode(document)
     }
 
@@ -25,7 +25,7 @@ class MessageMapper(modelClass: Class<out Payload>) : ReflectiveBsonMapper<Paylo
             return ListMapper.toBsonArray(value)
         } else if (value is HashMap<*, *>) {
             return DocumentMapper.toDocument(value)
-        } else if (value is BsonDocument) {
+        } else if (value is Document) {
             // Only "attachment" and "extra" documents are decoded here; other names fall through
             // to the base conversion.
             when (name) {
@@ -45,7 +45,7 @@ class MessageMapper(modelClass: Class<out Payload>) : ReflectiveBsonMapper<Paylo
         return this.deserialize(parseDocument(bytes))
     }
 
-    fun parseDocument(bytes: ByteArray): BsonDocument {
+    fun parseDocument(bytes: ByteArray): Document {
         return BsonCodec.decode(bytes)
     }
 

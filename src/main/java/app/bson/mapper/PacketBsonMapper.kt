@@ -1,7 +1,7 @@
 package app.bson.mapper
 
-import app.bson.BinaryData
-import app.bson.BsonDocument
+import org.bson.types.Binary
+import org.bson.Document
 import im.cryptogram.messenger.data.network.model.Packet
 import app.crypto.KeyEncoder
 import protocol.MessageList
@@ -21,9 +21,9 @@ class PacketBsonMapper : ReflectiveBsonMapper<Packet>(Packet::class.java) {
     private fun convertPayload(value: Any?, mapper: MessageMapper): Payload? {
         var payload: Payload? = null
 
-        if (value is BsonDocument) {
+        if (value is Document) {
             payload = mapper.deserialize(value)
-        } else if (value is BinaryData) {
+        } else if (value is Binary) {
             val data = value.getData()
             payload = mapper.fromBytes(data)
         } else if (value is ArrayList<*>) {
@@ -42,7 +42,7 @@ class PacketBsonMapper : ReflectiveBsonMapper<Packet>(Packet::class.java) {
     }
 
     @Throws(IllegalAccessException::class, InstantiationException::class)
-    fun fromBson(document: BsonDocument): Packet {
+    fun fromBson(document: Document): Packet {
         // Base fields are mapped first because packet.type must be set before the payload mapper
         // is chosen.
         val packet = super.deserialize(document)
@@ -52,7 +52,7 @@ class PacketBsonMapper : ReflectiveBsonMapper<Packet>(Packet::class.java) {
         val value = document["payload"]
 
         // Raw payload bytes are kept even when the type has no mapper.
-        if (value is BinaryData) {
+        if (value is Binary) {
             packet.data = value.getData()
         }
 
@@ -69,7 +69,7 @@ class PacketBsonMapper : ReflectiveBsonMapper<Packet>(Packet::class.java) {
         KeyStoreException::class, NoSuchAlgorithmException::class, SignatureException::class,
         UnrecoverableEntryException::class, CertificateException::class
     )
-    fun toBson(model: Packet): BsonDocument {
+    fun toBson(model: Packet): Document {
         val document = super.serialize(model)
 
         val payload = model.payload

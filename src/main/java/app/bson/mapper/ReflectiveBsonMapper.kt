@@ -1,7 +1,7 @@
 package app.bson.mapper
 
-import app.bson.BinaryData
-import app.bson.BsonDocument
+import org.bson.types.Binary
+import org.bson.Document
 import app.bson.JsonField
 import timber.log.Timber
 import java.io.Serializable
@@ -10,13 +10,13 @@ import java.nio.charset.Charset
 import java.util.Date
 
 /**
- * Maps fields annotated with JsonField to and from a BsonDocument by reflection. Only fields
+ * Maps fields annotated with JsonField to and from a Document by reflection. Only fields
  * declared on modelClass itself are visited, not inherited ones.
  */
 abstract class ReflectiveBsonMapper<T : Serializable>(private val modelClass : Class<out T>)
 {
     @Throws(IllegalAccessException::class, InstantiationException::class)
-    open fun deserialize(bson: BsonDocument) : T
+    open fun deserialize(bson: Document) : T
     {
         // Needs an accessible no-arg constructor; otherwise this throws InstantiationException or
         // IllegalAccessException.
@@ -49,9 +49,9 @@ abstract class ReflectiveBsonMapper<T : Serializable>(private val modelClass : C
     }
 
     @Throws(IllegalAccessException::class, InstantiationException::class)
-    open fun serialize(model : T): BsonDocument
+    open fun serialize(model : T): Document
     {
-        val document = BsonDocument()
+        val document = Document()
 
         val fields = modelClass.declaredFields.filter{ f -> f.isAnnotationPresent(JsonField::class.java) }
 
@@ -113,7 +113,7 @@ abstract class ReflectiveBsonMapper<T : Serializable>(private val modelClass : C
                 }
             "byte[]" -> return when
                 {
-                    value is BinaryData -> value.getData()
+                    value is Binary -> value.getData()
                     value is ByteArray -> value
                     else -> {
                         // Any other value is converted to its string form and encoded as UTF-8.

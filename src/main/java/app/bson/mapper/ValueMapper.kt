@@ -1,19 +1,19 @@
 package app.bson.mapper
 
-import app.bson.BinaryData
-import app.bson.BsonBinary
-import app.bson.BsonBoolean
-import app.bson.BsonDateTime
-import app.bson.BsonDouble
-import app.bson.BsonInt32
-import app.bson.BsonInt64
-import app.bson.BsonString
-import app.bson.BsonValue
+import org.bson.types.Binary
+import org.bson.BsonBinary
+import org.bson.BsonBoolean
+import org.bson.BsonDateTime
+import org.bson.BsonDouble
+import org.bson.BsonInt32
+import org.bson.BsonInt64
+import org.bson.BsonString
+import org.bson.BsonValue
 import java.util.Date
 
 object ValueMapper
 {
-    // Only Int, Long, Double, Boolean, String, BinaryData, ByteArray and Date are mapped. Null and
+    // Only Int, Long, Double, Boolean, String, Binary, ByteArray and Date are mapped. Null and
     // every other type, such as Float or a nested list, return null.
     fun toBsonValue(value: Any?): BsonValue?
     {
@@ -28,7 +28,7 @@ object ValueMapper
             else if (value is Double) bsonValue = BsonDouble(value)
             else if (value is Boolean) bsonValue = BsonBoolean(value)
             else if (value is String) bsonValue = BsonString(value)
-            else if (value is BinaryData) bsonValue = BsonBinary(value.getData())
+            else if (value is Binary) bsonValue = BsonBinary(value.getData())
             else if (value is ByteArray) bsonValue = BsonBinary(value)
             else if (value is Date) bsonValue = BsonDateTime(value.time)
         }
