@@ -26,7 +26,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import protocol.ProfilePayload
-import protocol.ErrorPayload
+import protocol.ErrorMessage
 import protocol.MessageType
 import timber.log.Timber
 import ui.base.BasePresenter
@@ -136,7 +136,7 @@ class ContactChatPresenter(contactId : String) : BasePresenter<ChatView>(), Chat
 
         disposables.add(PacketRequester
             .observeType(MessageType.ERROR)
-            .map { packet -> packet.payload as ErrorPayload }
+            .map { packet -> packet.payload as ErrorMessage }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // error code 1004 is shown as BLACKLISTED

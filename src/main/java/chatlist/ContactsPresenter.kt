@@ -34,7 +34,7 @@ import app.websocket.WebSocketManager
 
 import ui.base.BasePresenter
 
-import protocol.ListPayload
+import protocol.MessageList
 import protocol.MessageType
 import protocol.ProfilePayload
 import protocol.SearchRequest
@@ -293,9 +293,9 @@ class ContactsPresenter : BasePresenter<ContactListView>(), ContactListPresenter
 
     private object PacketToContactsMapper {
         fun toContacts(packet: Packet): List<UiContactSearch> {
-            // Assumes the reply payload is a ListPayload of ProfilePayload items; anything else
+            // Assumes the reply payload is a MessageList of ProfilePayload items; anything else
             // throws ClassCastException and reaches the search error handler.
-            return (packet.payload as ListPayload)
+            return (packet.payload as MessageList)
                     .map({ c ->
                         val profile = c as ProfilePayload
                         UiContactSearch(

@@ -2,8 +2,6 @@ package protocol
 
 import app.bson.JsonField
 
-typealias ErrorPayload = ErrorMessage
-
 /** Codes: 2004 unknown fingerprint, 1004 blacklisted. */
 class ErrorMessage : Payload {
     @JsonField("code")

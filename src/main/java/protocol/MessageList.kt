@@ -1,6 +1,4 @@
 package protocol
 
-typealias ListPayload = MessageList
-
 /** A payload sent as a BSON array, one item per element. */
 class MessageList : ArrayList<Payload>(), Payload

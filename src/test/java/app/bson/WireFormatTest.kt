@@ -22,7 +22,7 @@ import protocol.AttachmentPayload
 import protocol.ProfilePayload
 import protocol.EmptyMessage
 import protocol.ErrorMessage
-import protocol.ListPayload
+import protocol.MessageList
 import protocol.MessagePayload
 import protocol.MessageType
 import protocol.ProfileFieldsRequest
@@ -115,7 +115,7 @@ class WireFormatTest {
 
         val got = read(BsonCodec.encode(reply))
         assertEquals("q1", got.replyTo)
-        val items = (got.payload as ListPayload).map { it as ProfilePayload }
+        val items = (got.payload as MessageList).map { it as ProfilePayload }
         assertEquals(listOf("u1" to "ann", "u2" to ""), items.map { it.id to it.username })
         assertArrayEquals(byteArrayOf(7), items[1].avatar)
     }

@@ -20,7 +20,7 @@ import app.ui.binding.StartBinding
 import app.ui.binding.StartSplashBinding
 import im.cryptogram.messenger.R
 import im.cryptogram.messenger.data.network.model.Packet
-import im.cryptogram.messenger.data.network.model.PacketType
+import protocol.MessageType
 import protocol.ProfilePayload
 import im.cryptogram.messenger.ui.contacts.ContactListActivity
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -144,11 +144,11 @@ class StartActivity : AppCompatActivity() {
             disposables.add(
                 Observable.merge(
                     (PacketRequester.observePackets(true))
-                        .filter(PacketTypeFilter(PacketType.AUTH_REPLY))
+                        .filter(PacketTypeFilter(MessageType.AUTH_REPLY))
                         .map(AuthReplyProfileMapper)
                         .subscribeOn(Schedulers.io()),
                     (PacketRequester.observePackets(true))
-                        .filter(PacketTypeFilter(PacketType.AUTH_REGISTER_REPLY))
+                        .filter(PacketTypeFilter(MessageType.AUTH_REGISTER_REPLY))
                         .map(AuthRegisterReplyProfileMapper)
                         .subscribeOn(Schedulers.io())
                 )

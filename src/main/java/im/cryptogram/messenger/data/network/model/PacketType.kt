@@ -1,3 +1,0 @@
-package im.cryptogram.messenger.data.network.model
-
-typealias PacketType = protocol.MessageType
