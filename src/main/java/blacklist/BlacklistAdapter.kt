@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ContactBlockedBinding
 import app.ui.setImageBytes
-import chat2.BasicConversation
+import chat2.UiContactBlocked
 import chat2.UiItem
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ui.base.BaseDelegateAdapter
@@ -29,13 +29,13 @@ class BlacklistAdapter : BaseDelegateAdapter<UiItem>(emptyMap()) {
     }
 
     private inner class BlockedDelegate : AdapterDelegate<List<UiItem>>() {
-        override fun isForViewType(items: List<UiItem>, position: Int): Boolean = items[position] is BasicConversation
+        override fun isForViewType(items: List<UiItem>, position: Int): Boolean = items[position] is UiContactBlocked
 
         override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
             BlockedViewHolder(ContactBlockedBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
         override fun onBindViewHolder(items: List<UiItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
-            val item = items[position] as BasicConversation
+            val item = items[position] as UiContactBlocked
             val binding = (holder as BlockedViewHolder).binding
             binding.contactName.text = item.name
             binding.contactImage.setImageBytes(item.image)

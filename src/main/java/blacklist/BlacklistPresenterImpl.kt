@@ -1,7 +1,7 @@
 package blacklist
 
 import app.core.ContactRepository
-import chat2.BasicConversation
+import chat2.UiContactBlocked
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -14,7 +14,7 @@ class BlacklistPresenterImpl : BasePresenter<BlacklistView>(), BlacklistPresente
         disposables.add(Single.fromCallable { ContactRepository.getBlacklist() }
             .map { contacts ->
                 contacts.map {
-                    BasicConversation(it.id, it.shownName, it.avatarSmall, it.avatarLarge, it.updatedAt)
+                    UiContactBlocked(it.id, it.shownName, it.avatarSmall, it.avatarLarge, it.updatedAt)
                 }
             }
             .subscribeOn(Schedulers.io())

@@ -24,7 +24,7 @@ import app.ui.formatDate
 
 import chat2.UiContact
 import chat2.UiContactDefault
-import chat2.EmptyConversation as UiContactEmpty
+import chat2.UiContactEmpty
 import chat2.UiContactRemoved
 import chat2.UiContactRequest
 import chat2.UiContactSearch

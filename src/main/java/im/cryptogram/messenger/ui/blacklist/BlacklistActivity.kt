@@ -12,7 +12,7 @@ import blacklist.BlacklistPresenterImpl
 import blacklist.BlacklistView
 import im.cryptogram.messenger.R
 import chat2.UiContact
-import chat2.BasicConversation as UiContactBlocked
+import chat2.UiContactBlocked
 import ui.base.BasePresenterActivity
 import ui.base.PresenterFactory
 

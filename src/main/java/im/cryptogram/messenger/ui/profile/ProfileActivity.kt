@@ -41,10 +41,10 @@ import ui.base.PresenterFactory
 
 import app.profile.ProfilePresenter
 import app.profile.ProfilePresenterContract
-import app.profile.ProfileScreen as ProfileView
+import app.profile.ProfileScreen
 
-class ProfileActivity : BasePresenterActivity<ProfilePresenterContract, ProfileView>(),
-    ProfileView {
+class ProfileActivity : BasePresenterActivity<ProfilePresenterContract, ProfileScreen>(),
+    ProfileScreen {
     override fun createPresenterFactory(): PresenterFactory<ProfilePresenterContract> {
         return object : PresenterFactory<ProfilePresenterContract> {
             override fun create(): ProfilePresenterContract {

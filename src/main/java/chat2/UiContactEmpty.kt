@@ -5,7 +5,7 @@ import java.util.Date
 /**
  * Placeholder contact with no image bytes; lastUpdated is the epoch, Date(0).
  */
-class EmptyConversation: UiContact(
+class UiContactEmpty: UiContact(
     id = "",
     name = "",
     image = byteArrayOf(),

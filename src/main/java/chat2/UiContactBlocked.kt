@@ -3,7 +3,7 @@ package chat2
 import java.util.Date
 
 /**
- * Object to represent basic conversations
+ * Object to represent a blocked contact
  *
  * @property id Conversation id of the contact
  * @property name Display name of the contact
@@ -11,6 +11,6 @@ import java.util.Date
  * @property imageSmall Image thumbnail of the contact
  * @property lastUpdated Date of last update of contact
  */
-class BasicConversation(id: String, name: String, image: ByteArray,
+class UiContactBlocked(id: String, name: String, image: ByteArray,
                         imageSmall: ByteArray, lastUpdated: Date) : UiContact(id, name, image, imageSmall,
     lastUpdated)
